@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class DelayedResumeTask<U, T extends U>
+    extends AbstractResumableTask<T>
+    implements Runnable {
+
+    /**
+     * Delay in milliseconds. It appears in nameString and in the timeout exception raised by run.
+     */
+    public final long timeMillis;
+
+    public DelayedResumeTask(
+        long timeMillis,
+        Continuation<? super U> uCont
+        ) {
+        // The continuation's context becomes this task's context, so run reads the delay from it.
+        super(uCont.getContext(), uCont);
+        this.timeMillis = timeMillis;
+    }
+
+    @Override
+    public String nameString() {
+        return super.nameString() + "(timeMillis=" + timeMillis + ")";
+    }
+
+    /// Called once the delay has elapsed; cancels this task with a timeout.
+    @Override
+    public void run() {
+        cancelCoroutine(DelayProvider.createTimeoutException(timeMillis, CoroutineContextHelper.getDelay(getContext()), this));
+    }
+
+}

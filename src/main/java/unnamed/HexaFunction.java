@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for a six-argument function returning R; adds no methods.
+ */
+public interface HexaFunction<P1, P2, P3, P4, P5, P6, R> extends BaseFunction<R> {
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.function.BiFunction;
+import java.util.stream.Stream;
+
+import org.apache.commons.io.IOExceptionList;
+import org.apache.commons.io.IOIndexedException;
+
+public final class IoStreams {
+
+    public static final Object lock = new Object();
+
+    public static <T> void forEach(final Stream<T> stream, final ThrowingConsumer<T> throwingConsumer) throws IOExceptionList {
+        forEachIndexed(stream, throwingConsumer, (i, e) -> e);
+    }
+
+    public static <T> void forEachIndexed(final Stream<T> stream, final ThrowingConsumer<T> throwingConsumer, final BiFunction<Integer, IOException, IOException> suppressionHandler) throws IOExceptionList {
+        // Each failure is wrapped as an IOIndexedException carrying its element's position.
+        StreamSupport.adapt(stream).forAll(throwingConsumer, IOIndexedException::new);
+    }
+
+    @SafeVarargs
+    public static <T> Stream<T> streamOf(T... array) {
+        // A null array gives an empty stream instead of failing in Stream.of.
+        return array == null ? Stream.empty() : Stream.of(array);
+    }
+
+    public static <T> ThrowingConsumer<T> orEmptyConsumer(final ThrowingConsumer<T> consumer) {
+        // Null becomes a no-op consumer, so callers can invoke the result without a null check.
+        return consumer != null ? consumer : ThrowingConsumer.noop();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ListUtils {
+
+	/**
+	 * Returns a list holding only the given value.
+	 * @param value The value.
+	 * @return A list containing the specified object.
+	 */
+	public static List singletonList(Object value) {
+		// The raw List type leaves checking the element type to callers.
+		return ListFactory.listOf(new Object[]{value});
+	}
+
+}

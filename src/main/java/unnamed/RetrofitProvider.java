@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class RetrofitProvider {
+   public static final RetrofitProvider INSTANCE = new RetrofitProvider();
+
+   public final Retrofit createRetrofit(String baseUrl, RequestInterceptor interceptor) {
+      NullChecks.checkParameter(baseUrl, "baseUrl");
+      NullChecks.checkParameter(interceptor, "interceptor");
+      Dispatcher dispatcher = new Dispatcher();
+      dispatcher.setMaxRequests(1);
+      OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+      httpClient.connectTimeout(60L, TimeUnit.HOURS);
+      httpClient.readTimeout(60L, TimeUnit.HOURS);
+      httpClient.writeTimeout(60L, TimeUnit.HOURS);
+      httpClient.dispatcher(dispatcher);
+      httpClient.addInterceptor(interceptor);
+      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
+      NullChecks.checkResult(retrofit, "build(...)");
+      return retrofit;
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class SizedSource {
+    public abstract long size();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds a value of type T.
+ */
+public interface ValueHolder<T> extends ValueSource<T> {
+
+    /** Returns the held value. */
+    T getValue();
+}
