@@ -32,4 +32,4 @@ aapt2 compile --dir src/main/res -o $t/app-res/app.zip
 extra=$(printf '%s:' "${packages[@]}")moco.drm.reader:com.zalvivio.bookreader:com.dorbetec.tarakan.sdk
 rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r
 aapt2 link -I $t/link/android-all-link.jar --manifest src/main/AndroidManifest.xml --auto-add-overlay \
-  --java $t/generated-sources/r --extra-packages "$extra" "${overlays[@]}" -R $t/app-res/app.zip -o $t/resources.ap_
+  -A src/main/assets --java $t/generated-sources/r --extra-packages "$extra" "${overlays[@]}" -R $t/app-res/app.zip -o $t/resources.ap_
