@@ -200,4 +200,25 @@ public class Analytics {
     public static void setScreenName(String screenName) {
         Analytics.screenName = screenName;
     }
+
+    /**
+     * Sends the event with no params at all, not even the default ones.
+     */
+    public static void logSimpleEvent(String eventName) {
+        DebugLog.info("DOMS Analytics", "FLURRY" + " [" + eventName + "] w/o params");
+        sendEvent(eventName, new HashMap<String, String>());
+    }
+
+    /**
+     * Sets the "display_mode" user property (e.g. "unfolded", "flex_mode_main"), which then goes
+     * with every later event. null clears it.
+     */
+    public static void setDisplayMode(String displayMode) {
+        synchronized (Analytics.class) {
+            if (analytics == null) {
+                analytics = FirebaseAnalytics.getInstance(GlobalApplication.getAppContext());
+            }
+        }
+        analytics.setUserProperty("display_mode", displayMode);
+    }
 }

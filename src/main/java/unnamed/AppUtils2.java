@@ -55,7 +55,11 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.squareup.picasso.l;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.dorbetec.garut.R;
 import com.dorbetec.garut._PageReaderActivity;
 import com.dorbetec.garut.model.Publication;
@@ -95,10 +99,22 @@ public class AppUtils2 {
 
 	public static void setEdgeToEdgeLight(Activity activity) {
 		Window window = activity.getWindow();
-		WindowCompat.enableEdgeToEdge(window);
+		WindowCompat.setDecorFitsSystemWindows(window, false);
 		WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
 		windowInsetsController.setAppearanceLightStatusBars(true);
 		windowInsetsController.setAppearanceLightNavigationBars(true);
+	}
+
+	/**
+	 * The window and status bar setup of the screens that call these names is the same
+	 * edge-to-edge light setup.
+	 */
+	public static void setupWindow(Activity activity) {
+		setEdgeToEdgeLight(activity);
+	}
+
+	public static void setupStatusBar(Activity activity) {
+		setEdgeToEdgeLight(activity);
 	}
 
 	@TargetApi(23)
@@ -122,7 +138,7 @@ public class AppUtils2 {
 	public static void setEdgeToEdgeDialog(Dialog dialog) {
 		Window window = dialog.getWindow();
 		if(window == null) return;
-		WindowCompat.enableEdgeToEdge(window);
+		WindowCompat.setDecorFitsSystemWindows(window, false);
 
 		WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
 		windowInsetsController.setAppearanceLightStatusBars(true);
@@ -371,6 +387,13 @@ public class AppUtils2 {
 	}
 
 	/**
+	 * The reader's menu bar is the action bar of setupActionBar in "PageReaderMenu" mode.
+	 */
+	public static View inflateMenu(Activity activity, String actionbarMode, String title) {
+		return setupActionBar(activity, actionbarMode, title);
+	}
+
+	/**
 	 * Returns null when there is no support action bar or when the mode is not one of the three
 	 * handled here.
 	 */
@@ -488,7 +511,7 @@ public class AppUtils2 {
 	 * does not stop the others.
 	 */
 	public static void findFilesEndingWith(Context context, String extension, List<File> filesList) {
-		String[] externalStorageFilePaths = FileUtils2.getExternalFilesDirs(context);
+		List<String> externalStorageFilePaths = FileUtils2.getExternalFilesDirs(context);
 		for (String path : externalStorageFilePaths) {
 			if (FileUtils2.isDirectoryPath(path)) {
 				File directory = new File(path);
@@ -741,7 +764,7 @@ public class AppUtils2 {
 		return Settings.Global.getInt(activity.getContentResolver(), Settings.Global.AUTO_TIME, 0) > 0;
 	}
 
-	public static boolean isNetworkConnected(Activity activity) {
+	public static boolean isNetworkConnected(Context activity) {
 
 		ConnectivityManager connManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean MobileDataPresent;
@@ -925,6 +948,13 @@ public class AppUtils2 {
 		return ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) <= Configuration.SCREENLAYOUT_SIZE_NORMAL);
 	}
 
+	/**
+	 * Large and extra-large size classes count as tablets.
+	 */
+	public static boolean isTablet(Activity activity) {
+		return !isSmallScreen(activity);
+	}
+
 	public static boolean isSdCardAvailable() {
 		return FileUtils2.secondaryDir != null;
 	}
@@ -985,18 +1015,18 @@ public class AppUtils2 {
 	}
 
 	public static void loadImageWithPlaceholder(Context context, String imageUrl, int placeholderId, final ImageView imageView) {
-		l.p(context)
-				.k(imageUrl)
-				.h(placeholderId)
-				.c()
-				.f(imageView, new ImageLoadCallback() {
+		Picasso.get()
+				.load(imageUrl)
+				.placeholder(placeholderId)
+				.fit()
+				.into(imageView, new Callback() {
 					@Override
 					public void onSuccess() {
 
 					}
 
 					@Override
-					public void onError() {
+					public void onError(Exception e) {
 
 					}
 				});
@@ -1008,50 +1038,54 @@ public class AppUtils2 {
 
 	public static void loadImage(Context context, String imageUrl, ImageView imageView, int placeholder) {
 		GlobalApplication.getPicasso();
-		l.p(context)
-				.k(imageUrl)
-				.h(placeholder)
-				.c()
-				.e(imageView);
+		Picasso.get()
+				.load(imageUrl)
+				.placeholder(placeholder)
+				.fit()
+				.into(imageView);
+	}
+
+	public static void loadImage(Context context, String imageUrl, ImageView imageView) {
+		loadImage(context, imageUrl, imageView, R.drawable.placeholder);
 	}
 
 	/**
 	 * An empty URL is passed as null.
 	 */
-	public static void loadImageWithTransformation(Context context, String imageUrl, ImageView imageView, ImageTransformation imageTransformation, int placeholder) {
+	public static void loadImageWithTransformation(Context context, String imageUrl, ImageView imageView, Transformation imageTransformation, int placeholder) {
 		GlobalApplication.getPicasso()
-				.k(imageUrl.isEmpty() ? null : imageUrl)
-				.h(placeholder)
-				.c()
-				.j(imageTransformation)
-				.e(imageView);
+				.load(imageUrl.isEmpty() ? null : imageUrl)
+				.placeholder(placeholder)
+				.fit()
+				.transform(imageTransformation)
+				.into(imageView);
 	}
 
 	public static void loadPlaceholderImageWithTitle(Context context, String documentUrl, ImageView imageView, TextView textView, int imageWidth, int imageHeight) {
-		l.p(context)
-				.k(documentUrl)
-				.h(R.drawable.placeholder)
-				.c()
-				.f(imageView, new ImageLoadCallback() {
+		Picasso.get()
+				.load(documentUrl)
+				.placeholder(R.drawable.placeholder)
+				.fit()
+				.into(imageView, new Callback() {
 					@Override
 					public void onSuccess() {}
 
 					@Override
-					public void onError() {}
+					public void onError(Exception e) {}
 				});
 	}
 
 	public static void loadRoundedImage(Context context, String coverUrl, int cornerSize, int resourceImage, ImageView imageView) {
-		l.p(context)
-				.k(coverUrl)
-				.h(R.drawable.placeholder)
-				.j(new CornerTransformation(cornerSize, 0))
-				.f(imageView, new ImageLoadCallback() {
+		Picasso.get()
+				.load(coverUrl)
+				.placeholder(R.drawable.placeholder)
+				.transform(new CornerTransformation(cornerSize, 0))
+				.into(imageView, new Callback() {
 					@Override
 					public void onSuccess() {}
 
 					@Override
-					public void onError() {}
+					public void onError(Exception e) {}
 				});
 	}
 
@@ -1060,16 +1094,16 @@ public class AppUtils2 {
 	}
 
 	public static void loadRoundedImageWithSize(Context context, String coverUrl, int cornerSize, ImageView imgCover, int resourceImage) {
-		l.p(context)
-				.k(coverUrl)
-				.h(resourceImage)
-				.j(new CornerTransformation(cornerSize, 0))
-				.f(imgCover, new ImageLoadCallback() {
+		Picasso.get()
+				.load(coverUrl)
+				.placeholder(resourceImage)
+				.transform(new CornerTransformation(cornerSize, 0))
+				.into(imgCover, new Callback() {
 					@Override
 					public void onSuccess() {}
 
 					@Override
-					public void onError() {}
+					public void onError(Exception e) {}
 				});
 	}
 
@@ -1085,6 +1119,10 @@ public class AppUtils2 {
 
 		w.getLayoutParams().width = resizedDimen;
 		w.getLayoutParams().height = resizedDimen;
+	}
+
+	public static void resizeView(final Activity activity, final View w, final int ScreenSize1, final int ResizedDimen1, final int ScreenSize2, final int ResizedDimen2, double scaleFactor) {
+		resizeViewToSquare(activity, w, ScreenSize1, ResizedDimen1, ScreenSize2, ResizedDimen2, scaleFactor);
 	}
 
 	public static void lockOrientationIfSmall(final Activity mActivity) {
@@ -1576,11 +1614,11 @@ public class AppUtils2 {
 	}
 
 	public static void requestInAppReview(Activity activity) {
-		h22 manager = i22.a(GlobalApplication.getAppContext());
+		ReviewManager manager = ReviewManagerFactory.create(GlobalApplication.getAppContext());
 		// If the first request fails, the store web page is opened instead.
-		manager.b().addOnCompleteListener(task -> {
+		manager.requestReviewFlow().addOnCompleteListener(task -> {
 			if (task.isSuccessful()) {
-				manager.a(activity, task.getResult()).addOnCompleteListener(new RatingCompleteListener());
+				manager.launchReviewFlow(activity, task.getResult()).addOnCompleteListener(new RatingCompleteListener());
 			} else {
 				String appPackageName = activity.getPackageName();
 				Intent ratingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));

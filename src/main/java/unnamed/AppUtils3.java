@@ -90,7 +90,7 @@ public class AppUtils3 {
         return "RP " + formatter.format(number) + ",-";
     }
 
-    public static int randomFourDigitNumber() {
+    public static int randomFourDigitCode() {
         // nextInt(8999) yields 0..8998, so the result is 1000..9998 inclusive.
         return random.nextInt(8999) + 1000;
     }

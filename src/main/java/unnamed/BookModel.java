@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BookModel implements Serializable {
     public String bookId;
     public String bookTitle;
@@ -23,11 +25,11 @@ public final class BookModel implements Serializable {
     }
 
     public BookModel(String bookId, String bookTitle, String bookUrl, String shareLink, String password,boolean isDRM){
-        nu0.e(bookId, "bookId");
-        nu0.e(bookTitle, "bookTitle");
-        nu0.e(bookUrl, "bookUrl");
-        nu0.e(shareLink, "shareLink");
-        nu0.e(password, "password");
+        Intrinsics.checkNotNullParameter(bookId, "bookId");
+        Intrinsics.checkNotNullParameter(bookTitle, "bookTitle");
+        Intrinsics.checkNotNullParameter(bookUrl, "bookUrl");
+        Intrinsics.checkNotNullParameter(shareLink, "shareLink");
+        Intrinsics.checkNotNullParameter(password, "password");
         this.bookId = bookId;
         this.bookTitle = bookTitle;
         this.bookUrl = bookUrl;
@@ -45,7 +47,7 @@ public final class BookModel implements Serializable {
         }
         BookModel mocoBookModel = (BookModel) obj;
         // Equal only when all six fields match. This agrees with hashCode.
-        if (!nu0.a(this.bookId, mocoBookModel.bookId) || !nu0.a(this.bookTitle, mocoBookModel.bookTitle) || !nu0.a(this.bookUrl, mocoBookModel.bookUrl) || !nu0.a(this.shareLink, mocoBookModel.shareLink) || !nu0.a(this.password, mocoBookModel.password) || this.isDRM != mocoBookModel.isDRM) {
+        if (!Intrinsics.areEqual(this.bookId, mocoBookModel.bookId) || !Intrinsics.areEqual(this.bookTitle, mocoBookModel.bookTitle) || !Intrinsics.areEqual(this.bookUrl, mocoBookModel.bookUrl) || !Intrinsics.areEqual(this.shareLink, mocoBookModel.shareLink) || !Intrinsics.areEqual(this.password, mocoBookModel.password) || this.isDRM != mocoBookModel.isDRM) {
             return false;
         }
         return true;

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import moco.drm.reader.network.exception.ApiException
 import moco.drm.reader.network.exception.NoInternetException
+import moco.drm.reader.utils.ResponseHelper
 import retrofit2.Response
 
 /**
@@ -13,7 +14,7 @@ import retrofit2.Response
  * error message.
  */
 class BookViewModel(private val repository: BookRepository) : ViewModel() {
-    var liveData = MutableLiveData<Any>()
+    var liveData = MutableLiveData<ResponseHelper>()
 
     fun requestByBody(requestCode: Int, body: JsonBuilder) = viewModelScope.launch {
         // The loading flag is set before the suspending call, so observers see it while the

@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CircleTransformation implements ImageTransformation {
+import com.squareup.picasso.Transformation;
+
+public class CircleTransformation implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
@@ -31,7 +33,7 @@ public class CircleTransformation implements ImageTransformation {
         Bitmap bitmap = Bitmap.createBitmap(
                 size,
                 size,
-                source.getConfig()
+                squaredBitmap.getConfig()
         );
 
         Canvas canvas = new Canvas(bitmap);
@@ -59,7 +61,7 @@ public class CircleTransformation implements ImageTransformation {
     }
 
     @Override
-    public String getKey() {
+    public String key() {
         return "circle";
     }
 }

@@ -41,6 +41,33 @@ public class DebugLog {
         }
     }
 
+    public static void debug(String TAG, String msg) {
+        if (enabled) {
+            Log.d(TAG, msg);
+            DebugLogger.log(TAG + ": " + msg);
+        }
+    }
+
+    /**
+     * Like debug, with the simple class name of obj as the tag.
+     */
+    public static void debugFor(Object obj, String msg) {
+        if (enabled) {
+            debug(obj.getClass().getSimpleName(), String.valueOf(msg));
+        }
+    }
+
+    public static void warn(String TAG, String msg) {
+        if (enabled) {
+            Log.w(TAG, msg);
+            DebugLogger.log(TAG + ": " + msg);
+        }
+    }
+
+    public static void log(String TAG, String msg) {
+        logInternal(TAG, msg, false);
+    }
+
     public static void traceObject(Object obj, String msg) {
         if (enabled) {
             // trace output is disabled; only the object is touched

@@ -35,7 +35,7 @@ public abstract class DownloadManager {
             }
         } else {
             runningTasks.add(param);
-            pendingTasks.remove(param);
+            pendingTasks.remove(pendingTask);
 
             fileTransfer.resume();
             DebugLog.traceObject(this, "task resumed: "+fileTransfer.getId());

@@ -6,6 +6,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FragmentListAdapter extends FragmentStateAdapter {
 
     /**
@@ -16,8 +18,8 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
 
     public FragmentListAdapter(FragmentActivity fragmentActivity, ArrayList<Fragment> myFragments){
         super(fragmentActivity);
-        nu0.e(fragmentActivity, "fragmentActivity");
-        nu0.e(myFragments, "fragments");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(myFragments, "fragments");
         this.fragments = myFragments;
     }
 
@@ -25,7 +27,7 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position){
         // position must lie within the list, or get throws IndexOutOfBoundsException.
         Fragment fragment = (Fragment)this.fragments.get(position);
-        nu0.d(fragment, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(fragment, "get(...)");
         return fragment;
     }
 

@@ -70,9 +70,9 @@ public class KioskItemView extends LinearLayout {
      * Shared by the cover and the action container, and dispatched on the id of the view that was
      * clicked.
      */
-    public ViewClickListener clickListener = new ViewClickListener() {
+    public ClickListener clickListener = new ClickListener() {
         @Override
-        public void onViewClick(View view) {
+        public void doClick(View view) {
             switch(view.getId()) {
                 case R.id.iv_magazine_thumbnail:
                     // Only search results open a downloaded file directly from the cover. Every
@@ -136,7 +136,7 @@ public class KioskItemView extends LinearLayout {
                     } else if(buttonTag == R.drawable.ic_download_circle) {
                         // A download needs both the storage permission and a network connection.
                         // The cast in the permission branch requires the hosting activity to
-                        // implement KioskItemViewListener; any other activity throws
+                        // implement Listener; any other activity throws
                         // ClassCastException.
                         if(AppUtils2.hasPermission(KioskItemView.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             if(AppUtils.isNetworkConnected(KioskItemView.this.activity)) {
@@ -145,7 +145,7 @@ public class KioskItemView extends LinearLayout {
                                 ErrorNotificationManager.showNoConnectionError(KioskItemView.this.activity, "KioskItemView");
                             }
                         } else {
-                            ((KioskItemViewListener)KioskItemView.this.activity).notifyChanged(KioskItemView.this);
+                            ((Listener)KioskItemView.this.activity).notifyChanged(KioskItemView.this);
                             AppUtils2.showPermissionRationale(KioskItemView.this.activity, 900001, "android.permission.WRITE_EXTERNAL_STORAGE", R.string.ask_for_permission_explanation);
                         }
                     }

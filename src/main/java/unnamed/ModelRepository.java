@@ -52,7 +52,7 @@ public class ModelRepository {
         if (!isNonNull(obj))
             return;
         if (obj instanceof PublicationModel)
-            resolver.delete(DataContentProvider.collectionUri, "", new String[]{String.valueOf(((PublicationFileHeader) obj).getId())});
+            resolver.delete(DataContentProvider.collectionUri, "id = ?", new String[]{String.valueOf(((PublicationFileHeader) obj).getId())});
         else if (obj instanceof CollectionBookmarkModel)
             resolver.delete(DataContentProvider.bookmarkUri, "collection_id=? AND pageno=?",
                     new String[]{String.valueOf(((CollectionBookmarkModel) obj).getCollectionId()), String.valueOf(((CollectionBookmarkModel) obj).getPageNumber())});
@@ -81,7 +81,7 @@ public class ModelRepository {
         if (!isNonNull(obj))
             return null;
         ContentValues values = new ContentValues();
-        values.put("", ((PublicationModel) obj).getId());
+        values.put("id", ((PublicationModel) obj).getId());
         values.put("docType", ((PublicationModel) obj).getDocType());
         values.put("name", ((PublicationModel) obj).getName());
         values.put("releaseDate", (((PublicationModel) obj).getReleaseDate() != null) ? AppUtils.formatDate(((PublicationModel) obj).getReleaseDate().getTime(), "yyyy-MM-dd HH:mm:ss") : null);
@@ -100,7 +100,7 @@ public class ModelRepository {
         values.put("lastStatusUpdate", ((PublicationModel) obj).getLastStatusUpdate());
         values.put("publisherId", ((PublicationModel) obj).getPublisherId());
         values.put("publisherName", ((PublicationModel) obj).getPublisherName());
-        values.put("", ((PublicationModel) obj).getFileHash());
+        values.put("fileSha1Hash", ((PublicationModel) obj).getFileHash());
         values.put("price", ((PublicationModel) obj).getPrice());
         // Only the first category is stored.
         if (((PublicationModel) obj).getCategories() != null) {
@@ -390,7 +390,7 @@ public class ModelRepository {
             return;
         else if (obj instanceof PublicationModel) {
             ContentValues values = toPublicationValues(obj);
-            resolver.update(DataContentProvider.collectionUri, values, "", new String[]{String.valueOf(((PublicationModel) obj).getId())});
+            resolver.update(DataContentProvider.collectionUri, values, "id = ?", new String[]{String.valueOf(((PublicationModel) obj).getId())});
         } else if (obj instanceof UserSubscriptionModel) {
             ContentValues values = toSubscriptionValues(obj);
             resolver.update(DataContentProvider.subscribeUri, values, "product_id=?", new String[]{String.valueOf(((UserSubscriptionModel) obj).getProductId())});

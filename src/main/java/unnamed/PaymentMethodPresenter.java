@@ -7,9 +7,11 @@ import android.os.Looper;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.dorbetec.garut.R;
 import com.dorbetec.garut.model.PaymentMethod;
 import com.dorbetec.garut.model.PaymentMethodGroup;
 import com.dorbetec.garut.model.Publication;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,10 @@ public class PaymentMethodPresenter extends BaseController implements PaymentMet
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Runnable timeoutTask;
+
+    public PaymentMethod selectedMethod;
+    /** Position of the group holding selectedMethod, -1 while none is selected. */
+    public int selectedGroup = -1;
 
     public PaymentMethodPresenter(PaymentMethodView view) {
         this.view = view;
@@ -214,6 +220,48 @@ public class PaymentMethodPresenter extends BaseController implements PaymentMet
         viewModel.requestAll(1);
     }
 
+    public PaymentMethod getSelectedMethod() {
+        return selectedMethod;
+    }
+
+    /**
+     * The view redraws the new group and the one that held the earlier selection.
+     */
+    public void selectMethod(PaymentMethod method, int groupPosition) {
+        int previousGroup = selectedGroup;
+        selectedMethod = method;
+        selectedGroup = groupPosition;
+        view.onSelectionChanged(method.getPaymentName(), groupPosition, previousGroup);
+    }
+
+    public void clearSelection() {
+        int previousGroup = selectedGroup;
+        selectedMethod = null;
+        selectedGroup = -1;
+        view.onSelectionCleared(view.getActivity().getString(R.string.payment_method), previousGroup);
+    }
+
+    /**
+     * The book's sell price, which percentage fees are taken from; 0 without a book or price.
+     */
+    public long getTotalPrice() {
+        Publication publication = getPublication();
+        if (publication == null || publication.geteBookPrice() == null) {
+            return 0L;
+        }
+        return publication.geteBookPrice().getSellPrice();
+    }
+
+    /**
+     * Returns the chosen method to the purchase summary and closes the screen.
+     */
+    public void onNextClicked() {
+        view.onPaymentMethodResult(selectedMethod);
+        if (selectedMethod != null) {
+            view.onPaymentSuccess(getPublication(), selectedMethod);
+        }
+    }
+
     @Override
     public void onStart() {
         loadPaymentMethods();
@@ -223,7 +271,7 @@ public class PaymentMethodPresenter extends BaseController implements PaymentMet
     public Publication getPublication() {
         String json = intent.getStringExtra("book_data");
         if (json != null) {
-            return new nj0().k(json, Publication.class);
+            return new Gson().fromJson(json, Publication.class);
         } else {
             return null;
         }

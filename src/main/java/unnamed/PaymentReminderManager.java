@@ -12,7 +12,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.squareup.picasso.l;
+import com.squareup.picasso.Picasso;
 import com.dorbetec.garut.model.TransactionHistory;
 import com.dorbetec.garut.model.TransactionHistoryGroup;
 import com.dorbetec.garut.model.response.TransactionHistoryResponse;
@@ -89,18 +89,18 @@ public class PaymentReminderManager {
         File file = new File(getCoverPath(transactionId));
         file.getAbsolutePath();
 
-        com.squareup.picasso.s target = new com.squareup.picasso.s() {
+        com.squareup.picasso.Target target = new com.squareup.picasso.Target() {
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 Logger.error(logTag, "Failed to fetch cover: " + coverUrl + " for transaction id " + transactionId);
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
 
             @Override
-            public void c(Bitmap bitmap, l.e from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Scaling, encoding and writing run on a new thread. try-with-resources closes the
                 // stream even when compress throws.
                 new Thread(() -> {
@@ -118,7 +118,7 @@ public class PaymentReminderManager {
             }
         };
 
-        l.p(context).k(coverUrl).g(target);
+        Picasso.get().load(coverUrl).into(target);
     }
 
     /**

@@ -245,6 +245,46 @@ public class Preferences {
 		getPrefsFor(key).edit().putStringSet(key, value).commit();
 	}
 
+//	Unsuffixed forms: same files and fallbacks as the 2-suffixed methods
+
+	public static Boolean getBoolean(String key) {
+		return getBoolean2(key);
+	}
+
+	public static String getString(String key) {
+		return getString2(key);
+	}
+
+	public static void putBoolean(String key, Boolean value) {
+		putBoolean2(key, value);
+	}
+
+	public static void putInt(String key, int value) {
+		putInt2(key, value);
+	}
+
+	public static void putString(String key, String value) {
+		putString2(key, value);
+	}
+
+	/**
+	 * Stores the value with the put method of its type; a null value is stored as a null String,
+	 * which removes the key.
+	 */
+	public static void put(String key, Object value) {
+		if (value instanceof Boolean) {
+			putBoolean2(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			putInt2(key, (Integer) value);
+		} else if (value instanceof Long) {
+			putLong2(key, (Long) value);
+		} else if (value instanceof Set) {
+			putStringSet2(key, (Set<String>) value);
+		} else {
+			putString2(key, value == null ? null : value.toString());
+		}
+	}
+
 	public static void remove2(String key) {
 	    // A null key is ignored.
 	    if (key == null) {

@@ -20,11 +20,11 @@ import retrofit.client.Response;
  * Keeps the last loaded list in publications; sorting and price filtering work on copies and leave
  * it intact.
  */
-public class ProductListPresenter implements IProductListPresenter {
+public class ProductListPresenter implements CollectionPresenter {
 
     public ProductListInteractor interactor;
 
-    public ProductListView view;
+    public CollectionListView view;
 
     /**
      * Stays null until a success callback runs; filterByPrice and sortBy copy it and need it
@@ -43,7 +43,7 @@ public class ProductListPresenter implements IProductListPresenter {
      */
     public Long minPrice, maxPrice;
 
-    public ProductListPresenter(ProductListInteractor interactor, ProductListView view) {
+    public ProductListPresenter(ProductListInteractor interactor, CollectionListView view) {
         this.interactor = interactor;
         this.view = view;
     }
@@ -56,7 +56,7 @@ public class ProductListPresenter implements IProductListPresenter {
         this.maxPrice = maxPrice;
         filterPublications(clonedPub, minPrice, maxPrice);
         applySortOrder(clonedPub);
-        view.showPublications(clonedPub);
+        view.onPublicationsLoaded(clonedPub);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ProductListPresenter implements IProductListPresenter {
     }
 
     @Override
-    public void searchProducts(String title, int offset, Long minPrice, Long maxPrice, String sortBy, String sortDir) {
+    public void loadMoreProducts(String title, int offset, Long minPrice, Long maxPrice, String sortBy, String sortDir) {
         interactor.getProducts(title, offset, minPrice, maxPrice, sortBy, sortDir, searchCallback);
 
     }
@@ -94,7 +94,7 @@ public class ProductListPresenter implements IProductListPresenter {
         }
 
         applySortOrder(clonedPub);
-        view.showPublications(clonedPub);
+        view.onPublicationsLoaded(clonedPub);
     }
 
     @Override
@@ -131,10 +131,10 @@ public class ProductListPresenter implements IProductListPresenter {
                     // Replaces the cached list, so later sorts and filters act on this response.
                     publications = publishResponse.getData().getProducts();
                     if (publications != null && publications.size() > 0) {
-                        view.showPublications(publications);
-                        view.showCollection(publishResponse.getData().getCollection());
+                        view.onPublicationsLoaded(publications);
+                        view.onCollectionLoaded(publishResponse.getData().getCollection());
                     } else {
-                        view.showEmpty();
+                        view.showEmptyResult();
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class ProductListPresenter implements IProductListPresenter {
         public void failure(RetrofitError error) {
             view.hideLoading();
 
-            // Stays 0 if the error body is missing or cannot be parsed, which leads to showEmpty
+            // Stays 0 if the error body is missing or cannot be parsed, which leads to showEmptyResult
             // unless it is a network error.
             int resultCode = 0;
             try {
@@ -156,11 +156,11 @@ public class ProductListPresenter implements IProductListPresenter {
 
             // Network failures take precedence over any result code read from the body.
             if (error.getKind() == RetrofitError.Kind.NETWORK) {
-                view.showNetworkError();
+                view.showNoConnection();
             } else if (resultCode == 30053) {
-                view.showNotAvailable();
+                view.onCollectionNotFound();
             } else {
-                view.showEmpty();
+                view.showEmptyResult();
             }
         }
     };
@@ -172,9 +172,9 @@ public class ProductListPresenter implements IProductListPresenter {
                 if (publishResponse != null && publishResponse.getResultCode() == 0) {
                     publications = publishResponse.getData();
                     if (publications != null && publications.size() > 0) {
-                        view.showPublications(publications);
+                        view.onPublicationsLoaded(publications);
                     } else {
-                        view.showEmpty();
+                        view.showEmptyResult();
                     }
                 }
             }
@@ -193,11 +193,11 @@ public class ProductListPresenter implements IProductListPresenter {
             }
 
             if (error.getKind() == RetrofitError.Kind.NETWORK) {
-                view.showNetworkError();
+                view.showNoConnection();
             } else if (resultCode == 30053) {
-                view.showNotAvailable();
+                view.onCollectionNotFound();
             } else {
-                view.showEmpty();
+                view.showEmptyResult();
             }
         }
     };
@@ -209,9 +209,9 @@ public class ProductListPresenter implements IProductListPresenter {
                 if (publishResponse != null && publishResponse.getResultCode() == 0) {
                     publications = publishResponse.getData();
                     if (publications != null && publications.size() > 0) {
-                        view.showPublications(publications);
+                        view.onPublicationsLoaded(publications);
                     } else {
-                        view.showEmpty();
+                        view.showEmptyResult();
                     }
                 }
             }
@@ -231,9 +231,9 @@ public class ProductListPresenter implements IProductListPresenter {
                 if (publishResponse != null && publishResponse.getResultCode() == 0) {
                     publications = publishResponse.getData();
                     if (publications != null && publications.size() > 0) {
-                        view.showSearchResults(publications);
+                        view.onMorePublicationsLoaded(publications);
                     } else {
-                        view.showNoSearchResults();
+                        view.onLastPageReached();
                     }
                 }
             }
@@ -255,9 +255,9 @@ public class ProductListPresenter implements IProductListPresenter {
                         // The first entry of the returned list is dropped before the rest is
                         // shown.
                         publications.remove(0);
-                        view.showPublications(publications);
+                        view.onPublicationsLoaded(publications);
                     } else {
-                        view.showEmpty();
+                        view.showEmptyResult();
                     }
                 }
             }

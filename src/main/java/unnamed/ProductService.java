@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.dorbetec.garut.model.response.CategorizedProductsResponse;
+import com.dorbetec.garut.model.response.PackageRespond;
 import com.dorbetec.garut.model.response.ProductsResponse;
 import com.dorbetec.garut.utility.ErrorNotificationManager;
 
@@ -19,6 +20,11 @@ public class ProductService extends PublicationDownloadController {
     public Context context;
 
     /**
+     * Raised by cancelRequests; an answer to a request made before that is dropped.
+     */
+    public int requestGeneration;
+
+    /**
      * The activity is kept as the context used for logging and error toasts.
      */
     public ProductService(Activity activity) {
@@ -27,14 +33,15 @@ public class ProductService extends PublicationDownloadController {
     }
 
     /**
-     * Gets products in the given order.
+     * Gets the latest products of a category: orderBy is the category id, 1 newspapers and 2
+     * magazines.
      */
     public void fetchProducts(int orderBy, int page, int limit,
                               final Callback<ProductsResponse> callback) {
 
         // Derives a request code from orderBy so that a shared callback can tell responses apart:
         // 1 gives 11, 2 gives 12, and any other value gives 0.
-        getPublicationDownloadService().getProducts(orderBy, page, limit, new Callback<ProductsResponse>() {
+        getApiService().getLatestProductByCategory(orderBy, page, limit, track(new Callback<ProductsResponse>() {
             @Override
             public void success(ProductsResponse productsResponse, Response response) {
                 // Sets the request code according to the requested order
@@ -65,7 +72,7 @@ public class ProductService extends PublicationDownloadController {
                     callback.failure(error);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -75,8 +82,8 @@ public class ProductService extends PublicationDownloadController {
                                          int page, int limit,
                                          final Callback<CategorizedProductsResponse> callback) {
 
-        getPublicationDownloadService().getListByPublicationGroups(groupId, exceptProductGroupId, page, limit,
-                new Callback<CategorizedProductsResponse>() {
+        getApiService().getProductByCategoryAndChild2(groupId, exceptProductGroupId, page, limit,
+                track(new Callback<CategorizedProductsResponse>() {
                     @Override
                     public void success(CategorizedProductsResponse categorizedProductsResponse,
                                         Response response) {
@@ -109,14 +116,14 @@ public class ProductService extends PublicationDownloadController {
                             callback.failure(error);
                         }
                     }
-                });
+                }));
     }
 
     public void fetchProductList(int page, int pageSize,
                                  final Callback<ProductsResponse> callback) {
 
-        getPublicationDownloadService().getProductList(page, pageSize,
-                new Callback<ProductsResponse>() {
+        getApiService().getPromo2(page, pageSize,
+                track(new Callback<ProductsResponse>() {
                     @Override
                     public void success(ProductsResponse productsResponse,
                                         Response response) {
@@ -136,14 +143,14 @@ public class ProductService extends PublicationDownloadController {
                             callback.failure(error);
                         }
                     }
-                });
+                }));
     }
 
     public void fetchProductSummaries(int page, int pageSize,
                                       final Callback<ProductsResponse> callback) {
 
-        getPublicationDownloadService().getProductSummaries(page, pageSize,
-                new Callback<ProductsResponse>() {
+        getApiService().getRecommended2(page, pageSize,
+                track(new Callback<ProductsResponse>() {
                     @Override
                     public void success(ProductsResponse productsResponse,
                                         Response response) {
@@ -161,6 +168,39 @@ public class ProductService extends PublicationDownloadController {
                             callback.failure(error);
                         }
                     }
-                });
+                }));
+    }
+
+    /**
+     * Gets the packages on sale (/catalog/package).
+     */
+    public void getPackages(int page, int count, final Callback<PackageRespond> callback) {
+        getApiService().getPackage2(page, count, callback);
+    }
+
+    /**
+     * Drops the answers of the requests still under way: their callbacks are not called.
+     */
+    public void cancelRequests() {
+        requestGeneration++;
+    }
+
+    public final <T> Callback<T> track(final Callback<T> callback) {
+        final int generation = requestGeneration;
+        return new Callback<T>() {
+            @Override
+            public void success(T t, Response response) {
+                if (generation == requestGeneration) {
+                    callback.success(t, response);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                if (generation == requestGeneration) {
+                    callback.failure(error);
+                }
+            }
+        };
     }
 }

@@ -11,6 +11,6 @@ public class ProductsLoader {
      */
     public static void loadProducts(PublicationDataManager manager, long slimeUserId, int mediaId, int pageId, Callback<ProductsResponse> callback)
     {
-        manager.fetchProducts(slimeUserId, 1, pageId, callback);
+        manager.fetchProducts(slimeUserId, mediaId, pageId, callback);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.dorbetec.garut.LoginActivity;
 import com.dorbetec.garut.PageReaderActivity;
 import com.dorbetec.garut.R;
@@ -117,7 +119,7 @@ public class PublicationDownloadController extends BaseController
      */
     public void fetchDownloadUrl(PublicationModel publication,
                                  retrofit.Callback<UrlDownloadResponse> callback) {
-        getRestService().getDownloadUrl(
+        getApiService().getDownload2(
                 publication.getId(),callback);
     }
 
@@ -208,7 +210,7 @@ public class PublicationDownloadController extends BaseController
                 String.valueOf(publication.getFileSize()));
         parameter.put("download_click_notif",
                 String.valueOf(downloadClickNotif));
-        getRestService().getDownloadUrl(
+        getApiService().getDownload2(
                 publication.getId(),new Callback<UrlDownloadResponse>() {
 
                     @Override
@@ -251,12 +253,12 @@ public class PublicationDownloadController extends BaseController
                                     // user identifier and the reader's unique string, joined in
                                     // that order. Changing any part or the order gives a different
                                     // key.
-                                    String uidIoe = AppUtils.md5Hex(AppPreferences.getString2("user_email")+ AppUtils2.getUserIdentifier(GlobalApplication.getAppContext())[0]+ _PageReaderActivity.getUniqueString());
+                                    String uidIoe = AppUtils.md5Hex(PreferenceStore.getString2("user_email")+ AppUtils2.getUserIdentifier(GlobalApplication.getAppContext())[0]+ _PageReaderActivity.getUniqueString());
                                     // The key must be set on the shared cipher instance before
                                     // decode runs below.
-                                    AppCipher.getInstance().setKey(uidIoe);
-                                    String decodedPass = AppCipher.with(
-                                            GlobalApplication.getAppContext().getApplicationContext()).decode(
+                                    CryptoManager.getInstance().setKey(uidIoe);
+                                    String decodedPass = CryptoManager.getInstance(
+                                            GlobalApplication.getAppContext().getApplicationContext()).decrypt(
                                             encodedPass);
 
                                     publication.setPassword(decodedPass);
@@ -338,7 +340,7 @@ public class PublicationDownloadController extends BaseController
                                                 "start_download failed"
                                                         + " : invalid session od login required");
                                 DownloadManagerUtils.handleLoginRequired(getActivity(PublicationDownloadController.this),
-                                        publication, new ResponseParser());
+                                        publication, new JsonParser());
                             } else if (retrofitError.getKind() == RetrofitError.Kind.NETWORK || retrofitError.getResponse().getStatus() == 502) {
                                 DebugLog.info("PublicationController",
                                         "getDownload() failure starting_download == false");
@@ -562,7 +564,7 @@ public class PublicationDownloadController extends BaseController
 
     public void clearNotifications() {
 
-        NotificationHelper
+        NotificationManagerCompat
                 .from(activity).cancelAll();
     }
 
@@ -575,7 +577,7 @@ public class PublicationDownloadController extends BaseController
         boolean bo = false;
         boolean temp = false;
 
-        if (AppPreferences.getBoolean2("wifi_only_mode")) {
+        if (PreferenceStore.getBoolean2("wifi_only_mode")) {
             if (AppUtils.isWifiConnected(activity)) {
                 bo = true;
             }
@@ -634,7 +636,7 @@ public class PublicationDownloadController extends BaseController
             if (publication.getFileSize() >= getHostActivity().getResources()
                     .getInteger(R.integer.file_size_limit_network)
                     && !AppUtils.isWifiConnected(activity)
-                    && !AppPreferences.getBoolean2("download_exceed")) {
+                    && !PreferenceStore.getBoolean2("download_exceed")) {
                 DebugLog.info(
                         "PublicationController",
                         "downloadContent() -> publication.getFileSize() >= getActivity().getResources().getInteger(R.integer.file_size_limit_network)");
@@ -654,9 +656,9 @@ public class PublicationDownloadController extends BaseController
                         // The checkbox is saved on every confirm, so confirming with it unchecked
                         // clears an earlier choice.
                         if (checkBox.isChecked()) {
-                            AppPreferences.putBoolean2("download_exceed", Boolean.TRUE);
+                            PreferenceStore.putBoolean2("download_exceed", Boolean.TRUE);
                         } else {
-                            AppPreferences.putBoolean2("download_exceed", Boolean.FALSE);
+                            PreferenceStore.putBoolean2("download_exceed", Boolean.FALSE);
                         }
                         // The wifi-only setting is checked again after confirming, so it can still
                         // block the request.
@@ -666,7 +668,7 @@ public class PublicationDownloadController extends BaseController
                             onDownloadAborted(publication);
                             // "is_device_eligible" picks between the plain wifi-only dialog and
                             // the 20204 download error.
-                            if (AppPreferences.getBoolean2("is_device_eligible")) {
+                            if (PreferenceStore.getBoolean2("is_device_eligible")) {
                                 AppUtils2.createCommonDialog(getActivity(PublicationDownloadController.this), "modeOK", "Error Download",
                                         getHostActivity().getResources().getString(R.string.dowload_wifi_only),
                                         true).show();
@@ -713,7 +715,7 @@ public class PublicationDownloadController extends BaseController
                 DebugLog.info("PublicationController",
                         "downloadContent() -> ELSE onErrorGetUrlDownload(publication);");
                 onDownloadAborted(publication);
-                if (AppPreferences.getBoolean2("is_device_eligible")) {
+                if (PreferenceStore.getBoolean2("is_device_eligible")) {
                     AppUtils2.createCommonDialog(activity, "modeOK", "Error Download",
                             getHostActivity().getResources().getString(R.string.dowload_wifi_only),
                             true).show();
@@ -739,8 +741,8 @@ public class PublicationDownloadController extends BaseController
      * host is always finished, on success or failure.
      */
     public void syncPublications() {
-        getRestService()
-                .getProducts(new retrofit.Callback<ProductsResponse>() {
+        getApiService()
+                .getDownloadHistory2(new retrofit.Callback<ProductsResponse>() {
                     @Override
                     public void success(ProductsResponse productsResponse, Response response) {
 
@@ -822,6 +824,29 @@ public class PublicationDownloadController extends BaseController
 
     public void resumeDownload() {
         this.downloader.resumeAll();
+    }
+
+    /**
+     * The client of the download service that this controller's downloads go through.
+     */
+    public DownloadServiceManager getDownloadQueue() {
+        return this.downloader;
+    }
+
+    /**
+     * Starts the download service and relays its events to this controller.
+     */
+    public void startQueue() {
+        this.downloader.start();
+    }
+
+    /**
+     * Stops relaying the download service's events to this controller.
+     */
+    public void release() {
+        if (this.downloader != null) {
+            this.downloader.shutdown();
+        }
     }
 
     /**

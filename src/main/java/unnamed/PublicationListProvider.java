@@ -114,7 +114,7 @@ public class PublicationListProvider extends PublicationDownloadController {
      * Runs the same query as getRecentlyReadPublications but checks only the top row. If that row
      * fails the path-or-category rule, null is returned and later rows are not tried.
      */
-    public Object getLastReadPublication() {
+    public PublicationModel getLastReadPublication() {
         List<Object> publicationList = ModelRepository.getInstance().queryList(40,
                 "status = ? AND lastRead is not null",
                 new String[]{String.valueOf(4)},
@@ -125,14 +125,21 @@ public class PublicationListProvider extends PublicationDownloadController {
             PublicationModel pub = (PublicationModel) obj;
 
             if (FileUtils2.isFilePath(pub.getTargetFilePath())) {
-                return obj;
+                return pub;
             } else if (((Categories) pub.getCategories().get(0)).getId() == 4) {
-                return obj;
+                return pub;
             }
         } else {
             return null;
         }
 
         return null;
+    }
+
+    /**
+     * The client of the download service behind this provider; the caller starts and stops it.
+     */
+    public DownloadServiceManager createDownloadManager() {
+        return getDownloaderInstance();
     }
 }

@@ -119,7 +119,7 @@ public class PublicationNotifier {
         if(downloadInfo != null) {
             DebugLog.traceClass(this, "showStartNotification: " + downloadInfo.getStatusText());
 
-            Object publication = DatabaseHelper.getInstance().querySingle(40, "", new String[] {String.valueOf(downloadInfo.getDownloadId())}, null);
+            Object publication = ModelRepository.getInstance().querySingle(40, "id = ?", new String[] {String.valueOf(downloadInfo.getDownloadId())}, null);
             if(publication != null) {
                 PublicationModel model = (PublicationModel) publication;
                 String date = AppUtils3.formatDate(model.getReleaseDate().getTime(), model.getName(), model.getPublicationReleaseFrequency(), model.getPublicationReleaseFrequencyUnit());

@@ -10,7 +10,8 @@ import com.dorbetec.garut.model.Publication;
 public interface PublicationView {
     AppCompatActivity getActivity();
     void showPublication(Publication pub);
-    void setLoading(boolean isLoading);
+    void setLoading(Boolean isLoading);
+    void showZoomCover(boolean visible);
     void onDownloadResult(boolean isLoading,int positionAdapter, String file);
     void onDismiss();
 }

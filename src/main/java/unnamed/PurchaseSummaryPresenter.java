@@ -29,6 +29,8 @@ import com.dorbetec.garut.model.response.UpdateTransactionResponse;
 import com.dorbetec.garut.utility.ErrorNotificationManager;
 import com.dorbetec.garut.utility.GlobalApplication;
 import com.dorbetec.garut.view.BookDetailActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -330,8 +332,8 @@ public class PurchaseSummaryPresenter extends BaseController implements Purchase
      */
     public Transaction createFallbackTransaction() {
         String mockResponse = AppUtils2.readAssetFile(view.getActivity(),"create-transaction-return-v6.json");
-        nj0 jsonParser = new nj0();
-        TransactionResponse transactionResponse = jsonParser.k(mockResponse, TransactionResponse.class);
+        Gson jsonParser = new Gson();
+        TransactionResponse transactionResponse = jsonParser.fromJson(mockResponse, TransactionResponse.class);
         return transactionResponse.getData();
     }
 
@@ -517,27 +519,27 @@ public class PurchaseSummaryPresenter extends BaseController implements Purchase
         // number.
         Preferences.putString2("current_transaction_id", transactionData.getTransactionNumber());
 
-        cw0 innerJson = new cw0();
+        JsonObject innerJson = new JsonObject();
 
-        innerJson.j("total_discount", transactionData.getTotalDiscount());
+        innerJson.addProperty("total_discount", transactionData.getTotalDiscount());
         // The int casts drop the fraction, e.g. 1500.75 is sent as 1500.
-        innerJson.j("service_fee_amount", (int) transactionData.getServiceAmount());
-        innerJson.j("tax_amount", (int) transactionData.getTaxAmount());
-        innerJson.j("admin_fee", (int) transactionData.getAdminFee());
-        innerJson.l("user_id", String.valueOf(transactionData.getUserId()));
-        innerJson.l("transaction_date", transactionData.getTransactionDate());
-        innerJson.l("transaction_number", transactionData.getTransactionNumber());
+        innerJson.addProperty("service_fee_amount", (int) transactionData.getServiceAmount());
+        innerJson.addProperty("tax_amount", (int) transactionData.getTaxAmount());
+        innerJson.addProperty("admin_fee", (int) transactionData.getAdminFee());
+        innerJson.addProperty("user_id", String.valueOf(transactionData.getUserId()));
+        innerJson.addProperty("transaction_date", transactionData.getTransactionDate());
+        innerJson.addProperty("transaction_number", transactionData.getTransactionNumber());
         // total_amount is taken from the catalog price alone.
-        innerJson.j("total_amount", transactionData.getBooks().getCatalogPrice());
-        innerJson.l("payment_type", transactionData.getPaymentType());
-        innerJson.j("invoice_duration", transactionData.getInvoiceDuration());
-        innerJson.l("hash_voucher_code", transactionData.getHashVoucherCode());
-        innerJson.l("promo_id", transactionData.getPromoId());
-        innerJson.l("signature", transactionData.getSignature());
+        innerJson.addProperty("total_amount", transactionData.getBooks().getCatalogPrice());
+        innerJson.addProperty("payment_type", transactionData.getPaymentType());
+        innerJson.addProperty("invoice_duration", transactionData.getInvoiceDuration());
+        innerJson.addProperty("hash_voucher_code", transactionData.getHashVoucherCode());
+        innerJson.addProperty("promo_id", transactionData.getPromoId());
+        innerJson.addProperty("signature", transactionData.getSignature());
 
 
-        nj0 jsonParser = new nj0();
-        innerJson.i("books", jsonParser.A(itemList));
+        Gson jsonParser = new Gson();
+        innerJson.add("books", jsonParser.toJsonTree(itemList));
         innerJson.toString();
         // The response reaches the transaction observer under code 2.
         transactionViewModel.requestByBody(2, innerJson);
@@ -594,8 +596,8 @@ public class PurchaseSummaryPresenter extends BaseController implements Purchase
     public Publication getPublication() {
         String book_data = intent.getStringExtra("book_data");
         if (book_data != null) {
-            nj0 deserializer = new nj0();
-            return deserializer.k(book_data, Publication.class);
+            Gson deserializer = new Gson();
+            return deserializer.fromJson(book_data, Publication.class);
         }
 
         return null;

@@ -334,6 +334,17 @@ public class RestProxy {
         service.transactionReport(params, callback);
     }
 
+    /**
+     * The transaction report under the names the transaction screens and the payment reminder use.
+     */
+    public void submitTransactionReport(TransactionReportRequest params, Callback<TransactionReportResponse> callback) {
+        reportTransaction(params, callback);
+    }
+
+    public void sendTransactionReport(TransactionReportRequest params, Callback<TransactionReportResponse> callback) {
+        reportTransaction(params, callback);
+    }
+
     public void getRecommended2(int page, int count, Callback<ProductsResponse> cb) {
         String call_name = "getRecommended()";
         DebugLog.info(TAG, call_name+" page <= "+page+" count <= "+count);

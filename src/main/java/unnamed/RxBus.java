@@ -1,5 +1,15 @@
 package unnamed;
 
+import android.util.Log;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Event bus over one shared subject; each subscriber receives only events whose runtime class
  * equals the class it subscribed with.
@@ -10,7 +20,7 @@ public final class RxBus {
    public static final RxBus instance = new RxBus();
 
    public final Disposable subscribe(final Class tClass, SubscriberConfig subscriber,
-           ValueConsumer onNext, ValueConsumer onError) {
+           Consumer onNext, Consumer onError) {
       Intrinsics.checkNotNullParameter(tClass, "tClass");
       Intrinsics.checkNotNullParameter(subscriber, "subscriber");
       Intrinsics.checkNotNullParameter(onNext, "onNext");
@@ -27,6 +37,17 @@ public final class RxBus {
                              .subscribe(onNext, onError);
       Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
       return disposable;
+   }
+
+   /**
+    * Delivers each posted DownloadEvent to onEvent, on the scheduler the config names. A failure
+    * inside onEvent is logged and ends this subscription.
+    */
+   public static final Disposable subscribe(SubscriberConfig subscriber,
+           Function1<? super DownloadEvent, Unit> onEvent) {
+      return instance.subscribe(DownloadEvent.class, subscriber,
+              event -> onEvent.invoke((DownloadEvent) event),
+              error -> Log.e(tag, "download event subscriber failed", (Throwable) error));
    }
 
    public static final boolean isOfType(Class type, Object o) {

@@ -22,7 +22,7 @@ public class SubscriptionStatusChecker extends BaseController {
 
     public Dialog progressDialog;
     public Context context;
-    public EventBus presenter;
+    public de.greenrobot.event.EventBus presenter;
 
     public SubscriptionStatusChecker(Context activity) {
         context = activity;

@@ -24,7 +24,7 @@ public class UserProfilePresenter extends BaseController {
     * Failures show a toast, then reach callback; success passes straight through.
     */
    public void getUserProfile(final Callback<UserProfileResponse> callback) {
-      this.getService().getUserProfile(new Callback<UserProfileResponse>() {
+      this.getService().doGetProfile(new Callback<UserProfileResponse>() {
          @Override
          public void success(UserProfileResponse userProfileResponse, Response response) {
             callback.success(userProfileResponse, response);
@@ -39,7 +39,7 @@ public class UserProfilePresenter extends BaseController {
    }
 
    public void updateUserProfile(UserProfileRequest request, final Callback<UserProfileResponse> callback) {
-      this.getService().updateProfile(request, new Callback<UserProfileResponse>() {
+      this.getService().doUpdateProfile(request, new Callback<UserProfileResponse>() {
          @Override
          public void success(UserProfileResponse userProfileResponse, Response response) {
             callback.success(userProfileResponse, response);
@@ -58,7 +58,7 @@ public class UserProfilePresenter extends BaseController {
     * and city with only the birthdate replaced.
     */
    public void updateBirthdate(final String birthdate, final Callback<UserProfileResponse> callback) {
-      this.getService().getUserProfile(new Callback<UserProfileResponse>() {
+      this.getService().doGetProfile(new Callback<UserProfileResponse>() {
          @Override
          public void failure(RetrofitError error) {
             ErrorNotificationManager.showRetrofitErrorToast(UserProfilePresenter.getContext(UserProfilePresenter.this), error);

@@ -21,9 +21,9 @@ public class VoucherPresenter extends BaseController {
 		this.activity = activity;
 	}
 
-	public void fetchVoucherList(final Callback<VoucherListResponse> callback) {
+	public void loadVoucherList(final Callback<VoucherListResponse> callback) {
 
-        getApi().listVouchers(new Callback<VoucherListResponse>() {
+        getService().getVoucherList(new Callback<VoucherListResponse>() {
 			@Override
 			public void success(final VoucherListResponse voucherListResponse, final Response response) {
 				// A non-200 status or an empty body counts as failure with a null error, so
@@ -47,7 +47,7 @@ public class VoucherPresenter extends BaseController {
 
 
 	public void redeemVoucher(String voucherCode,final Callback<RedeemVoucherResponse> callback) {
-		getApi().redeem(voucherCode,new Callback<RedeemVoucherResponse>() {
+		getService().redeemVoucher(voucherCode,new Callback<RedeemVoucherResponse>() {
 			@Override
 			public void success(final RedeemVoucherResponse redeemVoucherResponse, final Response response) {
 				// Success needs result code 0 and non-null data, and the caller is notified before

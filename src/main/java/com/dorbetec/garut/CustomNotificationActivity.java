@@ -42,7 +42,7 @@ public class CustomNotificationActivity extends Activity {
     public Bundle extras;
 
     public final void loadImage(String url) {
-        Picasso.with(this).load(url).into(content);
+        Picasso.get().load(url).into(content);
     }
 
     public final void setContentText(String text) {

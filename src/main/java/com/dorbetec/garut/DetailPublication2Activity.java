@@ -43,7 +43,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.picasso.l;
+import com.squareup.picasso.Picasso;
 import com.dorbetec.garut.model.Preview;
 import com.dorbetec.garut.model.Publication;
 import com.dorbetec.garut.model.PublicationModel;
@@ -79,11 +79,11 @@ import unnamed.Config;
 import unnamed.ContentCorruptEvent;
 import unnamed.CryptoManager;
 import unnamed.DocumentUpdateEvent;
-import unnamed.DownloadEvent;
+import unnamed.DownloadInfo;
 import unnamed.DownloadManagerUtils;
 import unnamed.DownloadOptions;
 import unnamed.DownloadTriggerEvent;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventDispatcher;
 import unnamed.EventListener;
 import unnamed.FileUtils2;
@@ -813,7 +813,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
      * ids go to the back-issue adapter.
      */
     @Override
-    public void onEvent(DownloadEvent response) {
+    public void onEvent(DownloadInfo response) {
         if (publication.getId() == response.getDownloadId()) {
             Logger.info(DetailPublication2Activity.class.getSimpleName(), "onEvent() -> getId() == response.getId >> " + publication.getId() + " == " + response.getDownloadId());
             publication.setStatusDownload(response.getStatus());
@@ -990,7 +990,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
             // framework.
             case TRIM_MEMORY_RUNNING_LOW:
                 // try to save memory
-                MemoryTrimHelper.trimCache(l.p(this));
+                MemoryTrimHelper.trimCache(Picasso.get());
                 break;
             default:
                 break;

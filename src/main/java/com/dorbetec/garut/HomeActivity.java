@@ -44,7 +44,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
-import com.squareup.picasso.l;
+import com.squareup.picasso.Picasso;
 import com.dorbetec.garut.controller.LoginController;
 import com.dorbetec.garut.downloader.EReaderDownloadService;
 import com.dorbetec.garut.model.Categories;
@@ -99,11 +99,11 @@ import unnamed.ProvisionListener;
 import unnamed.ProvisionTask;
 import unnamed.PublicationDownloadController;
 import unnamed.PublicationListProvider;
-import unnamed.ReaderOpener;
+import unnamed.ReaderLauncher;
 import unnamed.SessionStore;
 import unnamed.SubscriptionStatusChecker;
-import unnamed.ia0;
-import unnamed.nj0;
+import com.google.gson.Gson;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home screen. Its static controllers and providers are shared across activity instances. It
@@ -224,8 +224,8 @@ public class HomeActivity extends AppCompatActivity implements Listener {
                     paramsInner.put("is_force_update", Boolean.toString(appUpdateResponse.getData().getAppUpdate().getForceUpdate()));
                     paramsInner.put("current_version", GlobalApplication.getAppVersionName());
                     paramsInner.put("latest_version_available", appUpdateResponse.getData().getAppUpdate().getAppVersion());
-                    nj0 jparser = new nj0();
-                    String value = jparser.u(paramsInner);
+                    Gson jparser = new Gson();
+                    String value = jparser.toJson(paramsInner);
                     params.put("version", value);
                     
                     params.put("screen", "Home");
@@ -270,8 +270,8 @@ public class HomeActivity extends AppCompatActivity implements Listener {
                     Map<String, String> params = new HashMap<>();
                     Map<String, String> paramsInner = new HashMap<>();
                     paramsInner.put("current_version", GlobalApplication.getAppVersionName());
-                    nj0 jparser = new nj0();
-                    String value = jparser.u(paramsInner);
+                    Gson jparser = new Gson();
+                    String value = jparser.toJson(paramsInner);
                     params.put("version", value);
                     
                     params.put("screen", "Home");
@@ -653,9 +653,9 @@ public class HomeActivity extends AppCompatActivity implements Listener {
 
                         // The first category decides the reader, so the list must hold at least
                         // one entry. Category id 4 goes to the DRM reader with the user id and
-                        // zalvivio id, any other id to ReaderOpener.
+                        // zalvivio id, any other id to ReaderLauncher.
                         if (((Categories) lastReadPub.getCategories().get(0)).getId() != 4L) {
-                            ReaderOpener.openPublication(this,lastReadPub);
+                            ReaderLauncher.open(this,lastReadPub);
                         } else {
                             MocoDRMReaderApp mocoDRMReaderApp = MocoDRMReaderApp.Companion.getInstance();
                             // Without a DRM reader instance the link opens nothing.
@@ -994,7 +994,7 @@ public class HomeActivity extends AppCompatActivity implements Listener {
      */
     public void onEvent(UserSubscriptionDataModel userSubscriptionDataModel) {
         AppUtils2.saveSubscriptionsAsync(userSubscriptionDataModel.getSubscriptions());
-        ia0.c().h(new PriceUpdateEvent());
+        EventBus.getDefault().post(new PriceUpdateEvent());
     }
 
     /**
@@ -1011,8 +1011,8 @@ public class HomeActivity extends AppCompatActivity implements Listener {
     @Override
     public void onPause() {
         super.onPause();
-        if (ia0.c().g(this)) {
-            ia0.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         GlobalApplication.cancelRunningTasks();
 
@@ -1051,7 +1051,7 @@ public class HomeActivity extends AppCompatActivity implements Listener {
 
             if (!requestFailed) {
                 if (pendingPermissionCallback != null) {
-                    pendingPermissionCallback.onPermissionGranted();
+                    pendingPermissionCallback.startDownload();
                     pendingPermissionCallback = null;
                 }
             }
@@ -1071,13 +1071,13 @@ public class HomeActivity extends AppCompatActivity implements Listener {
             publicationDownloadController.setActivity(this);
         }
 
-        if (!ia0.c().g(this)) {
-            ia0.c().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
-        DownloadTriggerEvent triggerEvent = ia0.c().d(DownloadTriggerEvent.class);
+        DownloadTriggerEvent triggerEvent = EventBus.getDefault().getStickyEvent(DownloadTriggerEvent.class);
         if (triggerEvent != null) {
-            ia0.c().n(triggerEvent);
+            EventBus.getDefault().removeStickyEvent(triggerEvent);
         }
         // Any exception here, for example menu items not yet created, is swallowed.
         try {
@@ -1113,8 +1113,8 @@ public class HomeActivity extends AppCompatActivity implements Listener {
             // A missing notification id is logged as the text "null".
             paramAnalytics.put("notification_id", String.valueOf(notificationId));
             paramAnalytics.put("type", getIntent().getStringExtra("NOTIFICATION_TYPE"));
-            nj0 jparser = new nj0();
-            String value = jparser.u(paramAnalytics);
+            Gson jparser = new Gson();
+            String value = jparser.toJson(paramAnalytics);
             paramAnalyticsWrapper.put("notification_detail", value);
             Analytics.logEvent("NOTIFICATION_OPEN", paramAnalyticsWrapper);
         }
@@ -1195,8 +1195,8 @@ public class HomeActivity extends AppCompatActivity implements Listener {
                         if (messages != null) {
                             // Parsing readID inbox message from cache
                             Type type = new TypeToken<HashSet<String>>() {
-                            }.e();
-                            HashSet<String> readMessageID = (HashSet<String>) new nj0().l(messages, type);
+                            }.getType();
+                            HashSet<String> readMessageID = (HashSet<String>) new Gson().fromJson(messages, type);
                             for (InboxResponse.InboxMessage msg : inboxResponse.getData()) {
                                 if (readMessageID == null || readMessageID.contains(msg.getId())) {
                                 } else {
@@ -1255,7 +1255,7 @@ public class HomeActivity extends AppCompatActivity implements Listener {
         super.onTrimMemory(level);
         // Only TRIM_MEMORY_RUNNING_LOW clears the cache; other levels do nothing extra.
         if (level == TRIM_MEMORY_RUNNING_LOW) {
-            MemoryTrimHelper.clearCache(l.p(this));
+            MemoryTrimHelper.clearCache(Picasso.get());
         }
     }
 

@@ -45,7 +45,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.squareup.picasso.l;
+import com.squareup.picasso.Picasso;
 import com.dorbetec.garut.model.PublicationModel;
 import com.dorbetec.garut.utility.AlertDialogManager;
 import com.dorbetec.garut.utility.GlobalApplication;
@@ -73,7 +73,7 @@ import unnamed.LibraryPresenter;
 import unnamed.DownloadEvent;
 import unnamed.MemoryTrimHelper;
 import unnamed.PublicationActionListener;
-import unnamed.DownloadManager;
+import unnamed.DownloadServiceManager;
 import unnamed.AppEventBus;
 import unnamed.PublicationOpenEvent;
 import unnamed.DebugLogger;
@@ -88,8 +88,7 @@ import unnamed.ActivityStack;
 import unnamed.DownloadManagerUtils;
 import unnamed.PublicationListProvider;
 import unnamed.SessionStore;
-import unnamed.ReleaseDateFormatter;
-import unnamed.DateFormatter;
+import unnamed.AppUtils3;
 import unnamed.DebugLog;
 import unnamed.TouchGestureListener;
 import unnamed.PreferenceStore;
@@ -116,14 +115,14 @@ public class MyLibraryActivity extends FragmentActivity
     @BindView(R.id.tv_cancel) @Nullable TextView cancel;
     @BindView(R.id.tv_ok) @Nullable TextView ok;
 
-    public DownloadManager menuController;
+    public DownloadServiceManager menuController;
     public boolean isDeeplink = false;
 
     public Dialog loadingDialog, progressDialog;
 
     /* View Library */
     public static int lastItemPosition;
-    public PublicationView2 libraryPresenter;
+    public LibraryPresenter libraryPresenter;
     public PublicationListProvider selectionHolder = null;
 
     public RecyclerView libraryList;
@@ -287,7 +286,7 @@ public class MyLibraryActivity extends FragmentActivity
                     // the presenter and opened through the DRM reader; any other id opens through
                     // ReaderLauncher.
                     if (pub.getCategories().get(0).getId() != 4) {
-                        ReaderLauncher.launchReader(MyLibraryActivity.this, pub);
+                        ReaderLauncher.open(MyLibraryActivity.this, pub);
                     } else {
                         libraryPresenter.onPublicationDeleted(pub);
                         openBook(pub);
@@ -743,7 +742,7 @@ public class MyLibraryActivity extends FragmentActivity
         super.onTrimMemory(level);
         // Release cached images when memory runs low
         if (level == TRIM_MEMORY_RUNNING_LOW) {
-            MemoryTrimHelper.trim( l.p(this) );
+            MemoryTrimHelper.trim( Picasso.get() );
         }
     }
 
@@ -778,7 +777,7 @@ public class MyLibraryActivity extends FragmentActivity
         openIntent.putExtra("publisher_name", publication.getPublisherName());
 
         Date date = new Date(publication.getReleaseDate().getTime());
-        String release_date_string = ReleaseDateFormatter.format(
+        String release_date_string = AppUtils3.formatDate(
                 date.getTime(),
                 publication.getName(),
                 publication.getPublicationReleaseFrequency(),
@@ -834,7 +833,7 @@ public class MyLibraryActivity extends FragmentActivity
             Intent intent = new Intent(this, DetailPublication2Activity.class);
             // Non-book items reach the detail screen through the event bus, posted before the
             // activity starts; the intent carries no publication.
-            AppEventBus.getDefault().post(new PublicationOpenEvent(publication, null, null));
+            AppEventBus.getDefault().postSticky(new PublicationOpenEvent(publication, null, null));
             startActivity(intent);
         }
     }
@@ -1096,7 +1095,7 @@ public class MyLibraryActivity extends FragmentActivity
                     // yyyy". When present, the author list must be non-empty.
                     authorText.setText(tabType == 0 ?
                             item.getAuthors().get(0).getName() :
-                            DateFormatter.format(item.getReleaseDate().getTime(), "dd MMM yyyy")
+                            AppUtils.formatDate(item.getReleaseDate().getTime(), "dd MMM yyyy")
                     );
                 }
 

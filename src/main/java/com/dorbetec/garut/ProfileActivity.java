@@ -71,8 +71,8 @@ import unnamed.CircleTransformation;
 import unnamed.AppUtils;
 import unnamed.UserProfilePresenter;
 import unnamed.PriceUpdateEvent;
-import unnamed.ia0;
-import unnamed.nj0;
+import com.google.gson.Gson;
+import de.greenrobot.event.EventBus;
 import unnamed.FoldingLayoutHelper;
 import unnamed.AppUtils2;
 import unnamed.SubscriptionStatusChecker;
@@ -368,7 +368,7 @@ public class ProfileActivity extends FragmentActivity
         else {
             profileUpdate.put("city_updated", "false");
         }
-        analyticsParams.put("profile_update", new nj0().u(profileUpdate));
+        analyticsParams.put("profile_update", new Gson().toJson(profileUpdate));
         Analytics.logEvent("UPDATE_PROFILE", analyticsParams);
         ((TextView)progressDialog.findViewById(R.id.dialog_progress_title)).setText(GlobalApplication.getResources2().getString(R.string.update));
         progressDialog.show();
@@ -742,7 +742,7 @@ public class ProfileActivity extends FragmentActivity
 
         new SubscriptionStatusChecker(ProfileActivity.this).checkSubscription(false);
         // Paired with the call in onDestroy.
-        ia0.c().l(this);
+        EventBus.getDefault().register(this);
         etProfileBirthday.getBackground().setColorFilter(getResources().getColor(android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         etProfileCity.getBackground().setColorFilter(getResources().getColor(android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         etProfileInterest.getBackground().setColorFilter(getResources().getColor(android.R.color.transparent), PorterDuff.Mode.SRC_IN);
@@ -778,7 +778,7 @@ public class ProfileActivity extends FragmentActivity
 
     public void onDestroy() {
         super.onDestroy();
-        ia0.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void populateFields(Context mContext,boolean showResultNotification)

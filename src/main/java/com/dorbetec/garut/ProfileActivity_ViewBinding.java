@@ -50,7 +50,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         target.profileEditButton = ViewBinder.findRequiredViewAsType(source, R.id.profile_edit_button, "field 'profileEditButton'", Button.class);
 
         Context context = source.getContext();
-        target.underlineColor = ContextCompat.getColor(context, R.color.blue_primary);
+        target.underlineColor = ContextCompat.getColor(context, R.color.dark_grey_primary);
         target.transparentColor = ContextCompat.getColor(context, android.R.color.transparent);
     }
 

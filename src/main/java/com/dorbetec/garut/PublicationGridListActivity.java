@@ -35,7 +35,7 @@ import butterknife.BindString;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.squareup.picasso.l;
+import com.squareup.picasso.Picasso;
 import com.dorbetec.garut.controller.LoginController;
 import com.dorbetec.garut.model.Author;
 import com.dorbetec.garut.model.Publication;
@@ -239,7 +239,7 @@ public class PublicationGridListActivity extends Activity implements Listener {
         // Only TRIM_MEMORY_RUNNING_LOW triggers trimming; other levels are left to the default
         // handling.
         if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
-            MemoryTrimHelper.trim(l.p(this));
+            MemoryTrimHelper.trim(Picasso.get());
         }
     }
 

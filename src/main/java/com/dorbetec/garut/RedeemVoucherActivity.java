@@ -55,14 +55,14 @@ public class RedeemVoucherActivity extends Activity {
     public JsonConverter jsonParser = new JsonConverter();
     public boolean fromDeeplink = false;
 
-    @BindView TextView voucherValidTV;
-    @BindView TextView voucherInvalidTV;
-    @BindView TextView voucherRedeemedTV;
-    @BindView TextView voucherText;
+    @BindView(R.id.voucher_valid) TextView voucherValidTV;
+    @BindView(R.id.voucher_invalid) TextView voucherInvalidTV;
+    @BindView(R.id.voucher_redeemed) TextView voucherRedeemedTV;
+    @BindView(R.id.voucher_body) TextView voucherText;
     public FoldStateObserver keyboardObserver;
-    @BindColor int underlineColor;
+    @BindColor(R.color.blue_primary) int underlineColor;
 
-    @BindString String voucherTitle;
+    @BindString(R.string.title_voucher) String voucherTitle;
 
     public ContextHelper voucherHelper;
     public static HashMap<String, String> analyticsParams;

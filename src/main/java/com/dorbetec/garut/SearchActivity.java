@@ -103,7 +103,7 @@ public class SearchActivity extends Activity {
         JsonParser gson = new JsonParser();
         List<String> list = gson.fromJson(sp.getString("searchhistorytag", ""),
                 new TypeToken<List<String>>() {
-                }.e());
+                }.getType());
         for (int i = 0; i < list.size(); i++) {
         }
         return list;

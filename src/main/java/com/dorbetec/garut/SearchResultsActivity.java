@@ -63,7 +63,7 @@ import unnamed.MemoryTrimHelper;
 import unnamed.NotificationHelper;
 import unnamed.PriceUpdateEvent;
 import unnamed.PublicationRow;
-import unnamed.PublicationUtils;
+import unnamed.AppUtils3;
 import unnamed.ResultsAdapter;
 import unnamed.SearchPresenter;
 
@@ -115,7 +115,7 @@ public class SearchResultsActivity extends Activity implements Listener {
 				
 				if(resp.getData().size()>0){
 					List<PublicationModel> publications = new ArrayList<PublicationModel>();
-					for(Publication publication : resp.getData()) publications.add( PublicationUtils.toPublicationModel(publication) );
+					for(Publication publication : resp.getData()) publications.add( AppUtils3.toPublicationModel(publication) );
 					
 					searchPresenter.saveResults(publications);
 					showResults(publications);
@@ -189,7 +189,7 @@ public class SearchResultsActivity extends Activity implements Listener {
 		public final List<PublicationRow> buildRows(List<PublicationModel> publications) {
 			List<PublicationRow> rows = new ArrayList<PublicationRow>();
 			
-			int columns = PublicationUtils.getColumnsForType (PublicationUtils.getGridColumns(getActivity()), getActivity());
+			int columns = AppUtils3.getColumnsForType (AppUtils3.getGridColumns(getActivity()), getActivity());
 			
 			int rowCount = publications.size()/columns;
 			rowCount += publications.size()%columns>0? 1: 0;
@@ -746,7 +746,7 @@ public class SearchResultsActivity extends Activity implements Listener {
 		super.onTrimMemory(level);
 		// Picasso's cache is trimmed only at TRIM_MEMORY_RUNNING_LOW.
 		if (level == TRIM_MEMORY_RUNNING_LOW) {
-			MemoryTrimHelper.trim(Picasso.with(this));
+			MemoryTrimHelper.trim(Picasso.get());
 		}
 	}
 	

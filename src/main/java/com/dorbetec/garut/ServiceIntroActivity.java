@@ -37,13 +37,13 @@ import unnamed.PreferenceStore;
 
 public class ServiceIntroActivity extends FragmentActivity{
 
-	@BindView
+	@BindView(R.id.pager)
     ViewPager mPager;
 	
-	@BindView
+	@BindView(R.id.tv_left)
 	TextView tvLeft;
 	
-	@BindView
+	@BindView(R.id.tv_right)
 	TextView tvRight;
 
 	public Timer timer;

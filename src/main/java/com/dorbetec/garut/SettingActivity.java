@@ -67,7 +67,7 @@ public class SettingActivity extends Activity {
   public FoldingLayoutHelper layoutObserver;
   public LoginController loginController;
 
-  @BindString ({ R.string.title_setting }) String settingTitle;
+  @BindString (R.string.title_setting) String settingTitle;
 
   public boolean fromDeepLink = false;
   /**

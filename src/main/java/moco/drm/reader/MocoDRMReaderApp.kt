@@ -36,7 +36,7 @@ import java.io.File
  * Host application that opens DRM books in the book reader and forwards the reader's page
  * callbacks to mocoDRMReaderListener.
  */
-class MocoDRMReaderApp : MultiDexApplication() {
+open class MocoDRMReaderApp : MultiDexApplication() {
 
     var mocoDRMReaderListener: MocoDRMReaderListener? = null
 

@@ -18,8 +18,7 @@ import unnamed.CancelDownloadEvent;
 import unnamed.DebugLog;
 import unnamed.DebugLogger;
 import unnamed.DownloadInfo;
-import unnamed.DownloadListener;
-import unnamed.DownloadManager;
+import unnamed.DownloadServiceManager;
 import unnamed.Downloader;
 import unnamed.EventBus;
 import unnamed.FileUtils2;
@@ -34,10 +33,10 @@ import unnamed.PublicationNotifier;
  * keeps the last status seen for each download id, and retries paused downloads once the network
  * comes back.
  */
-public class EReaderDownloadService extends DownloaderServiceBase implements DownloadListener {
+public class EReaderDownloadService extends DownloaderServiceBase implements DownloadServiceManager.Listener {
 
     public PublicationNotifier downloadHelper;
-    public DownloadManager serviceHelper;
+    public DownloadServiceManager serviceHelper;
     /**
      * Maps a download id to the last status reported for it, and the entry is dropped when the
      * download finishes. The map is already synchronized, but check-then-put steps also lock it so
@@ -98,7 +97,7 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
         resumePendingDownloads();
 
         downloadHelper = new PublicationNotifier();
-        serviceHelper = new DownloadManager(getBaseContext(), EReaderDownloadService.class);
+        serviceHelper = new DownloadServiceManager(getBaseContext(), EReaderDownloadService.class);
         serviceHelper.setListener(this);
         // Registering here lets onEvent receive CancelDownloadEvent. onDestroy unregisters.
         EventBus.getDefault().register(this);
@@ -277,7 +276,7 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
         DebugLog.traceObject(this, "doRetryAction: Current retried item count: " + retryCount);
 
         /* Look up the publication with this id that is still in status 3 */
-        final ModelBase pendingModel = ModelRepository.getInstance().querySingle(
+        final ModelBase pendingModel = (ModelBase) ModelRepository.getInstance().querySingle(
                 40,
                 "id = ? AND status = ?",
                 new String[]{String.valueOf(pubId), String.valueOf(3)},
@@ -340,7 +339,7 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
      * schedules nothing.
      */
     public final void resumePendingDownloads(){
-        List<ModelBase> pendingModels = ModelRepository.getInstance().queryList(40,
+        List<ModelBase> pendingModels = (List) ModelRepository.getInstance().queryList(40,
                 "status = ?",
                 new String[]{String.valueOf(3)},
                 "lastStatusUpdate ASC");
@@ -365,7 +364,7 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
     }
 
     public static Downloader getDownloader(EReaderDownloadService service) {
-        return service.downloader;
+        return (Downloader) service.downloader;
     }
 
     public static Handler getRetryHandler(EReaderDownloadService service) {

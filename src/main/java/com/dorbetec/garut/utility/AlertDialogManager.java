@@ -15,6 +15,7 @@ import butterknife.BindString;
 
 import com.dorbetec.garut.LoginActivity;
 import com.dorbetec.garut.R;
+import com.dorbetec.garut.model.response.RedeemVoucherResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -258,6 +259,26 @@ public class AlertDialogManager {
         if (!emailAddress.isEmpty()){
             showAutoSamsungLoginDialog(activity, bundle, emailAddress, dialog);
         }
+    }
+
+    public void showLoginDialog(final Activity activity, final Bundle bundle) {
+        showNeedLoginDialog(activity, bundle);
+    }
+
+    /**
+     * Shown for a redeemed voucher (result code 0).
+     */
+    public void showRedeemResultDialog(final Activity activity, final RedeemVoucherResponse response) {
+        Dialog dialog = AppUtils2.createCommonDialog(activity, "modeOK", R.string.dialog_claim_voucher_succeeded_title, R.string.dialog_claim_voucher_succeeded_text, true);
+        dialog.show();
+    }
+
+    public void showNoLastReadPopup(final Activity activity) {
+        showNoLastReadDialog(activity);
+    }
+
+    public void showStorageError(final Activity activity) {
+        showDownloadFullDiskSpaceAlert(activity);
     }
 
     // 마지막으로 읽음이 없는 경우 (Last Read Dialog)

@@ -148,6 +148,10 @@ public class ErrorNotificationManager {
         Toast.makeText(context, R.string.network_error_no_internet, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showNoConnectionError(Context context, String tag) {
+        showNoNetworkToast(context, tag);
+    }
+
     /**
      * Starts from "KIND: message", for example "NETWORK: timeout". A parsed body replaces it with
      * "code: data", for example "20010: ...". With no body, the HTTP reason phrase is used. A
@@ -171,6 +175,14 @@ public class ErrorNotificationManager {
     
     public static void showErrorForCode(int resultCode, Activity activity) {
         showErrorForCodeOptions(resultCode, activity, false);
+    }
+
+    public static void showErrorNotification(int resultCode, Activity activity) {
+        showErrorForCode(resultCode, activity);
+    }
+
+    public static void showResultCodeError(int resultCode, Activity activity) {
+        showErrorForCode(resultCode, activity);
     }
 
     /**
@@ -261,7 +273,7 @@ public class ErrorNotificationManager {
         // Null or empty data leaves the device list empty.
         if (data != null && !data.isEmpty()) {
             Type listType = new TypeToken<List<DeviceRegModel>>() {
-            }.e();
+            }.getType();
             deviceRegModels = new JsonParser().fromJson(data, listType);
         }
 

@@ -240,6 +240,17 @@ public class PubUtils {
     }
 
     /**
+     * The deletions under the names their callers use.
+     */
+    public static void deleteContent(PublicationModel docMeta) {
+        deleteDocumentFiles(docMeta);
+    }
+
+    public static void deleteDownloadedItems() {
+        deleteAllDownloadedFiles();
+    }
+
+    /**
      * Saving a bookId that is already present replaces its path. commit() writes synchronously
      * before returning.
      */

@@ -63,7 +63,7 @@ import unnamed.BookDetailPresenter;
 import unnamed.BookDetailPresenterImpl;
 import unnamed.BookViewModel;
 import unnamed.DebugLogger;
-import unnamed.DownloadEvent;
+import unnamed.DownloadEventFilter;
 import unnamed.DownloadEventResult;
 import unnamed.DownloadEventType;
 import unnamed.EventRegistry;
@@ -499,7 +499,7 @@ public class BookDetailActivity extends AppCompatActivity implements Publication
     }
 
     private void registerDownloadListener() {
-        EventRegistry.subscribe(new DownloadEvent(), o -> {
+        EventRegistry.subscribe(new DownloadEventFilter(), o -> {
             DownloadEventResult resultEvent = (DownloadEventResult) o;
             // Only success and failure event types are handled; other types are ignored.
             if (resultEvent.getType().equals(DownloadEventType.success())) {

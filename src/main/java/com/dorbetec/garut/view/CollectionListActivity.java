@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import unnamed.ia0;
+import de.greenrobot.event.EventBus;
 import unnamed.CollectionPresenter;
 import unnamed.PublicationOpenEvent;
 import unnamed.CollectionListView;
@@ -434,11 +434,11 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
                 coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverImage.requestLayout();
                 itemView.setOnClickListener(view -> {
-                    // Non-ebooks post a PublicationOpenEvent through ia0 before the detail screen
+                    // Non-ebooks post a PublicationOpenEvent through EventBus before the detail screen
                     // starts, and the detail intent carries no extras. Ebooks pass only their id.
                     if (!publication.getIsEbook()) {
                         Intent detailIntent = new Intent(context, DetailPublication2Activity.class);
-                        ia0.c().j(new PublicationOpenEvent(new PublicationModel(context, publication), null, null));
+                        EventBus.getDefault().postSticky(new PublicationOpenEvent(new PublicationModel(context, publication), null, null));
                         context.startActivity(detailIntent);
                     } else {
                         Intent ebookDetailIntent = new Intent(context, BookDetailActivity.class);
@@ -540,7 +540,7 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
             // Open the sheet fully expanded
             FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior.from(bottomSheet).s0(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         EditText etMinPrice = bottomSheetDialog.findViewById(R.id.et_min_price);
@@ -645,7 +645,7 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
             // Open the sheet fully expanded
             FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior.from(bottomSheet).s0(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         TextView btnSortApply = bottomSheetDialog.findViewById(R.id.btn_sort_apply);

@@ -442,6 +442,31 @@ public class PurchaseSummaryActivity extends AppCompatActivity implements Purcha
     }
 
     @Override
+    public void setLoading(boolean isLoading) {
+        showPaymentMethodsLoading(isLoading);
+    }
+
+    @Override
+    public void setCheckoutLoading(boolean isLoading) {
+        showProgressDialog(isLoading);
+    }
+
+    /**
+     * Checkout has ended without leaving the screen, so its buttons take taps again.
+     */
+    @Override
+    public void setSummaryEnabled(boolean isEnabled) {
+        btnPay.setEnabled(isEnabled && presenter.getPaymentMethod() != null);
+        btnAllPaymentMethod.setEnabled(isEnabled);
+        btnUseVoucher.setEnabled(isEnabled && presenter.getPaymentMethod() != null);
+    }
+
+    @Override
+    public void showError() {
+        showPaymentMethodsFailed();
+    }
+
+    @Override
     public void showProgressDialog(boolean loading) {
         if (loading) {
             // The dialog is built once and reused. Later calls only show or dismiss it.

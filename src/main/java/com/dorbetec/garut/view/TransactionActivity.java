@@ -20,6 +20,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -41,9 +45,8 @@ import unnamed.TransactionHistoryCallback;
 import unnamed.TransactionInteractor;
 import unnamed.TransactionPresenter;
 import unnamed.ItemSpacingDecoration;
-import unnamed.nj0;
+import com.google.gson.Gson;
 import unnamed.AppUtils2;
-import unnamed.TransactionViewModel;
 import unnamed.AppUtils3;
 import unnamed.Analytics;
 
@@ -142,7 +145,7 @@ public class TransactionActivity extends AppCompatActivity {
             // notification and the status "failed", under the same extra key that list clicks use.
             TransactionHistory transaction = new TransactionHistory(transactionId);
             transaction.setTransactionStatus("failed");
-            intent.putExtra("TRANSACTION_DETAIL", new nj0().u(transaction));
+            intent.putExtra("TRANSACTION_DETAIL", new Gson().toJson(transaction));
             startActivity(intent);
         }
     }
@@ -221,6 +224,22 @@ public class TransactionActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             return 2;
+        }
+    }
+
+    /**
+     * Holds a list tab's section number and its label text across configuration changes.
+     */
+    public static class TransactionViewModel extends ViewModel {
+        public final MutableLiveData<Integer> index = new MutableLiveData<>();
+        public final LiveData<String> text = Transformations.map(index, input -> "Section " + input);
+
+        public void setIndex(int index) {
+            this.index.setValue(index);
+        }
+
+        public LiveData<String> getText() {
+            return text;
         }
     }
 
@@ -304,7 +323,7 @@ public class TransactionActivity extends AppCompatActivity {
             // dropped without opening anything.
             if (getContext() != null) {
                 Intent intent = new Intent(getContext(), TransactionDetailActivity.class);
-                intent.putExtra("TRANSACTION_DETAIL", new nj0().u(transaction));
+                intent.putExtra("TRANSACTION_DETAIL", new Gson().toJson(transaction));
                 getContext().startActivity(intent);
             }
         }

@@ -47,7 +47,7 @@ import unnamed.AppUtils3;
 import unnamed.BookViewModel;
 import unnamed.DebugLogger;
 import unnamed.DownloadEvent;
-import unnamed.DownloadEventListener;
+import unnamed.DownloadEventFilter;
 import unnamed.DownloadEventType;
 import unnamed.EventBus;
 import unnamed.Analytics;
@@ -70,7 +70,7 @@ public class TransactionDetailActivity extends AppCompatActivity implements Tran
      * Subscribe downloading event of Moco DRM Reader
      */
     private void subscribeDownloadEvents() {
-        EventBus.subscribe(new DownloadEventListener(), o -> {
+        EventBus.subscribe(new DownloadEventFilter(), o -> {
             DownloadEvent event = (DownloadEvent) o;
             if (event.getType().equals(DownloadEventType.success())) {
                 DownloadSuccessModel payload = (DownloadSuccessModel) event.getPayload();

@@ -7,9 +7,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
+import android.view.WindowManager
 import android.view.WindowInsetsController
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -44,7 +44,7 @@ abstract class BaseActivity<viewBinding : ViewBinding>: AppCompatActivity() {
     // On API 35 and up, content is drawn edge to edge. fitsSystemWindows on both the decor and the
     // root keeps views padded clear of the system bars.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-      EdgeToEdge.enable(this)
+      enableEdgeToEdge()
       window.decorView.fitsSystemWindows = true
       binding.root.fitsSystemWindows = true
     }
@@ -56,7 +56,7 @@ abstract class BaseActivity<viewBinding : ViewBinding>: AppCompatActivity() {
     // Zero means no colour resource. Of the non-zero values, only android white sets the colour
     // and dark icons.
     if (getStatusBarColorRes() != 0) {
-      window.addFlags(Window.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
       if (getStatusBarColorRes() == android.R.color.white) {
         window.statusBarColor = ContextCompat.getColor(this, getStatusBarColorRes())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -70,7 +70,7 @@ abstract class BaseActivity<viewBinding : ViewBinding>: AppCompatActivity() {
         }
       }
     } else if (null != toolbar) {
-      window.addFlags(Window.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
       // setupToolbar uses setBackgroundColor, so the background is a ColorDrawable. Only pure
       // white switches to dark status icons.
       val color = (toolbar?.background as ColorDrawable).color

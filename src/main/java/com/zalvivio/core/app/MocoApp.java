@@ -8,11 +8,21 @@ import androidx.multidex.MultiDex;
 public class MocoApp extends Application {
 
     public static Context appContext;
+    public static MocoApp instance;
     public static final Companion Companion = new Companion();
+
+    public static MocoApp getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        instance = this;
         MultiDex.install(this);
         // Stores the base context in the static field before onCreate runs, so onCreate and other
         // code can read it.

@@ -88,7 +88,7 @@ class DownloadActivity : AppCompatActivity() {
                 if (retryEnabled) {
                     btnCancelDownload.visibility = View.GONE
                     btnRetryDownload.visibility = View.VISIBLE
-                    snackbar?.let { if (it.J()) it.x() }
+                    snackbar?.let { if (it.isShown) it.dismiss() }
                 } else {
                     markDownloadDone()
                     finish()
@@ -160,14 +160,14 @@ class DownloadActivity : AppCompatActivity() {
                 // status text.
                 0 -> {
                     val data = responseHandler.response as String
-                    showToast(data)
+                    showToast(this@DownloadActivity, data)
                     tvLoading.text = "$data ${getString(R.string.sad_emoji)}"
                 }
             }
         }
 
         // Responses are delivered only while this activity's lifecycle is active.
-        mccpViewModel.responseLiveData.observe(this, Observer(handleResponse))
+        mccpViewModel.result.observe(this, Observer(handleResponse))
     }
 
 
@@ -192,7 +192,7 @@ class DownloadActivity : AppCompatActivity() {
     }
 
     fun startDownloadBook(url: String) =
-        MocoDRMReaderApp.instance?.processDownloadBook(userId, url)
+        MocoDRMReaderApp.getInstance()?.processDownloadBook(userId, url)
 
     fun readPayload() {
         if (intent.extras != null) {
@@ -247,7 +247,7 @@ class DownloadActivity : AppCompatActivity() {
      * progress events.
      */
     fun checkDownloadQueue() {
-        if (MocoDRMReaderApp.instance?.bookIsExist(userId, bookId) == true) { // if existing
+        if (MocoDRMReaderApp.getInstance()?.bookIsExist(userId, bookId) == true) { // if existing
             finish()
         } else {
             GlobalScope.launch {
@@ -274,7 +274,7 @@ class DownloadActivity : AppCompatActivity() {
                                     getString(R.string.please_wait_download_in_queue),
                                     Snackbar.LENGTH_INDEFINITE
                                 )
-                                snackbar!!.W()
+                                snackbar!!.show()
                             }
                         }
                     }

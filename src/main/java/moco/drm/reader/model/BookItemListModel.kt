@@ -1,7 +1,7 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
-import unnamed.AlternateName
+import com.google.gson.annotations.SerializedName as AlternateName
 
 /**
  * data holds a single page of results, and meta gives that page's number and the totals across all

@@ -1,7 +1,7 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
-import unnamed.AlternateName
+import com.google.gson.annotations.SerializedName as AlternateName
 
 /**
  * Price and discount are whole numbers held as Int, so they cannot hold fractional amounts.

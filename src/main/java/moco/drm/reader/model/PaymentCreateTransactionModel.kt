@@ -1,66 +1,67 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PaymentCreateTransactionModel (
-	@unnamed.l82("data")
+	@SerializedName("data")
 	val data: Data,
-	@unnamed.l82("status")
+	@SerializedName("status")
 	val status: Int,
-	@unnamed.l82("timestamp")
+	@SerializedName("timestamp")
 	val timestamp: Long
 ){
 	@Keep
 	data class Data(
-		@unnamed.l82("admin_fee")
+		@SerializedName("admin_fee")
 		val adminFee: Int,
-		@unnamed.l82("billing_address")
+		@SerializedName("billing_address")
 		val billingAddress: BillingAddress,
-		@unnamed.l82("created_at")
+		@SerializedName("created_at")
 		val createdAt: String,
-		@unnamed.l82("deleted_at")
+		@SerializedName("deleted_at")
 		val deletedAt: Any,
-		@unnamed.l82("due_date")
+		@SerializedName("due_date")
 		val dueDate: String,
-		@unnamed.l82("id")
+		@SerializedName("id")
 		val id: Int,
-		@unnamed.l82("invoice_date")
+		@SerializedName("invoice_date")
 		val invoiceDate: String,
-		@unnamed.l82("items")
+		@SerializedName("items")
 		val items: List<Item>,
-		@unnamed.l82("number")
+		@SerializedName("number")
 		val number: String,
-		@unnamed.l82("paid_at")
+		@SerializedName("paid_at")
 		val paidAt: Any,
-		@unnamed.l82("payment")
+		@SerializedName("payment")
 		val payment: Payment,
-		@unnamed.l82("state")
+		@SerializedName("state")
 		val state: String,
-		@unnamed.l82("title")
+		@SerializedName("title")
 		val title: String,
-		@unnamed.l82("transaction_type")
+		@SerializedName("transaction_type")
 		val transactionType: String,
-		@unnamed.l82("transaction_values")
+		@SerializedName("transaction_values")
 		val transactionValues: TransactionValues,
-		@unnamed.l82("updated_at")
+		@SerializedName("updated_at")
 		val updatedAt: String
 	) {
 		@Keep
 		data class BillingAddress(
-			@unnamed.l82("created_at")
+			@SerializedName("created_at")
 			val createdAt: String,
-			@unnamed.l82("deleted_at")
+			@SerializedName("deleted_at")
 			val deletedAt: Any,
-			@unnamed.l82("email")
+			@SerializedName("email")
 			val email: String,
-			@unnamed.l82("id")
+			@SerializedName("id")
 			val id: Int,
-			@unnamed.l82("name")
+			@SerializedName("name")
 			val name: String,
-			@unnamed.l82("phone_number")
+			@SerializedName("phone_number")
 			val phoneNumber: String,
-			@unnamed.l82("updated_at")
+			@SerializedName("updated_at")
 			val updatedAt: String
 		)
 
@@ -70,19 +71,19 @@ data class PaymentCreateTransactionModel (
 		 */
 		@Keep
 		data class TransactionValues(
-			@unnamed.l82("admin_fee_amount")
+			@SerializedName("admin_fee_amount")
 			val adminFeeAmount: Int,
-			@unnamed.l82("currency")
+			@SerializedName("currency")
 			val currency: String,
-			@unnamed.l82("discount_amount")
+			@SerializedName("discount_amount")
 			val discountAmount: Int,
-			@unnamed.l82("installment_fee_amount")
+			@SerializedName("installment_fee_amount")
 			val installmentFeeAmount: Int,
-			@unnamed.l82("sub_total_amount")
+			@SerializedName("sub_total_amount")
 			val subTotalAmount: Int,
-			@unnamed.l82("tax_amount")
+			@SerializedName("tax_amount")
 			val taxAmount: Int,
-			@unnamed.l82("total_amount")
+			@SerializedName("total_amount")
 			val totalAmount: Int
 		)
 
@@ -91,23 +92,23 @@ data class PaymentCreateTransactionModel (
 		 */
 		@Keep
 		data class Payment(
-			@unnamed.l82("created_at")
+			@SerializedName("created_at")
 			val createdAt: String,
-			@unnamed.l82("deleted_at")
+			@SerializedName("deleted_at")
 			val deletedAt: Any,
-			@unnamed.l82("gateway")
+			@SerializedName("gateway")
 			val gateway: String,
-			@unnamed.l82("id")
+			@SerializedName("id")
 			val id: Int,
-			@unnamed.l82("payment_type")
+			@SerializedName("payment_type")
 			val paymentType: String,
-			@unnamed.l82("redirect_url")
+			@SerializedName("redirect_url")
 			val redirectUrl: String,
-			@unnamed.l82("token")
+			@SerializedName("token")
 			val token: String,
-			@unnamed.l82("transaction_id")
+			@SerializedName("transaction_id")
 			val transactionId: String,
-			@unnamed.l82("updated_at")
+			@SerializedName("updated_at")
 			val updatedAt: String
 		)
 
@@ -117,47 +118,47 @@ data class PaymentCreateTransactionModel (
 		 */
 		@Keep
 		data class Item(
-			@unnamed.l82("category")
+			@SerializedName("category")
 			val category: String,
-			@unnamed.l82("created_at")
+			@SerializedName("created_at")
 			val createdAt: String,
-			@unnamed.l82("currency")
+			@SerializedName("currency")
 			val currency: String,
-			@unnamed.l82("deleted_at")
+			@SerializedName("deleted_at")
 			val deletedAt: Any,
-			@unnamed.l82("description")
+			@SerializedName("description")
 			val description: String,
-			@unnamed.l82("id")
+			@SerializedName("id")
 			val id: String,
-			@unnamed.l82("item_info")
+			@SerializedName("item_info")
 			val itemInfo: ItemInfo,
-			@unnamed.l82("merchant_name")
+			@SerializedName("merchant_name")
 			val merchantName: String,
-			@unnamed.l82("name")
+			@SerializedName("name")
 			val name: String,
-			@unnamed.l82("qty")
+			@SerializedName("qty")
 			val qty: Int,
-			@unnamed.l82("unit_price")
+			@SerializedName("unit_price")
 			val unitPrice: Int,
-			@unnamed.l82("updated_at")
+			@SerializedName("updated_at")
 			val updatedAt: String
 		) {
 			// year is kept as a String, not a number.
 			@Keep
 			data class ItemInfo(
-				@unnamed.l82("author")
+				@SerializedName("author")
 				val author: String,
-				@unnamed.l82("category")
+				@SerializedName("category")
 				val category: String,
-				@unnamed.l82("cover_url")
+				@SerializedName("cover_url")
 				val coverUrl: String,
-				@unnamed.l82("eisbn")
+				@SerializedName("eisbn")
 				val eisbn: String,
-				@unnamed.l82("id")
+				@SerializedName("id")
 				val id: String,
-				@unnamed.l82("publisher")
+				@SerializedName("publisher")
 				val publisher: String,
-				@unnamed.l82("year")
+				@SerializedName("year")
 				val year: String
 			)
 		}

@@ -18,6 +18,7 @@ import com.zalvivio.core.app.MocoApp
 
 import java.io.File
 
+import moco.drm.reader.R
 import moco.drm.reader.utils.ResponseHelper
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -17,14 +17,15 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.lang.reflect.Type;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import moco.drm.reader.MocoDRMReaderApp;
+import moco.drm.reader.R;
 import moco.drm.reader.model.BookCredentialModel;
 
 import unnamed.BookUtilsKt;
-import unnamed.Intrinsics;
 import unnamed.JsonParser;
 import unnamed.LayoutIds;
-import unnamed.ViewIds;
 
 /**
  * Opens a stored book after a short delay and finishes when the close action is broadcast locally.
@@ -58,11 +59,11 @@ public final class ReadMdrmActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.activity_read_mdrm);
 
-    View loadingView = findViewById(ViewIds.lav_loading);
+    View loadingView = findViewById(R.id.lav_loading);
     Intrinsics.checkNotNullExpressionValue(loadingView, "findViewById(...)");
     this.loadingView = (LottieAnimationView) loadingView;
 
-    View loadingText = findViewById(ViewIds.tv_loading);
+    View loadingText = findViewById(R.id.tv_loading);
     Intrinsics.checkNotNullExpressionValue(loadingText, "findViewById(...)");
     this.loadingText = (TextView) loadingText;
 

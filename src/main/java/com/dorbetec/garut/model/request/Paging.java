@@ -1,15 +1,15 @@
 package com.dorbetec.garut.model.request;
 
-import unnamed.ob0;
+import com.google.gson.annotations.Expose;
 
 public class Paging {
 
     /**
      * Both values are boxed and may be null, so check them before unboxing.
      */
-    @ob0
+    @Expose
     private Long lastId;
-    @ob0
+    @Expose
     private Integer length;
 
     public Long getLastId() {

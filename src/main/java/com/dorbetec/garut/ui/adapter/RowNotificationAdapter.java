@@ -244,7 +244,7 @@ public class RowNotificationAdapter extends BaseAdapter {
      */
     public void updateLoadingState() {
         if (listView != null) {
-            listView.c();
+            listView.onLoadMoreComplete();
         }
 
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {

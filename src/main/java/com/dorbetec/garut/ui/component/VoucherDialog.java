@@ -65,6 +65,7 @@ public class VoucherDialog extends Dialog {
     View llVoucherListError;
 
     public Dialog progressDialog;
+    public VoucherListResponse.Voucher selectedVoucher;
 
 
     public VoucherDialog(@NonNull Activity activity, VoucherAdapter.OnVoucherSelectedListener listener) {
@@ -211,7 +212,18 @@ public class VoucherDialog extends Dialog {
                 dismiss();
             });
         }
+        adapter.selectedVoucher = selectedVoucher;
         rvVouchers.setAdapter(adapter);
+    }
+
+    /**
+     * The voucher applied on the purchase summary, ticked in the list; null when none is.
+     */
+    public void setSelectedVoucher(VoucherListResponse.Voucher voucher) {
+        selectedVoucher = voucher;
+        if (getAdapter() != null) {
+            getAdapter().setSelectedVoucher(voucher);
+        }
     }
 
     /**

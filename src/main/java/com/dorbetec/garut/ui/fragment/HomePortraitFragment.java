@@ -112,8 +112,9 @@ import unnamed.RequestListener;
 import unnamed.SessionStore;
 import unnamed.SpaceItemDecoration;
 import unnamed.UserProfilePresenter;
-import unnamed.ia0;
-import unnamed.nj0;
+import com.google.gson.Gson;
+import de.greenrobot.event.EventBus;
+import unnamed.JsonParser;
 
 /**
  * Portrait home screen: a list of book-store rows headed by a banner pager, a footer for last read
@@ -132,7 +133,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
     public PagerAdapter wrappedBannerAdapter;
 
     public AppCompatActivity activity;
-    public nj0 jsonMapper = new nj0();
+    public JsonParser jsonMapper = new JsonParser();
     public RequestListener loadCallback = this;
     public Unbinder unbinder = null;
     public BookStoreAdapter bookStoreAdapter;
@@ -320,7 +321,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
         try {
             activity = (AppCompatActivity) activity2;
             // Registered here and removed again through p in onDestroy and onDetach.
-            ia0.c().l(this);
+            EventBus.getDefault().register(this);
         } catch (ClassCastException unused) {
             // A host that is not an AppCompatActivity fails at attach time.
             throw new IllegalArgumentException("Activity is not an AppCompatActivity");
@@ -337,7 +338,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        publicationState = HomeActivity.currentPublicationHolder;
+        publicationState = HomeActivity.publicationListProvider;
     }
 
     @Override
@@ -392,7 +393,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
 
     @Override
     public void onDestroy() {
-        ia0.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (scheduler != null) {
             scheduler.shutdown();
         }
@@ -404,7 +405,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
 
     @Override
     public void onDetach() {
-        ia0.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (scheduler != null) {
             scheduler.shutdown();
         }
@@ -570,7 +571,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
         str = PreferenceStore.getString2("CACHE_BOOK_STORE");
         // Nothing is shown from the cache when it is null or empty.
         if (str != null && !str.isEmpty()) {
-            buildBookStoreGroups(jsonMapper.k(str, BookStoreResponse.class), true);
+            buildBookStoreGroups(jsonMapper.fromJson(str, BookStoreResponse.class), true);
         }
     }
 
@@ -723,7 +724,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
             intent = intent2;
         } else {
             intent = new Intent(getActivity(), DetailPublication2Activity.class);
-            ia0.c().j(new PublicationOpenEvent(publicationBundle.getPublication(), publicationBundle.getSource(), null));
+            EventBus.getDefault().postSticky(new PublicationOpenEvent(publicationBundle.getPublication(), publicationBundle.getPublications(), null));
         }
         startActivity(intent);
     }
@@ -1107,9 +1108,9 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
                 // Offline, the banner comes from the cached JSON. This fragment passes orientation
                 // 1, so it always reads the horizontal cache. setBanner ignores a null result.
                 if (orientation == 1 || isInMultiWindow())
-                    this.setBanner(new nj0().k(PreferenceStore.getString2("PublicationBannerHorizontal"), BannerResponse.class));
+                    this.setBanner(new Gson().fromJson(PreferenceStore.getString2("PublicationBannerHorizontal"), BannerResponse.class));
                 else
-                    this.setBanner(new nj0().k(PreferenceStore.getString2("PublicationBannerVertical"), BannerResponse.class));
+                    this.setBanner(new Gson().fromJson(PreferenceStore.getString2("PublicationBannerVertical"), BannerResponse.class));
             }
         }
 
@@ -1770,7 +1771,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
                             getGroupType(PublicationAdapter.this).equalsIgnoreCase("GROUP_MAGAZINE"))
                         {
                             Intent intent = new Intent(getAdapterContext(PublicationAdapter.this), DetailPublication2Activity.class);
-                            ia0.c().j(new PublicationOpenEvent(new PublicationModel(getAdapterContext(PublicationAdapter.this),publication),null,null));
+                            EventBus.getDefault().postSticky(new PublicationOpenEvent(new PublicationModel(getAdapterContext(PublicationAdapter.this),publication),null,null));
                             getAdapterContext(PublicationAdapter.this).startActivity(intent);
 
                         } else {

@@ -17,9 +17,9 @@ import unnamed.ViewIdRes2;
 /**
  * DIY LoadMoreListView
  */
-public class HorizontalLoadMoreListView extends HListView implements AbsHListView.i {
+public class HorizontalLoadMoreListView extends HListView implements AbsHListView.OnScrollListener {
     public OnLoadMoreListener           loadMoreListener;
-    public AbsHListView.i               onScrollListener;
+    public AbsHListView.OnScrollListener onScrollListener;
 
     /**
      * Stays true until hideFooter is called, which blocks further onLoadMore calls. The owner must
@@ -43,7 +43,7 @@ public class HorizontalLoadMoreListView extends HListView implements AbsHListVie
         progressBar = (ProgressBar) footerView.findViewById(ViewIdRes2.load_more_progressBar);
         // Passed to super because the override below only stores the caller's listener, so a plain
         // call would register nothing with the base class.
-        S0(footerView);
+        addFooterView(footerView);
 
         super.setOnScrollListener(this);
     }
@@ -60,10 +60,10 @@ public class HorizontalLoadMoreListView extends HListView implements AbsHListVie
     }
 
     @Override
-    public void a(AbsHListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsHListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The outer listener gets every callback, whatever the loading state.
         if (onScrollListener != null) {
-            onScrollListener.a(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
 
         if (loadMoreListener != null) {
@@ -85,16 +85,16 @@ public class HorizontalLoadMoreListView extends HListView implements AbsHListVie
     }
 
     @Override
-    public void b(AbsHListView view, int scrollState) {
+    public void onScrollStateChanged(AbsHListView view, int scrollState) {
         if (scrollState == 0) {
-            view.j0();
+            view.invalidateViews();
         }
 
-        // Stored so that a() can skip loading while the list is idle.
+        // Stored so that onScroll can skip loading while the list is idle.
         this.scrollState = scrollState;
 
         if (onScrollListener != null) {
-            onScrollListener.b(view, scrollState);
+            onScrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
@@ -103,7 +103,7 @@ public class HorizontalLoadMoreListView extends HListView implements AbsHListVie
     }
 
     @Override
-    public void setOnScrollListener(AbsHListView.i onScrollListener) {
+    public void setOnScrollListener(AbsHListView.OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
     }
 

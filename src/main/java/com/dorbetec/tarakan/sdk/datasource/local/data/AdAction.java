@@ -1,19 +1,19 @@
 package com.dorbetec.tarakan.sdk.datasource.local.data;
 
-import unnamed.ko1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each constant is tagged with a digit string, 0 to 4, in declaration order.
  */
 public enum AdAction {
-    @ko1("0")
+    @SerializedName("0")
     DEEP_LINK,
-    @ko1("1")
+    @SerializedName("1")
     PLAY_STORE,
-    @ko1("2")
+    @SerializedName("2")
     BROWSER,
-    @ko1("3")
+    @SerializedName("3")
     POP_UP,
-    @ko1("4")
+    @SerializedName("4")
     ACTIVITY_EVENT;
 }

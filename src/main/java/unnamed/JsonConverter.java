@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same Gson reader and writer as JsonParser, under the name some screens use.
+ */
+public class JsonConverter extends JsonParser {
+}

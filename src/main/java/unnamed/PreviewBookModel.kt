@@ -1,0 +1,4 @@
+package unnamed
+
+/** The preview-book answer as PreviewActivity reads it. */
+typealias PreviewBookModel = PreviewUrlModel

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Price text for the voucher dialogs: formatPrice is AppUtils3's.
+ */
+public class PriceUtils extends AppUtils3 {
+}

@@ -1,0 +1,137 @@
+package com.dorbetec.garut;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Not a test: the app's start with Robolectric as its host (README, "Start the app"). It creates the app from the
+ * manifest, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
+ * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
+ * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, and "allow"
+ * to answer a permission request with Allow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private final Deque<String> taps = new ArrayDeque<>();
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        for (String tap : System.getProperty("garut.taps", "").split(",")) if (!tap.isEmpty()) taps.add(tap.trim());
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== application " + app.getClass().getName());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launcher, null);
+        for (int steps = 0; steps < 50 && !stack.isEmpty(); steps++) {
+            Activity current = stack.peek();
+            print(current);
+            if (!follow(current) && !tap(current)) break;
+        }
+    }
+
+    private void open(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(type, intent).setup().get());
+        requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
+    }
+
+    /** Starts what the current screen started, and closes it when it finished. */
+    private boolean follow(Activity current) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = Shadows.shadowOf(current);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        if (current.isFinishing()) {
+            stack.pop();
+            ShadowActivity.IntentForResult request = requests.pop();
+            System.out.println("-- " + current.getClass().getSimpleName() + " finished");
+            if (!stack.isEmpty() && request.requestCode >= 0) {
+                Shadows.shadowOf(stack.peek()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (next != null && isOurs(next.intent)) open(next.intent, next);
+            return true;
+        }
+        if (next == null) return false;
+        if (isOurs(next.intent)) {
+            open(next.intent, next);
+        } else {
+            System.out.println("-> leaves the app: " + next.intent);
+        }
+        return true;
+    }
+
+    private static boolean isOurs(Intent intent) {
+        return intent.getComponent() != null
+                && RuntimeEnvironment.getApplication().getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** Does the next user step, when it is on this screen. */
+    private boolean tap(Activity current) {
+        String name = taps.peek();
+        if (name == null) return false;
+        if ("allow".equals(name)) {
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(current).getLastRequestedPermission();
+            if (request == null) return false;
+            taps.pop();
+            Shadows.shadowOf(current.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            System.out.println("<< allow " + Arrays.toString(request.requestedPermissions));
+            current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            return true;
+        }
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) view = current.findViewById(id);
+        if (view == null) return false;
+        taps.pop();
+        System.out.println("<< tap " + name);
+        view.performClick();
+        return true;
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != activity) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        for (String text : texts) System.out.println("   " + text);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for com.radaee.pdf.Page of RadaeePDF, a commercial PDF renderer that is not served here:
+ * one page of a stand-in Document, rendered by PdfRenderer. Only the members the app and the other
+ * stand-ins use.
+ */
+package com.radaee.pdf;
+
+import android.graphics.Bitmap;
+
+public class Page {
+    /**
+     * An annotation of a page. The stand-in reports none.
+     */
+    public static class Annotation {
+    }
+
+    private final Document document;
+    private final int pageno;
+
+    Page(Document document, int pageno) {
+        this.document = document;
+        this.pageno = pageno;
+    }
+
+    /**
+     * Renders the whole page scaled to the bitmap, on white.
+     */
+    public void RenderToBmp(Bitmap bitmap) {
+        document.render(pageno, bitmap);
+    }
+}
