@@ -46,12 +46,16 @@ import com.dorbetec.garut.model.response.UserSubscriptionResponse;
 import com.dorbetec.garut.model.response.VoucherListResponse;
 import com.dorbetec.garut.service.v3.RestService;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.Callback;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedFile;
 
 /**
@@ -129,7 +133,18 @@ public class RestProxy {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(RestConfig.ENDPOINT)
                 .setLogLevel(RestConfig.LOG_RETROFIT)
-                .setClient(new OkClient(okHttpClient))
+                .setClient(new OkClient(okHttpClient) {
+                    // OkHttp refuses a POST without a body, which the body-less POSTs of
+                    // RestService (delete_user, claimVoucher) would be: they get an empty one.
+                    @Override
+                    public Response execute(Request request) throws IOException {
+                        if ("POST".equals(request.getMethod()) && request.getBody() == null) {
+                            request = new Request("POST", request.getUrl(), request.getHeaders(),
+                                    new TypedByteArray("application/json", new byte[0]));
+                        }
+                        return super.execute(request);
+                    }
+                })
                 .setRequestInterceptor(requestInterceptor)
                 .build();
 

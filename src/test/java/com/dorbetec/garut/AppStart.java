@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Not a test: the app's start with Robolectric as its host (README, "Start the app"). It creates the app from the
- * manifest, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
+ * manifest with the backend stand-in (stubs/server) started on this machine, starts the launcher activity from its
+ * launcher intent, and prints each screen it reaches with its visible
  * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, and "allow"
  * to answer a permission request with Allow.
@@ -42,6 +43,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         for (String tap : System.getProperty("garut.taps", "").split(",")) if (!tap.isEmpty()) taps.add(tap.trim());
+        System.out.println("== backend stand-in " + TestBackend.start().url());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

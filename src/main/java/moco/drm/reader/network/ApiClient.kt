@@ -1,10 +1,12 @@
 package moco.drm.reader.network
 
 import moco.drm.reader.network.exception.NoInternetException
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.RestConfig
 import java.io.IOException
 
 /**
@@ -27,9 +29,22 @@ object ApiClient {
         }
     }
 
+    /**
+     * Sends the absolute *.service.example URLs of ApiServices to the app's one server setting,
+     * RestConfig.ENDPOINT (scheme, host and port; the path is kept).
+     */
+    private val endpointInterceptor = Interceptor { chain ->
+        val request = chain.request()
+        if (!request.url.host.endsWith(".service.example")) return@Interceptor chain.proceed(request)
+        val server = RestConfig.ENDPOINT.toHttpUrl()
+        val url = request.url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+        chain.proceed(request.newBuilder().url(url).build())
+    }
+
     /** Also used for the book file downloads. */
     val httpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
+            .addInterceptor(endpointInterceptor)
             .addInterceptor(connectionInterceptor)
             .build()
     }
