@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbetec.garut.model.Publication;
+import com.dorbetec.garut.model.request.GplusRequest;
+import com.dorbetec.garut.model.response.GplusResponse;
 import com.dorbetec.garut.model.response.InboxResponse;
 import com.dorbetec.garut.model.response.ProductsResponse;
+import com.dorbetec.garut.model.response.RestErrorResponse;
 import com.dorbetec.garut.model.response.RedeemVoucherResponse;
 
 import org.junit.Before;
@@ -98,6 +101,38 @@ public class BackendTest {
         assertEquals(30108, claim("HEMAT10"));
         assertEquals(30004, claim("LAMA2023"));
         assertEquals(30004, claim("NO-SUCH-CODE"));
+    }
+
+    @Test
+    public void loginFromAThirdDeviceReachesTheDeviceLimit() throws Exception {
+        // user 5001 already has one device in the seed; the limit is two
+        assertEquals(0, login("device-a"));
+        Object refused = loginAnswer("device-b");
+        assertTrue(refused instanceof RetrofitError);
+        RetrofitError error = (RetrofitError) refused;
+        assertEquals(403, error.getResponse().getStatus());
+        RestErrorResponse body = (RestErrorResponse) error.getBodyAs(RestErrorResponse.class);
+        assertEquals(20199, body.getResultCode());
+        assertTrue("the account's devices are listed", body.getData().contains("device-a"));
+    }
+
+    private int login(String device) throws InterruptedException {
+        Object result = loginAnswer(device);
+        if (result instanceof RetrofitError) throw new AssertionError(device + ": " + result, (RetrofitError) result);
+        return ((GplusResponse) result).getResultCode();
+    }
+
+    /** A Google login of the seed's user 5001 from the device with this identifier. */
+    private Object loginAnswer(String device) throws InterruptedException {
+        GplusRequest request = new GplusRequest();
+        request.setGooglePlusId("g-100001");
+        request.setAuthorizationCode("auth-code");
+        request.setEmail("reader@example.com");
+        request.setIdentifier(device);
+        request.setIdentifierType("googleAdsId");
+        Answer<GplusResponse> answer = new Answer<>();
+        rest.doLoginGPlus2(request, answer);
+        return answer.get();
     }
 
     private int claim(String code) throws InterruptedException {
