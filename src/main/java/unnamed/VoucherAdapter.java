@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The user's vouchers in VoucherDialog. With a listener, a tap on a voucher that is neither used
- * nor expired hands it over; without one the list only shows them.
+ * The user's vouchers in VoucherDialog. With a listener, a tap on a voucher hands it over; without
+ * one the list only shows them.
  */
 public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherViewHolder> {
 
@@ -92,7 +92,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             checkBox = itemView.findViewById(R.id.cb_voucher);
             itemView.setOnClickListener(view -> {
                 int position = getAdapterPosition();
-                if (listener != null && position != RecyclerView.NO_POSITION && isUsable(items.get(position))) {
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onVoucherSelected(items.get(position));
                 }
             });
@@ -109,12 +109,6 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             checkBox.setVisibility(listener != null ? View.VISIBLE : View.GONE);
             checkBox.setChecked(selectedVoucher != null && selectedVoucher.getHashVoucherCode() != null
                     && selectedVoucher.getHashVoucherCode().equals(voucher.getHashVoucherCode()));
-            itemView.setAlpha(isUsable(voucher) ? 1f : 0.5f);
         }
-    }
-
-    /** A used or expired voucher cannot be applied. */
-    public static boolean isUsable(VoucherListResponse.Voucher voucher) {
-        return !voucher.isExpired() && !VoucherListResponse.Voucher.STATUS_USED.equals(voucher.getStatus());
     }
 }
