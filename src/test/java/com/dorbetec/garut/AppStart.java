@@ -3,8 +3,10 @@ package com.dorbetec.garut;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +29,8 @@ import java.util.List;
 
 /**
  * Not a test: the app's start with Robolectric as its host (README, "Start the app"). It creates the app from the
- * manifest with the backend stand-in (stubs/server) started on this machine, starts the launcher activity from its
- * launcher intent, and prints each screen it reaches with its visible
+ * manifest with the backend stand-in (stubs/server) started on this machine, creates the manifest's content
+ * providers, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
  * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, and "allow"
  * to answer a permission request with Allow.
@@ -46,6 +48,12 @@ public class AppStart {
         System.out.println("== backend stand-in " + TestBackend.start().url());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName());
+        // a device creates the manifest's content providers as the app starts; Robolectric leaves that to its host
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher, null);
         for (int steps = 0; steps < 50 && !stack.isEmpty(); steps++) {
@@ -63,7 +71,11 @@ public class AppStart {
 
     /** Starts what the current screen started, and closes it when it finished. */
     private boolean follow(Activity current) throws Exception {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the server's answers arrive on other threads: the screen gets a second to take them
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         ShadowActivity shadow = Shadows.shadowOf(current);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         if (current.isFinishing()) {

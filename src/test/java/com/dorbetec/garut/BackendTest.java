@@ -2,7 +2,6 @@ package com.dorbetec.garut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbetec.garut.model.Publication;
@@ -12,6 +11,8 @@ import com.dorbetec.garut.model.response.InboxResponse;
 import com.dorbetec.garut.model.response.ProductsResponse;
 import com.dorbetec.garut.model.response.RestErrorResponse;
 import com.dorbetec.garut.model.response.RedeemVoucherResponse;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +24,10 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit.Callback;
+import moco.drm.reader.model.BookCredentialModel;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
+import unnamed.MccpViewModel;
+import unnamed.MccpViewModelFactory;
 import unnamed.RestProxy;
 import unnamed.SessionStore;
 
@@ -41,33 +43,12 @@ public class BackendTest {
         rest = RestProxy.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** The answer of one call: its body, or the Retrofit error. */
-    private static final class Answer<T> implements Callback<T> {
-        final AtomicReference<Object> result = new AtomicReference<>();
-
-        @Override
-        public void success(T body, Response response) {
-            result.set(body);
-        }
-
-        @Override
-        public void failure(RetrofitError error) {
-            result.set(error);
-        }
-
-        Object get() throws InterruptedException {
-            Object answer = TestBackend.await(result);
-            assertNotNull("no answer from the backend", answer);
-            return answer;
-        }
-    }
-
     @Test
     public void catalogueComesInPages() throws Exception {
-        Answer<ProductsResponse> first = new Answer<>();
+        TestBackend.Answer<ProductsResponse> first = new TestBackend.Answer<>();
         rest.getLatestProductByCategory(null, 1, 2, first);
         ProductsResponse page1 = (ProductsResponse) first.get();
-        Answer<ProductsResponse> second = new Answer<>();
+        TestBackend.Answer<ProductsResponse> second = new TestBackend.Answer<>();
         rest.getLatestProductByCategory(null, 2, 2, second);
         ProductsResponse page2 = (ProductsResponse) second.get();
 
@@ -81,14 +62,14 @@ public class BackendTest {
 
     @Test
     public void inboxNeedsTheSessionToken() throws Exception {
-        Answer<InboxResponse> anonymous = new Answer<>();
+        TestBackend.Answer<InboxResponse> anonymous = new TestBackend.Answer<>();
         rest.getInbox2(1, 10, anonymous);
         Object refused = anonymous.get();
         assertTrue(refused instanceof RetrofitError);
         assertEquals(401, ((RetrofitError) refused).getResponse().getStatus());
 
         SessionStore.setToken("seed-token-5001");
-        Answer<InboxResponse> signedIn = new Answer<>();
+        TestBackend.Answer<InboxResponse> signedIn = new TestBackend.Answer<>();
         rest.getInbox2(1, 10, signedIn);
         InboxResponse inbox = (InboxResponse) signedIn.get();
         assertEquals(0, inbox.getResultCode());
@@ -116,6 +97,28 @@ public class BackendTest {
         assertTrue("the account's devices are listed", body.getData().contains("device-a"));
     }
 
+    @Test
+    public void bookCredentialOnlyForBooksOnTheShelf() throws Exception {
+        // user 5001 bought bk-4002; bk-4001 is for sale and not bought
+        Object owned = credential("bk-4002");
+        assertTrue(owned instanceof BookCredentialModel);
+        assertTrue(((BookCredentialModel) owned).getData().getCatalogUrl().endsWith("/bk-4002.mdrm"));
+        Object refused = credential("bk-4001");
+        assertTrue(String.valueOf(refused), String.valueOf(refused).contains("not on the user's shelf"));
+    }
+
+    /** The DRM module's read_mdrm answer through MccpViewModel: the credential, or the error body. */
+    private Object credential(String bookId) throws InterruptedException {
+        MccpViewModel mccp = new MccpViewModelFactory().create(MccpViewModel.class);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        mccp.getResult().observeForever(response -> answer.set(response.getResponse()));
+        JsonObject body = new JsonObject();
+        body.addProperty("user_id", "5001");
+        body.addProperty("catalog_id", bookId);
+        mccp.requestData(1, body);
+        return TestBackend.await(answer);
+    }
+
     private int login(String device) throws InterruptedException {
         Object result = loginAnswer(device);
         if (result instanceof RetrofitError) throw new AssertionError(device + ": " + result, (RetrofitError) result);
@@ -130,13 +133,13 @@ public class BackendTest {
         request.setEmail("reader@example.com");
         request.setIdentifier(device);
         request.setIdentifierType("googleAdsId");
-        Answer<GplusResponse> answer = new Answer<>();
+        TestBackend.Answer<GplusResponse> answer = new TestBackend.Answer<>();
         rest.doLoginGPlus2(request, answer);
         return answer.get();
     }
 
     private int claim(String code) throws InterruptedException {
-        Answer<RedeemVoucherResponse> answer = new Answer<>();
+        TestBackend.Answer<RedeemVoucherResponse> answer = new TestBackend.Answer<>();
         rest.redeemVoucher(code, answer);
         Object result = answer.get();
         if (result instanceof RetrofitError) throw new AssertionError(code + ": " + result, (RetrofitError) result);

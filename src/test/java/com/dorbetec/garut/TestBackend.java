@@ -1,5 +1,7 @@
 package com.dorbetec.garut;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.os.Looper;
 
 import org.robolectric.Shadows;
@@ -8,6 +10,9 @@ import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** Starts the backend stand-in once, on the port that the build reserved and that garut.endpoint names. */
 final class TestBackend {
@@ -27,5 +32,26 @@ final class TestBackend {
             Thread.sleep(20);
         }
         return answer.get();
+    }
+
+    /** The answer of one call: its body, or the Retrofit error. */
+    static final class Answer<T> implements Callback<T> {
+        final AtomicReference<Object> result = new AtomicReference<>();
+
+        @Override
+        public void success(T body, Response response) {
+            result.set(body);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            result.set(error);
+        }
+
+        Object get() throws InterruptedException {
+            Object answer = await(result);
+            assertNotNull("no answer from the backend", answer);
+            return answer;
+        }
     }
 }
