@@ -2,6 +2,8 @@ package com.dorbetec.garut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorbetec.garut.model.Publication;
@@ -20,12 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import moco.drm.reader.model.BookCredentialModel;
 import retrofit.RetrofitError;
+import unnamed.CryptoUtils;
+import unnamed.DrmFileHandler;
 import unnamed.MccpViewModel;
 import unnamed.MccpViewModelFactory;
 import unnamed.RestProxy;
@@ -98,11 +107,21 @@ public class BackendTest {
     }
 
     @Test
-    public void bookCredentialOnlyForBooksOnTheShelf() throws Exception {
+    public void drmBookOpensOnlyFromTheShelf() throws Exception {
         // user 5001 bought bk-4002; bk-4001 is for sale and not bought
         Object owned = credential("bk-4002");
-        assertTrue(owned instanceof BookCredentialModel);
-        assertTrue(((BookCredentialModel) owned).getData().getCatalogUrl().endsWith("/bk-4002.mdrm"));
+        assertTrue(String.valueOf(owned), owned instanceof BookCredentialModel);
+        BookCredentialModel.CredentialData book = ((BookCredentialModel) owned).getData();
+        File mdrm = File.createTempFile("5001_bk-4002", ".zip");
+        try (InputStream in = new URL(book.getCatalogUrl()).openStream()) {
+            Files.copy(in, mdrm.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // the module's own way in: the password from the borrow key, then the EPUB out of the .mdrm
+        String pass = CryptoUtils.decryptPass("5001", "bk-4002", book.getEpustakaId(), book.getCatalogKey());
+        String epub = DrmFileHandler.getInstance().decryptAndExtract(mdrm, pass, book.getExtensionType(), "test");
+        assertNotNull("the .mdrm does not open with the credential", epub);
+        assertNull(DrmFileHandler.getInstance().decryptAndExtract(mdrm, pass + "x", book.getExtensionType(), "test"));
+
         Object refused = credential("bk-4001");
         assertTrue(String.valueOf(refused), String.valueOf(refused).contains("not on the user's shelf"));
     }
