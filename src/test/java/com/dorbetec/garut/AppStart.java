@@ -32,8 +32,8 @@ import java.util.List;
  * manifest with the backend stand-in (stubs/server) started on this machine, creates the manifest's content
  * providers, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
  * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
- * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, and "allow"
- * to answer a permission request with Allow.
+ * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
+ * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, and "text:<text>" to tap what shows that text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,6 +41,8 @@ public class AppStart {
     private final Deque<String> taps = new ArrayDeque<>();
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+    /** The last request that left the app, for a step that answers it. */
+    private ShadowActivity.IntentForResult away;
 
     @Test
     public void start() throws Exception {
@@ -85,16 +87,21 @@ public class AppStart {
             if (!stack.isEmpty() && request.requestCode >= 0) {
                 Shadows.shadowOf(stack.peek()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
-            if (next != null && isOurs(next.intent)) open(next.intent, next);
+            if (next != null) leaveOrOpen(next);
             return true;
         }
         if (next == null) return false;
+        leaveOrOpen(next);
+        return true;
+    }
+
+    private void leaveOrOpen(ShadowActivity.IntentForResult next) throws Exception {
         if (isOurs(next.intent)) {
             open(next.intent, next);
         } else {
             System.out.println("-> leaves the app: " + next.intent);
+            away = next;
         }
-        return true;
     }
 
     private static boolean isOurs(Intent intent) {
@@ -117,15 +124,54 @@ public class AppStart {
             current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             return true;
         }
+        if (name.startsWith("google:")) {
+            // the Google account picker's answer: google:<account id>:<email>
+            if (away == null || !"com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(away.intent.getAction())) return false;
+            taps.pop();
+            String[] account = name.split(":");
+            Intent answer = new Intent().putExtra("id", account[1]).putExtra("email", account[2])
+                    .putExtra("serverAuthCode", "auth-code-" + account[1]);
+            System.out.println("<< signed in to Google as " + account[2]);
+            Shadows.shadowOf(current).receiveResult(away.intent, Activity.RESULT_OK, answer);
+            away = null;
+            return true;
+        }
         int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (view == null) view = current.findViewById(id);
+        boolean showing = dialog != null && dialog.isShowing();
+        View view;
+        if (name.startsWith("text:")) {
+            // the tappable view that shows this text
+            view = showing ? withText(dialog.getWindow().getDecorView(), name.substring(5)) : null;
+            if (view == null) view = withText(current.getWindow().getDecorView(), name.substring(5));
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+        } else {
+            view = showing ? dialog.findViewById(id) : null;
+            if (view == null) view = current.findViewById(id);
+        }
         if (view == null) return false;
+        if (!view.isEnabled()) {
+            System.out.println("<< " + name + " is disabled");
+            return false;
+        }
         taps.pop();
         System.out.println("<< tap " + name);
         view.performClick();
         return true;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void print(Activity activity) {
