@@ -3,6 +3,7 @@ package com.dorbetec.garut;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +35,8 @@ import java.util.List;
  * providers, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
  * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
- * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, and "text:<text>" to tap what shows that text.
+ * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, and "text:<text>" to tap what shows that text; "wait" gives
+ * the screen another second. The app's own services that are started run, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -60,8 +63,25 @@ public class AppStart {
         open(launcher, null);
         for (int steps = 0; steps < 50 && !stack.isEmpty(); steps++) {
             Activity current = stack.peek();
+            // the server's answers arrive on other threads: the screen gets a second to take them,
+            // and the app's clock moves on with it
+            for (int i = 0; i < 20; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+                startServices(app);
+            }
             print(current);
             if (!follow(current) && !tap(current)) break;
+        }
+    }
+
+    /** Runs the app's own services that were started, as the system would. */
+    private static void startServices(Application app) throws Exception {
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            if (!isOurs(intent)) continue;
+            System.out.println("== service " + intent.getComponent().getShortClassName() + " started");
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
     }
 
@@ -73,11 +93,6 @@ public class AppStart {
 
     /** Starts what the current screen started, and closes it when it finished. */
     private boolean follow(Activity current) throws Exception {
-        // the server's answers arrive on other threads: the screen gets a second to take them
-        for (int i = 0; i < 20; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         ShadowActivity shadow = Shadows.shadowOf(current);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         if (current.isFinishing()) {
@@ -113,6 +128,11 @@ public class AppStart {
     private boolean tap(Activity current) {
         String name = taps.peek();
         if (name == null) return false;
+        if ("wait".equals(name)) {
+            taps.pop();
+            System.out.println("<< wait");
+            return true;
+        }
         if ("allow".equals(name)) {
             ShadowActivity.PermissionsRequest request = Shadows.shadowOf(current).getLastRequestedPermission();
             if (request == null) return false;
