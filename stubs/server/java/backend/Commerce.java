@@ -134,7 +134,7 @@ final class Commerce {
 
     static String productCategory(State state, Product p) {
         long top = p.topCategory(state);
-        return top == 4 ? "ebook" : top == 1 ? "newspaper" : "magazine";
+        return top == 4 ? "book" : top == 1 ? "newspaper" : "magazine";
     }
 
     /** A TransactionHistory. */

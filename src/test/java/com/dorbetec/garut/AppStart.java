@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -157,20 +158,12 @@ public class AppStart {
             return true;
         }
         int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean showing = dialog != null && dialog.isShowing();
-        View view;
-        if (name.startsWith("text:")) {
-            // the tappable view that shows this text
-            view = showing ? withText(dialog.getWindow().getDecorView(), name.substring(5)) : null;
-            if (view == null) view = withText(current.getWindow().getDecorView(), name.substring(5));
-            while (view != null && !view.isClickable()) {
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
-            }
-        } else {
-            view = showing ? dialog.findViewById(id) : null;
-            if (view == null) view = current.findViewById(id);
+        View view = null;
+        for (View root : onTop(current)) {
+            view = find(root, name, id);
+            if (view != null) break;
         }
+        if (view == null) view = find(current.getWindow().getDecorView(), name, id);
         if (view == null) return false;
         if (!view.isEnabled()) {
             System.out.println("<< " + name + " is disabled");
@@ -194,14 +187,31 @@ public class AppStart {
         return null;
     }
 
+    /** What shows over the screen: the open popup window and the latest dialog. */
+    private static List<View> onTop(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The view with that id name, or the tappable view that shows the text of "text:<text>". */
+    private static View find(View root, String name, int id) {
+        if (!name.startsWith("text:")) return root.findViewById(id);
+        View view = withText(root, name.substring(5));
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != activity) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
+        for (View root : onTop(activity)) collect(root, texts);
         for (String text : texts) System.out.println("   " + text);
     }
 
