@@ -37,7 +37,7 @@ import java.util.List;
  * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
  * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, and "text:<text>" to tap what shows that text; "wait" gives
- * the screen another second. The app's own services that are started run, as on a device.
+ * the screen another second, and "back" presses Back. The app's own services that are started run, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -132,6 +132,12 @@ public class AppStart {
         if ("wait".equals(name)) {
             taps.pop();
             System.out.println("<< wait");
+            return true;
+        }
+        if ("back".equals(name)) {
+            taps.pop();
+            System.out.println("<< back");
+            current.onBackPressed();
             return true;
         }
         if ("allow".equals(name)) {

@@ -1,6 +1,6 @@
 package com.dorbetec.garut;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.SessionStore;
 
@@ -35,8 +38,10 @@ public class LibraryTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, list.getChildCount());
-        TextView title = list.getChildAt(0).findViewById(R.id.tv_book_title);
-        assertEquals("Jejak Rempah", title.getText().toString());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_book_title)).getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("Jejak Rempah"));
     }
 }

@@ -244,9 +244,14 @@ public class LoginController extends BaseController {
         if (email != null) {
             PreferenceStore.putString2("user_email", email);
         }
-        if (data.getName() != null) {
-            PreferenceStore.putString2("user_name", data.getName());
-        }
+        // The profile that comes with the login, stored as ProfileActivity stores a fetched one (null
+        // as ""): once one of its fields is stored, the profile screen shows them without a fetch.
+        PreferenceStore.putString2("user_name", data.getName() == null ? "" : data.getName());
+        PreferenceStore.putString2("user_birthdate", data.getBirthdate() == null ? "" : data.getBirthdate());
+        PreferenceStore.putString2("user_gender", data.getGender() == null ? "" : data.getGender());
+        GplusResponse.Data.ProfilePicture picture = data.getProfilePicture();
+        PreferenceStore.putString2("user_picture_url", picture == null || picture.getUrl() == null ? "" : picture.getUrl());
+        PreferenceStore.putString2("user_picture_hash", picture == null || picture.getFileSha1Hash() == null ? "" : picture.getFileSha1Hash());
         if (samsungLoginRequest != null) {
             // From now on this app counts as linked with the Samsung account.
             PreferenceStore.putString2("samsung_user_id", samsungLoginRequest.getSamsungUserId());
