@@ -8,7 +8,7 @@
  *   32 ASCII characters of md5Hex(email + deviceId + the reader's unique string): the app
  *   decrypts it with the same key into the document password (Base64 of those bytes) it keeps in
  *   its record and file header; on opening it applies the same mask again and hands the result to
- *   the PDF reader. The PDF itself carries no PDF encryption: the reader stand-in (PdfRenderer)
+ *   the PDF reader. The PDF itself carries no PDF encryption: the reader stand-in
  *   opens no password-protected PDF.
  * - DRM book (.mdrm): a zip encrypted (AES-256) with the book password, holding "<bookId>.epub".
  *   The read_mdrm credential's catalog_key is Base64(IV | AES-GCM ciphertext) of that password

@@ -1,63 +1,71 @@
 /*
  * Stand-in for com.radaee.pdf.Document of RadaeePDF, a commercial PDF renderer that is not served
- * here. It opens the PDF plainly with android.graphics.pdf.PdfRenderer, which cannot apply a
- * password: a password-protected PDF does not open (-1), whatever password is given. Only the
- * members the app and the other stand-ins call. Pages are numbered from 0.
+ * here. It reads the page count and page sizes from the PDF file itself and draws each page as a
+ * plain white sheet (no text or images), so it runs on a device and on a JVM host alike. It applies
+ * no password: an encrypted PDF does not open (-1), whatever password is given. Only the members
+ * the app and the other stand-ins call. Pages are numbered from 0.
  */
 package com.radaee.pdf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Document {
-    private ParcelFileDescriptor descriptor;
-    private PdfRenderer renderer;
+    /** A page object (not the /Pages tree) and the MediaBox written in it, if any. */
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])([^>]*?/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+))?");
+    /** US Letter, in points, for a page that gives no MediaBox. */
+    private static final float[] DEFAULT_SIZE = {612, 792};
+
+    private List<float[]> pages;
 
     /**
-     * 0 when the document is open, -1 when it needs a password, -3 when it is not a readable PDF and
-     * -10 when the file cannot be opened.
+     * 0 when the document is open, -1 when it is encrypted, -3 when it is not a readable PDF and
+     * -10 when the file cannot be read.
      */
     public int Open(String path, String password) {
         Close();
+        String text;
         try {
-            descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-        } catch (FileNotFoundException e) {
+            // ISO-8859-1 keeps every byte as one character, so binary streams do not break the search
+            text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+        } catch (IOException e) {
             return -10;
         }
-        try {
-            renderer = new PdfRenderer(descriptor);
-            return 0;
-        } catch (SecurityException e) {
-            Close();
-            return -1;
-        } catch (IOException e) {
-            Close();
+        if (!text.startsWith("%PDF-")) {
             return -3;
         }
+        if (text.contains("/Encrypt")) {
+            return -1;
+        }
+        List<float[]> found = new ArrayList<>();
+        Matcher m = PAGE.matcher(text);
+        while (m.find()) {
+            found.add(m.group(1) == null ? DEFAULT_SIZE : new float[]{
+                    Float.parseFloat(m.group(4)) - Float.parseFloat(m.group(2)),
+                    Float.parseFloat(m.group(5)) - Float.parseFloat(m.group(3))});
+        }
+        if (found.isEmpty()) {
+            return -3;
+        }
+        pages = found;
+        return 0;
     }
 
     public void Close() {
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-        if (descriptor != null) {
-            try {
-                descriptor.close();
-            } catch (IOException ignored) {
-            }
-            descriptor = null;
-        }
+        pages = null;
     }
 
     public int GetPageCount() {
-        return renderer != null ? renderer.getPageCount() : 0;
+        return pages != null ? pages.size() : 0;
     }
 
     /**
@@ -75,28 +83,14 @@ public class Document {
         return new Page(this, pageno);
     }
 
-    private synchronized float[] pageSize(int pageno) {
+    private float[] pageSize(int pageno) {
         if (pageno < 0 || pageno >= GetPageCount()) {
             return new float[]{0, 0};
         }
-        PdfRenderer.Page page = renderer.openPage(pageno);
-        try {
-            return new float[]{page.getWidth(), page.getHeight()};
-        } finally {
-            page.close();
-        }
+        return pages.get(pageno);
     }
 
-    /**
-     * PdfRenderer opens one page at a time, so rendering is serialised on the document.
-     */
-    synchronized void render(int pageno, Bitmap bitmap) {
+    void render(int pageno, Bitmap bitmap) {
         bitmap.eraseColor(Color.WHITE);
-        PdfRenderer.Page page = renderer.openPage(pageno);
-        try {
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        } finally {
-            page.close();
-        }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.radaee.pdf.Page of RadaeePDF, a commercial PDF renderer that is not served here:
- * one page of a stand-in Document, rendered by PdfRenderer. Only the members the app and the other
+ * one page of a stand-in Document, drawn as a plain sheet. Only the members the app and the other
  * stand-ins use.
  */
 package com.radaee.pdf;
@@ -23,7 +23,7 @@ public class Page {
     }
 
     /**
-     * Renders the whole page scaled to the bitmap, on white.
+     * Draws the page, a plain white sheet, over the whole bitmap.
      */
     public void RenderToBmp(Bitmap bitmap) {
         document.render(pageno, bitmap);

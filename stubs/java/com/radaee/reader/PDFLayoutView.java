@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.radaee.reader.PDFLayoutView of RadaeePDF, a commercial PDF renderer that is not
- * served here. A plain page view over a stand-in Document (rendered by PdfRenderer): it shows the
+ * served here. A plain page view over a stand-in Document (plain sheets): it shows the
  * current page fitted to the view, or two pages side by side in view mode 6; a tap reports
  * OnPDFBlankTapped and a horizontal fling asks the listener for the next or previous page. No zoom,
  * selection, annotations or search. Only the members the app calls; pages are numbered from 0.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.radaee.util.PDFThumbView of RadaeePDF, a commercial PDF renderer that is not
- * served here. A strip of page thumbnails of a stand-in Document (rendered by PdfRenderer), left to
+ * served here. A strip of page thumbnails of a stand-in Document (plain sheets), left to
  * right, scrolled by dragging; the current page is framed and a tap reports the page to the
  * listener. Only the members the app calls; pages are numbered from 0.
  */

@@ -8,6 +8,8 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -37,7 +40,8 @@ import java.util.List;
  * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
  * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, and "text:<text>" to tap what shows that text; "wait" gives
- * the screen another second, and "back" presses Back. The app's own services that are started run, as on a device.
+ * the screen another second, "back" presses Back and "scroll"
+ * scrolls the first list that can go down by half its height. The app's own services that are started run, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -54,6 +58,10 @@ public class AppStart {
         System.out.println("== backend stand-in " + TestBackend.start().url());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName());
+        // the device is on Wi-Fi (the app downloads over Wi-Fi only unless its setting says otherwise)
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // a device creates the manifest's content providers as the app starts; Robolectric leaves that to its host
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -134,6 +142,14 @@ public class AppStart {
             System.out.println("<< wait");
             return true;
         }
+        if ("scroll".equals(name)) {
+            View list = scrollable(current.getWindow().getDecorView());
+            if (list == null) return false;
+            taps.pop();
+            System.out.println("<< scroll");
+            list.scrollBy(0, list.getHeight() / 2);
+            return true;
+        }
         if ("back".equals(name)) {
             taps.pop();
             System.out.println("<< back");
@@ -179,6 +195,18 @@ public class AppStart {
         System.out.println("<< tap " + name);
         view.performClick();
         return true;
+    }
+
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.canScrollVertically(1)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrollable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View withText(View view, String text) {
