@@ -4,6 +4,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.nio.file.Paths;
@@ -25,6 +30,15 @@ final class TestBackend {
         return server;
     }
 
+    /**
+     * start(), for a screen that shows covers: Robolectric creates no manifest provider by itself, and
+     * on a device Picasso's provider gives it its context.
+     */
+    static void startForScreens() throws Exception {
+        start();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.dorbetec.garut.com.squareup.picasso");
+    }
+
     /** Runs the main looper until the asynchronous answer arrives (the network runs on other threads). */
     static <T> T await(AtomicReference<T> answer) throws InterruptedException {
         for (int i = 0; i < 500 && answer.get() == null; i++) {
@@ -32,6 +46,14 @@ final class TestBackend {
             Thread.sleep(20);
         }
         return answer.get();
+    }
+
+    /** Runs the main looper until the list shows rows (the server answered and the list was laid out). */
+    static void awaitRows(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The answer of one call: its body, or the Retrofit error. */
