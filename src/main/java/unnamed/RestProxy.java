@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Build;
 
 import com.squareup.okhttp.OkHttpClient;
+import com.dorbetec.garut.controller.LoginController;
 import com.dorbetec.garut.model.request.CreateTransactionRequest;
 import com.dorbetec.garut.model.request.DeviceLogoutRequest;
 import com.dorbetec.garut.model.request.GplusRequest;
@@ -31,6 +32,7 @@ import com.dorbetec.garut.model.response.PackageRespond;
 import com.dorbetec.garut.model.response.ProductDetailResponse;
 import com.dorbetec.garut.model.response.ProductsResponse;
 import com.dorbetec.garut.model.response.ProvisionResponse;
+import com.dorbetec.garut.model.response.RestErrorResponse;
 import com.dorbetec.garut.model.response.PurchasedBookResponse;
 import com.dorbetec.garut.model.response.RedeemVoucherResponse;
 import com.dorbetec.garut.model.response.TransactionDetailResponse;
@@ -146,6 +148,22 @@ public class RestProxy {
                     }
                 })
                 .setRequestInterceptor(requestInterceptor)
+                // A download refused for the session (20004: the token is dead, 20010: none was
+                // sent) reaches its readers (PublicationDownloadController, PageReaderActivity) as
+                // the UNEXPECTED "INVALID SESSION" or "LOGIN REQUIRED" they handle, and a dead
+                // token goes. Every other error keeps its response for the readers of its body.
+                .setErrorHandler(cause -> {
+                    Response response = cause.getResponse();
+                    if (response == null || response.getStatus() != 401 || !cause.getUrl().matches(".*/catalog/download/\\d+")) {
+                        return cause;
+                    }
+                    RestErrorResponse body = (RestErrorResponse) cause.getBodyAs(RestErrorResponse.class);
+                    if (body != null && body.getResultCode() == 20004) {
+                        LoginController.clearSession();
+                        return new Exception("INVALID SESSION");
+                    }
+                    return body != null && body.getResultCode() == 20010 ? new Exception("LOGIN REQUIRED") : cause;
+                })
                 .build();
 
         // Created once per RestProxy, so every wrapper below shares this service, its client and

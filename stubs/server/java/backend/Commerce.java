@@ -21,6 +21,7 @@ import backend.State.Txn;
 import backend.State.User;
 import backend.State.Voucher;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -278,7 +279,8 @@ final class Commerce {
         state.claims.add(claim);
         state.addInbox(u, "VOUCHER_REDEEM", obj("notificationTitle", "Voucher berhasil diklaim",
                 "notificationMessage", v.promoName, "voucherCode", v.code, "voucherAmount", v.discountAmount,
-                "promoId", v.promoId, "promo", obj("expiredDate", v.endDate), "validDate", v.endDate, "timestamp", now));
+                "promoId", v.promoId, "promo", obj("expiredDate", v.endDate), "validDate", v.endDate, "timestamp", now,
+                "publication", new JsonArray()));
         return Reply.ok(obj("hashVoucherCode", claim.hash()));
     }
 

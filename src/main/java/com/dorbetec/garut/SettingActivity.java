@@ -348,7 +348,7 @@ public class SettingActivity extends Activity {
 
     View logoutDivider = findViewById(R.id.btnLogoutDivider);
 
-    if(SessionStore.isLoggedIn()) {
+    if(!SessionStore.isLoggedIn()) {
       btnLogOut.setVisibility(View.GONE);
       logoutDivider.setVisibility(View.GONE);
     }

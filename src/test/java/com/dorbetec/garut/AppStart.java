@@ -3,9 +3,15 @@ package com.dorbetec.garut;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
@@ -33,13 +39,17 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import unnamed.SamsungAccountUtils;
+
 /**
  * Not a test: the app's start with Robolectric as its host (README, "Start the app"). It creates the app from the
  * manifest with the backend stand-in (stubs/server) started on this machine, creates the manifest's content
  * providers, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
  * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
- * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, and "text:<text>" to tap what shows that text; "wait" gives
+ * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, "samsung:<id>:<email>" to have the
+ * Samsung account app (installed with that account when the step is given) answer its sign-in requests,
+ * "type:<id>:<text>" to type the text into that field, and "text:<text>" to tap what shows that text; "wait" gives
  * the screen another second, "back" presses Back and "scroll"
  * scrolls the first list that can go down by half its height. The app's own services that are started run, as on a device.
  */
@@ -68,6 +78,7 @@ public class AppStart {
         for (ProviderInfo provider : providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+        if (taps.stream().anyMatch(tap -> tap.startsWith("samsung:"))) installSamsungAccount(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher, null);
         for (int steps = 0; steps < 50 && !stack.isEmpty(); steps++) {
@@ -81,6 +92,22 @@ public class AppStart {
             }
             print(current);
             if (!follow(current) && !tap(current)) break;
+        }
+    }
+
+    /**
+     * The Samsung account app as a host: it answers the com.msc.action.samsungaccount.* requests, and the
+     * device holds the account of the "samsung:<user id>:<email>" step.
+     */
+    private void installSamsungAccount(Application app) {
+        String[] account = taps.stream().filter(tap -> tap.startsWith("samsung:")).findFirst().get().split(":");
+        Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account(account[2], SamsungAccountUtils.ACCOUNT_TYPE));
+        for (String action : new String[] {"SIGNIN_POPUP", "REQUEST_ACCESSTOKEN", "REQUEST_CHECKLIST_VALIDATION"}) {
+            IntentFilter filter = new IntentFilter("com.msc.action.samsungaccount." + action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            ComponentName host = new ComponentName("com.osp.app.signin", "com.osp.app.signin." + action);
+            Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(host);
+            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(host, filter);
         }
     }
 
@@ -153,7 +180,9 @@ public class AppStart {
         if ("back".equals(name)) {
             taps.pop();
             System.out.println("<< back");
-            current.onBackPressed();
+            // Back goes to the dialog on top, if one shows
+            if (dialogs(current).isEmpty()) current.onBackPressed();
+            else dialogs(current).get(0).onBackPressed();
             return true;
         }
         if ("allow".equals(name)) {
@@ -179,6 +208,27 @@ public class AppStart {
             away = null;
             return true;
         }
+        if (name.startsWith("samsung:")) {
+            // the Samsung account app's answers: sign-in popup and checklist OK, then the access token
+            if (away == null || !away.intent.getAction().startsWith("com.msc.action.samsungaccount.")) return false;
+            String[] account = name.split(":");
+            Intent answer = new Intent();
+            if (away.intent.getAction().endsWith("REQUEST_ACCESSTOKEN")) {
+                taps.pop();
+                answer.putExtra("access_token", "samsung-token-" + account[1]).putExtra("user_id", account[1]);
+            }
+            System.out.println("<< Samsung account answers " + away.intent.getAction());
+            ShadowActivity.IntentForResult request = away;
+            away = null;
+            Shadows.shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, answer);
+            return true;
+        }
+        // type:<view id name>:<text> types that text into the field
+        String typed = null;
+        if (name.startsWith("type:")) {
+            typed = name.substring(name.indexOf(':', 5) + 1);
+            name = name.substring(5, name.indexOf(':', 5));
+        }
         int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
         View view = null;
         for (View root : onTop(current)) {
@@ -187,6 +237,12 @@ public class AppStart {
         }
         if (view == null) view = find(current.getWindow().getDecorView(), name, id);
         if (view == null) return false;
+        if (typed != null) {
+            taps.pop();
+            System.out.println("<< type " + typed + " into " + name);
+            ((TextView) view).setText(typed);
+            return true;
+        }
         if (!view.isEnabled()) {
             System.out.println("<< " + name + " is disabled");
             return false;
@@ -221,14 +277,27 @@ public class AppStart {
         return null;
     }
 
-    /** What shows over the screen: the open popup window and the latest dialog. */
+    /** What shows over the screen: the open popup window and the screen's open dialogs, the latest first. */
     private static List<View> onTop(Activity activity) {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        for (Dialog dialog : dialogs(activity)) roots.add(dialog.getWindow().getDecorView());
         return roots;
+    }
+
+    /** The screen's open dialogs, the latest first. */
+    private static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> open = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == activity) open.add(dialogs.get(i));
+        }
+        return open;
     }
 
     /** The view with that id name, or the tappable view that shows the text of "text:<text>". */

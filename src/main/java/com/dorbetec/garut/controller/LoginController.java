@@ -14,6 +14,7 @@ import com.dorbetec.garut.model.request.MergeLoginRequest;
 import com.dorbetec.garut.model.request.SamsungLoginRequest;
 import com.dorbetec.garut.model.response.GplusResponse;
 import com.dorbetec.garut.model.response.LogoutResponse;
+import com.dorbetec.garut.model.response.UserProfileResponse;
 import com.dorbetec.garut.utility.ErrorNotificationManager;
 import com.dorbetec.garut.utility.GlobalApplication;
 import com.dorbetec.garut.utility.PubUtils;
@@ -252,10 +253,34 @@ public class LoginController extends BaseController {
         GplusResponse.Data.ProfilePicture picture = data.getProfilePicture();
         PreferenceStore.putString2("user_picture_url", picture == null || picture.getUrl() == null ? "" : picture.getUrl());
         PreferenceStore.putString2("user_picture_hash", picture == null || picture.getFileSha1Hash() == null ? "" : picture.getFileSha1Hash());
+        PreferenceStore.putString2("user_interest", data.getInterests() == null ? "" : data.getInterests());
+        // Home asks for the birth date only when the account has none.
+        PreferenceStore.putBoolean2("HAD_UPDATED_DOB", !TextUtils.isEmpty(data.getBirthdate()));
+        fetchProfile();
         if (samsungLoginRequest != null) {
             // From now on this app counts as linked with the Samsung account.
             PreferenceStore.putString2("samsung_user_id", samsungLoginRequest.getSamsungUserId());
         }
+    }
+
+    /**
+     * The phone number and city are not in the login's answer: they come with the profile, stored
+     * as ProfileActivity stores a fetched one, so that the profile screen shows and saves them.
+     */
+    public final void fetchProfile() {
+        getApiService().doGetProfile2(new Callback<UserProfileResponse>() {
+            @Override
+            public void success(UserProfileResponse profile, Response response) {
+                if (profile == null || profile.getResultCode() != 0 || profile.getData() == null) return;
+                PreferenceStore.putString2("user_phnumber", profile.getData().getPhoneNumber() == null ? "" : profile.getData().getPhoneNumber());
+                PreferenceStore.putString2("user_city", profile.getData().getCity() == null ? "" : profile.getData().getCity());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                DebugLog.error(TAG, "profile request failed: " + error.getMessage());
+            }
+        });
     }
 
     /**
@@ -362,7 +387,7 @@ public class LoginController extends BaseController {
     /**
      * Ends the session: the token, the user's preferences and subscriptions.
      */
-    public final void clearSession() {
+    public static void clearSession() {
         for (String key : SESSION_KEYS) {
             PreferenceStore.remove2(key);
         }

@@ -161,7 +161,7 @@ public class VoucherDialog extends Dialog {
             @Override
             public void failure(RetrofitError error) {
                 setProgressVisible(false);
-                String message = ErrorNotificationManager.buildErrorMessage(error);
+                String message = error == null ? null : ErrorNotificationManager.buildErrorMessage(error);
                 Map<String, String> params = new HashMap<>();
                 params.put("reason", message);
                 Analytics.logEvent("VOUCHER_REDEEM_FAILED", params);
