@@ -16,10 +16,10 @@ public class ConfigIntents {
 	public static Intent sendAppIntent(String applicationId) {
 		Intent intent = new Intent("com.dorbetec.library.android.standardlibrary.configuration.SEND_APP");
 		intent.putExtra("application_id", applicationId);
-		// Version code and name are read from AppVersionInfo when the intent is built, not when it
+		// Version code and name are read from ConfigurationSettings when the intent is built, not when it
 		// is delivered.
-		intent.putExtra("application_version_code", AppVersionInfo.getInstance().getVersionCode());
-		intent.putExtra("application_version_name", AppVersionInfo.getInstance().getVersionName());
+		intent.putExtra("application_version_code", ConfigurationSettings.getInstance().getVersionCode());
+		intent.putExtra("application_version_name", ConfigurationSettings.getInstance().getStoredVersion());
 		return intent;
 	}
 
@@ -27,8 +27,8 @@ public class ConfigIntents {
 		Intent intent = new Intent("com.dorbetec.library.android.standardlibrary.configuration.SEND");
 		intent.putExtra("application_id", applicationId);
 		intent.putExtra("config_values", configValues);
-		intent.putExtra("application_version_code", AppVersionInfo.getInstance().getVersionCode());
-		intent.putExtra("application_version_name", AppVersionInfo.getInstance().getVersionName());
+		intent.putExtra("application_version_code", ConfigurationSettings.getInstance().getVersionCode());
+		intent.putExtra("application_version_name", ConfigurationSettings.getInstance().getStoredVersion());
 		return intent;
 	}
 }

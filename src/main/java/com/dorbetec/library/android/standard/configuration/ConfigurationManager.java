@@ -150,7 +150,7 @@ public final class ConfigurationManager {
     public static boolean isInitialized() {
         ConfigurationSettings settings = ConfigurationSettings.getInstance();
         if (settings != null) {
-            settings.reportUninitialized();
+            return true;
         }
         Log.e(TAG, "ConfigEnv has not initialized properly...");
         return false;
