@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Returns an iterator over an array.
  *
@@ -13,7 +16,7 @@ public final class ArrayIterators {
      * The array is handed on directly; this method makes no copy.
      */
     public static final <T> Iterator<T> iteratorOf(T[] array) {
-        nu0.e(array, "array");
-        return new y9<>(array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return ArrayIteratorKt.iterator(array);
     }
 }

@@ -3,19 +3,22 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.util.Args;
+
 /**
  * Lookups fall back to the parent when a key is absent here. Writes change only this level.
  */
-public class AttributeContext implements AttributeStore {
+public class AttributeContext implements HttpContext {
 
-    public final AttributeStore parent;
+    public final HttpContext parent;
     public final Map<String, Object> attributes;
 
     public AttributeContext() {
         this(null);
     }
 
-    public AttributeContext(final AttributeStore parent) {
+    public AttributeContext(final HttpContext parent) {
         super();
         this.attributes = new ConcurrentHashMap<String, Object>();
         this.parent = parent;
@@ -23,7 +26,7 @@ public class AttributeContext implements AttributeStore {
 
     @Override
     public Object getAttribute(final String id) {
-        t9.i(id, "Id");
+        Args.notNull(id, "Id");
         Object obj = this.attributes.get(id);
         if (obj == null && this.parent != null) {
             obj = this.parent.getAttribute(id);
@@ -33,7 +36,7 @@ public class AttributeContext implements AttributeStore {
 
     @Override
     public void setAttribute(final String id, final Object obj) {
-        t9.i(id, "Id");
+        Args.notNull(id, "Id");
         // ConcurrentHashMap rejects null values, so null removes the key instead, and later reads
         // then fall through to the parent.
         if (obj != null) {
@@ -41,6 +44,11 @@ public class AttributeContext implements AttributeStore {
         } else {
             this.attributes.remove(id);
         }
+    }
+
+    @Override
+    public Object removeAttribute(final String id) {
+        return this.attributes.remove(Args.notNull(id, "Id"));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.cookie.Cookie;
+
 /**
  * Looks up string attributes by identifier, on top of Cookie.
  */

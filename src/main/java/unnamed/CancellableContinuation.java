@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public interface CancellableContinuation<T> extends Continuation<T> {
    /**
     * Cancels with cause; the result tells whether this call did the cancelling.

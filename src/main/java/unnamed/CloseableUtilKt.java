@@ -17,7 +17,7 @@ public final class CloseableUtilKt {
                 try {
                     closeable.close();
                 } catch (Throwable closeException) {
-                    ThrowableUtils.addSuppressed(cause, closeException);
+                    cause.addSuppressed(closeException);
                 }
             }
         } catch (Throwable thrown) {

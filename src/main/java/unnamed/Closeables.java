@@ -6,15 +6,15 @@ public final class Closeables {
      * Does nothing for null. Without a cause, a close failure propagates; otherwise it is added to
      * cause as suppressed.
      */
-    public static final void closeWithSuppressed(AutoCloseable closeable, Throwable cause) {
+    public static final void closeWithSuppressed(AutoCloseable closeable, Throwable cause) throws Exception {
         if (closeable != null) {
             if (cause == null) {
-                ResourceCloser.close(closeable);
+                closeable.close();
             } else {
                 try {
-                    ResourceCloser.close(closeable);
+                    closeable.close();
                 } catch (Throwable closeException) {
-                    ThrowableUtils.addSuppressed(cause, closeException);
+                    cause.addSuppressed(closeException);
                 }
             }
         }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.DebugStringsKt;
+
 public class CompletedExceptionally {
 
     public final Throwable cause;
@@ -19,7 +22,7 @@ public class CompletedExceptionally {
         this._handled$volatile = handled ? 1 : 0;
     }
 
-    public CompletedExceptionally(Throwable cause, boolean handled, int mask, ConstructorMarker marker) {
+    public CompletedExceptionally(Throwable cause, boolean handled, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask means handled was not supplied, so it defaults to false.
         this(cause, (mask & 2) != 0 ? false : handled);
     }
@@ -41,6 +44,6 @@ public class CompletedExceptionally {
 
     @Override
     public String toString() {
-        return ObjectNames.nameOf(this) + '[' + this.cause + ']';
+        return DebugStringsKt.getClassSimpleName(this) + '[' + this.cause + ']';
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Comparator;
 
+import cz.msebera.android.httpclient.cookie.Cookie;
+
 /**
  * This cookie comparator can be used to compare identity of cookies.
  * <p>

@@ -2,6 +2,10 @@ package unnamed;
 
 import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
 import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt;
 
 public final class CoroutineExceptionDispatch {
 
@@ -10,7 +14,7 @@ public final class CoroutineExceptionDispatch {
    * ExceptionSuccessfullyProcessed ends dispatch.
    */
   public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable th) {
-    for (CoroutineExceptionHandler handler : PlatformExceptionHandlers.handlers()) {
+    for (CoroutineExceptionHandler handler : CoroutineExceptionHandlerImplKt.getPlatformExceptionHandlers()) {
       try {
         handler.handleException(coroutineContext, th);
       } catch (Throwable th2) {
@@ -19,15 +23,15 @@ public final class CoroutineExceptionDispatch {
           return;
         }
         // Any other handler failure is propagated together with the original exception.
-        PlatformExceptionHandlers.propagate(ExceptionSupport.combine(th, th2));
+        CoroutineExceptionHandlerImplKt.propagateExceptionFinalResort(CoroutineExceptionHandlerKt.handlerException(th, th2));
       }
     }
     // Attaches the context as a suppressed diagnostic before the final propagation, and ignores
     // any failure while doing so.
     try {
-      ThrowableUtils.addSuppressed(th, new DiagnosticCoroutineContextException(coroutineContext));
+      th.addSuppressed(new DiagnosticCoroutineContextException(coroutineContext));
     } catch (Throwable unused) {
     }
-    PlatformExceptionHandlers.propagate(th);
+    CoroutineExceptionHandlerImplKt.propagateExceptionFinalResort(th);
   }
 }

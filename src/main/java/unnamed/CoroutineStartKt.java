@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public final class CoroutineStartKt {
 
   /**
@@ -10,6 +16,6 @@ public final class CoroutineStartKt {
     Intrinsics.checkNotNullParameter(startCoroutine, "<this>");
     Intrinsics.checkNotNullParameter(completion, "completion");
     Continuation<Unit> intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(startCoroutine, r, completion));
-    intercepted.resumeWith(Result.constructorImpl(Unit.INSTANCE));
+    intercepted.resumeWith(Unit.INSTANCE);
   }
 }

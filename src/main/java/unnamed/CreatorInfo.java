@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CreatorInfo {
 
-  @JsonField("name")
+  @SerializedName("name")
   private final String name;
 
-  @JsonField("version")
+  @SerializedName("version")
   private final String version;
 
   /** Optional comment */
-  @JsonField("comment")
+  @SerializedName("comment")
   private final String comment;
 
 

@@ -1,7 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.TimeoutKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+
 public final class DelayedResumeTask<U, T extends U>
-    extends AbstractResumableTask<T>
+    extends ScopeCoroutine<T>
     implements Runnable {
 
     /**
@@ -19,14 +24,14 @@ public final class DelayedResumeTask<U, T extends U>
     }
 
     @Override
-    public String nameString() {
-        return super.nameString() + "(timeMillis=" + timeMillis + ")";
+    public String nameString$kotlinx_coroutines_core() {
+        return super.nameString$kotlinx_coroutines_core() + "(timeMillis=" + timeMillis + ")";
     }
 
     /// Called once the delay has elapsed; cancels this task with a timeout.
     @Override
     public void run() {
-        cancelCoroutine(DelayProvider.createTimeoutException(timeMillis, CoroutineContextHelper.getDelay(getContext()), this));
+        cancelCoroutine(TimeoutKt.TimeoutCancellationException(timeMillis, DelayKt.getDelay(getContext()), this));
     }
 
 }

@@ -2,20 +2,24 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public final class DispatchExecutor implements Executor {
-    public final ow dispatcher;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-    public DispatchExecutor(ow dispatcher) {
+public final class DispatchExecutor implements Executor {
+    public final CoroutineDispatcher dispatcher;
+
+    public DispatchExecutor(CoroutineDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
     @Override
     public void execute(Runnable block) {
-        // Hands the block to r20.c when r20.d accepts this dispatcher with p80.f. Otherwise the
+        // Hands the block to the dispatcher when it needs a dispatch in the empty context. Otherwise the
         // block runs at once on the calling thread.
-        p80 context = p80.f;
-        if (r20.d(this.dispatcher, context)) {
-            r20.c(this.dispatcher, context, block);
+        CoroutineContext context = EmptyCoroutineContext.INSTANCE;
+        if (this.dispatcher.isDispatchNeeded(context)) {
+            this.dispatcher.dispatch(context, block);
         } else {
             block.run();
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpEntityEnclosingRequest;
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+import cz.msebera.android.httpclient.client.utils.CloneUtils;
+
 public abstract class EntityEnclosingRequestBase extends HttpRequestBase implements HttpEntityEnclosingRequest {
    public HttpEntity entity;
 
@@ -26,7 +32,7 @@ public abstract class EntityEnclosingRequestBase extends HttpRequestBase impleme
       EntityEnclosingRequestBase clone = (EntityEnclosingRequestBase)super.clone();
       if (this.entity != null) {
          // super.clone() leaves both sharing one entity until this line; a null entity stays null.
-         clone.entity = EntityCloner.copy(this.entity);
+         clone.entity = CloneUtils.cloneObject(this.entity);
       }
 
       return clone;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.crypto.tink.shaded.protobuf.l;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 
 import java.lang.reflect.Method;
 
@@ -21,17 +21,17 @@ public final class ExtensionRegistryLoader {
         }
     }
 
-    public static l getDefaultRegistry() {
-        l registry = invokeRegistryMethod("getEmptyRegistry");
-        // Falls back to l.d whenever reflection yields nothing.
-        return registry != null ? registry : l.d;
+    public static ExtensionRegistryLite getDefaultRegistry() {
+        ExtensionRegistryLite registry = invokeRegistryMethod("getEmptyRegistry");
+        // Falls back to the empty lite registry whenever reflection yields nothing.
+        return registry != null ? registry : ExtensionRegistryLite.getEmptyRegistry();
     }
 
     /**
      * Returns null instead of throwing when the class is absent or the static no-argument method
      * cannot be found or invoked.
      */
-    public static final l invokeRegistryMethod(String methodName) {
+    public static final ExtensionRegistryLite invokeRegistryMethod(String methodName) {
         Class<?> registryClass = extensionRegistryClass;
         if (registryClass == null) {
             return null;
@@ -43,9 +43,9 @@ public final class ExtensionRegistryLoader {
                 return null;
             }
 
-            l registry;
+            ExtensionRegistryLite registry;
             try {
-                registry = (l) method.invoke(null);
+                registry = (ExtensionRegistryLite) method.invoke(null);
             } catch (Exception e) {
                 return null;
             }

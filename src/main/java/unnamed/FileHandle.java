@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.RandomAccessFile;
 
 /**
  * Thin wrapper in which each method delegates to the wrapped File.
@@ -39,7 +40,7 @@ public class FileHandle {
     /**
      * Opens read-only and throws FileNotFoundException if the file cannot be opened.
      */
-    public RandomAccessFileReader openRandomAccess() throws FileNotFoundException {
-        return new RandomAccessFileReader(file, "r");
+    public RandomAccessFile openRandomAccess() throws FileNotFoundException {
+        return new RandomAccessFile(file, "r");
     }
 }

@@ -8,11 +8,13 @@ import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Objects;
 
+import org.apache.commons.io.filefilter.IOFileFilter;
+
 /**
  * Base file filter that can also be used as a {@link FileVisitor}. Visited directories and files
  * are judged by {@link #accept(Path, BasicFileAttributes)}; failed visits and post-visits continue.
  */
-public abstract class FileVisitorBase implements PathFileFilter, FileVisitor {
+public abstract class FileVisitorBase implements IOFileFilter, FileVisitor {
 
     public final FileVisitResult   continueResult;
 

@@ -1,10 +1,15 @@
 package unnamed;
 
-public final class Forwarder<E> implements SegmentWaiter {
-    public SuspendedContinuation<ReceiveResult<? extends E>> delegate;
+import kotlinx.coroutines.Waiter;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.channels.ChannelResult;
+import kotlinx.coroutines.internal.Segment;
+
+public final class Forwarder<E> implements Waiter {
+    public CancellableContinuationImpl<ChannelResult<? extends E>> delegate;
 
     @Override
-    public void onCancellation(CancellableSegment<?> cancellable, int index) {
+    public void invokeOnCancellation(Segment<?> cancellable, int index) {
         // delegate must be set before any cancellation arrives. The segment and index are passed
         // through unchanged.
         delegate.invokeOnCancellation(cancellable, index);

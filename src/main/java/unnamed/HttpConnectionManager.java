@@ -3,20 +3,25 @@ package unnamed;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import cz.msebera.android.httpclient.HttpClientConnection;
+import cz.msebera.android.httpclient.conn.ConnectionRequest;
+import cz.msebera.android.httpclient.conn.routing.HttpRoute;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
 /**
  * Timeouts and durations here take an explicit TimeUnit. No unit is assumed, except
  * connectTimeout, which is a plain int.
  */
 public interface HttpConnectionManager {
-    void releaseConnection(ManagedConnection conn, Object newState, long validDuration, TimeUnit unit);
+    void releaseConnection(HttpClientConnection conn, Object newState, long validDuration, TimeUnit unit);
 
-    void upgrade(ManagedConnection conn, HttpRoute route, AttributeStore context) throws IOException;
+    void upgrade(HttpClientConnection conn, HttpRoute route, HttpContext context) throws IOException;
 
-    void routeComplete(ManagedConnection conn, HttpRoute route, AttributeStore context);
+    void routeComplete(HttpClientConnection conn, HttpRoute route, HttpContext context);
 
-    ConnectionResponse requestConnection(HttpRoute route, Object state);
+    ConnectionRequest requestConnection(HttpRoute route, Object state);
 
-    void connect(ManagedConnection conn, HttpRoute route, int connectTimeout, AttributeStore context) throws IOException;
+    void connect(HttpClientConnection conn, HttpRoute route, int connectTimeout, HttpContext context) throws IOException;
 
     void shutdown();
 

@@ -4,25 +4,28 @@ import com.chuckerteam.chucker.internal.data.entity.HttpTransaction;
 
 import java.util.Objects;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Timing phases of an HTTP transaction.
  */
 public final class HttpTimings {
-  @l82("blocked")
+  @SerializedName("blocked")
   private final Long blocked;
-  @l82("dns")
+  @SerializedName("dns")
   private final Long dns;
-  @l82("ssl")
+  @SerializedName("ssl")
   private final Long ssl;
-  @l82("connect")
+  @SerializedName("connect")
   private final long connect;
-  @l82("send")
+  @SerializedName("send")
   private final long send;
-  @l82("wait")
+  @SerializedName("wait")
   private final long wait;
-  @l82("receive")
+  @SerializedName("receive")
   private final long receive;
-  @l82("comment")
+  @SerializedName("comment")
   private final String comment;
 
   public HttpTimings(final Long blocked, final Long dns, final Long ssl, final long connect, final long send, final long wait, final long receive, final String comment) {
@@ -103,7 +106,7 @@ public final class HttpTimings {
    * Uses the default value for every argument whose bit is set in {@code defaults}; {@code wait} has no default.
    */
   public HttpTimings(Long blocked, Long dns, Long ssl, long connect, long send, long wait, long receive,
-      String comment, int defaults, oz marker) {
+      String comment, int defaults, DefaultConstructorMarker marker) {
     this((defaults & 1) != 0 ? null : blocked,
         (defaults & 2) != 0 ? null : dns,
         (defaults & 4) != 0 ? null : ssl,

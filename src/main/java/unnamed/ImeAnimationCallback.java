@@ -8,6 +8,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
+import com.google.android.material.animation.AnimationUtils;
+
 /**
  * Holds the view at its pre-IME screen position when the inset animation starts, then slides it to
  * its new layout position.
@@ -51,7 +53,7 @@ public class ImeAnimationCallback extends WindowInsetsAnimationCompat.Callback {
 			if ((anim.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0) {
 				// Moves from the full offset to 0 as the fraction goes from 0 to 1. Only the first
 				// IME animation found is used.
-				float translationY = AnimationMath.lerp(translationOffset, 0, anim.getInterpolatedFraction());
+				float translationY = AnimationUtils.lerp(translationOffset, 0, anim.getInterpolatedFraction());
 
 				view.setTranslationY(translationY);
 				break;

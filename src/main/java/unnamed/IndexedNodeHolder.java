@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.ThreadSafeHeap;
+
 /**
  * Holds one node together with an integer index, and both can be set.
  */
 public interface IndexedNodeHolder {
-    Node<?> getNode();
+    ThreadSafeHeap<?> getNode();
 
-    void setNode(Node<?> node);
+    void setNode(ThreadSafeHeap<?> node);
 
     int getIndex();
 

@@ -6,18 +6,20 @@ import java.util.stream.Stream;
 
 import org.apache.commons.io.IOExceptionList;
 import org.apache.commons.io.IOIndexedException;
+import org.apache.commons.io.function.IOConsumer;
+import org.apache.commons.io.function.IOStream;
 
 public final class IoStreams {
 
     public static final Object lock = new Object();
 
-    public static <T> void forEach(final Stream<T> stream, final ThrowingConsumer<T> throwingConsumer) throws IOExceptionList {
+    public static <T> void forEach(final Stream<T> stream, final IOConsumer<T> throwingConsumer) throws IOExceptionList {
         forEachIndexed(stream, throwingConsumer, (i, e) -> e);
     }
 
-    public static <T> void forEachIndexed(final Stream<T> stream, final ThrowingConsumer<T> throwingConsumer, final BiFunction<Integer, IOException, IOException> suppressionHandler) throws IOExceptionList {
+    public static <T> void forEachIndexed(final Stream<T> stream, final IOConsumer<T> throwingConsumer, final BiFunction<Integer, IOException, IOException> suppressionHandler) throws IOExceptionList {
         // Each failure is wrapped as an IOIndexedException carrying its element's position.
-        StreamSupport.adapt(stream).forAll(throwingConsumer, IOIndexedException::new);
+        IOStream.adapt(stream).forAll(throwingConsumer, IOIndexedException::new);
     }
 
     @SafeVarargs
@@ -26,8 +28,8 @@ public final class IoStreams {
         return array == null ? Stream.empty() : Stream.of(array);
     }
 
-    public static <T> ThrowingConsumer<T> orEmptyConsumer(final ThrowingConsumer<T> consumer) {
+    public static <T> IOConsumer<T> orEmptyConsumer(final IOConsumer<T> consumer) {
         // Null becomes a no-op consumer, so callers can invoke the result without a null check.
-        return consumer != null ? consumer : ThrowingConsumer.noop();
+        return consumer != null ? consumer : IOConsumer.noop();
     }
 }

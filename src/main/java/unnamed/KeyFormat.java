@@ -4,14 +4,17 @@ import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.proto.AesCtrParams;
+import com.google.crypto.tink.shaded.protobuf.MessageLiteOrBuilder;
+import com.google.crypto.tink.shaded.protobuf.Parser;
 
-public final class KeyFormat extends GeneratedMessageLite<KeyFormat, KeyFormat.Builder> implements ProtoMessageOrBuilder {
+public final class KeyFormat extends GeneratedMessageLite<KeyFormat, KeyFormat.Builder> implements MessageLiteOrBuilder {
    public static final int KEY_SIZE_FIELD_NUMBER = 1;
    private int keySize_;
    public static final int PARAMS_FIELD_NUMBER = 2;
-   private KeyParams params_;
+   private AesCtrParams params_;
    private static final KeyFormat DEFAULT_INSTANCE = new KeyFormat();
-   private static volatile MessageParser<KeyFormat> PARSER;
+   private static volatile Parser<KeyFormat> PARSER;
 
    public int getKeySize() {
       return this.keySize_;
@@ -21,11 +24,11 @@ public final class KeyFormat extends GeneratedMessageLite<KeyFormat, KeyFormat.B
       this.keySize_ = value;
    }
 
-   public KeyParams getParams() {
-      return this.params_ == null ? KeyParams.getDefaultInstance() : this.params_;
+   public AesCtrParams getParams() {
+      return this.params_ == null ? AesCtrParams.getDefaultInstance() : this.params_;
    }
 
-   private void setParams(KeyParams value) {
+   private void setParams(AesCtrParams value) {
       value.getClass();
       this.params_ = value;
    }
@@ -42,7 +45,7 @@ public final class KeyFormat extends GeneratedMessageLite<KeyFormat, KeyFormat.B
       obj.setKeySize(value);
    }
 
-   public static void applyParams(KeyFormat obj, KeyParams value) {
+   public static void applyParams(KeyFormat obj, AesCtrParams value) {
       obj.setParams(value);
    }
 
@@ -63,7 +66,7 @@ public final class KeyFormat extends GeneratedMessageLite<KeyFormat, KeyFormat.B
       case GET_DEFAULT_INSTANCE:
          return DEFAULT_INSTANCE;
       case GET_PARSER:
-         MessageParser<KeyFormat> parser = PARSER;
+         Parser<KeyFormat> parser = PARSER;
          if (parser == null) {
             synchronized(KeyFormat.class) {
                parser = PARSER;
@@ -88,7 +91,7 @@ public final class KeyFormat extends GeneratedMessageLite<KeyFormat, KeyFormat.B
       GeneratedMessageLite.registerDefaultInstance(KeyFormat.class, DEFAULT_INSTANCE);
    }
 
-   public static final class Builder extends GeneratedMessageLite.Builder<KeyFormat, KeyFormat.Builder> implements ProtoMessageOrBuilder {
+   public static final class Builder extends GeneratedMessageLite.Builder<KeyFormat, KeyFormat.Builder> implements MessageLiteOrBuilder {
       public Builder() {
          super(KeyFormat.getDefaultInstance());
       }
@@ -99,7 +102,7 @@ public final class KeyFormat extends GeneratedMessageLite<KeyFormat, KeyFormat.B
          return this;
       }
 
-      public KeyFormat.Builder setParams(KeyParams value) {
+      public KeyFormat.Builder setParams(AesCtrParams value) {
          this.copyOnWrite();
          KeyFormat.applyParams(this.instance, value);
          return this;

@@ -5,12 +5,13 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Start and end value pair of an animation, running from a start frame to an end frame.
  */
 public class Keyframe<T> {
-	@Nullable public final Composition composition;
+	@Nullable public final LottieComposition composition;
 
 	@Nullable public final T startValue;
 	@Nullable public T endValue;
@@ -24,7 +25,7 @@ public class Keyframe<T> {
 	 * Both interpolator forms may be set. hasNoInterpolator is true only when all three are null.
 	 */
 	public Keyframe(
-			Composition composition, @Nullable T startValue, @Nullable T endValue,
+			LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
 			@Nullable Interpolator interpolator, @Nullable Interpolator xInterpolator,
 			@Nullable Interpolator yInterpolator, float startFrame, @Nullable Float endFrame) {
 		this.composition = composition;
@@ -40,7 +41,7 @@ public class Keyframe<T> {
 	/**
 	 * Create a keyframe with a single interpolator and no separate x and y interpolators.
 	 */
-	public Keyframe(Composition composition, @Nullable T startValue, @Nullable T endValue,
+	public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
 					 @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
 		this.composition = composition;
 		this.startValue = startValue;
@@ -79,7 +80,7 @@ public class Keyframe<T> {
     this.endFrame = Float.MAX_VALUE;
   }
 
-  public Keyframe(Composition composition, @Nullable T startValue, @Nullable T endValue,
+  public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
            @Nullable Interpolator xInterpolator, @Nullable Interpolator yInterpolator, float startFrame,
            @Nullable Float endFrame) {
     this.composition = composition;

@@ -6,6 +6,11 @@ import android.preference.PreferenceManager;
 
 import java.io.IOException;
 
+import com.google.crypto.tink.KeysetWriter;
+import com.google.crypto.tink.proto.EncryptedKeyset;
+import com.google.crypto.tink.proto.Keyset;
+import com.google.crypto.tink.subtle.Base64;
+
 /** Writes keysets, Base64-encoded, to Android SharedPreferences. */
 public final class KeysetWriterImpl implements KeysetWriter {
     public final String keysetName;
@@ -31,20 +36,20 @@ public final class KeysetWriterImpl implements KeysetWriter {
     }
 
     @Override
-    public void write(KeysetProto keysetProto) throws IOException {
+    public void write(Keyset keysetProto) throws IOException {
         // commit writes synchronously and returns false on failure, which becomes an IOException.
         // Both write overloads store under the same key, so each replaces the other.
         if (!editor
-                .putString(keysetName, Base64Encoder.encode(keysetProto.f()))
+                .putString(keysetName, Base64.encode(keysetProto.toByteArray()))
                 .commit()) {
             throw new IOException("Failed to write to SharedPreferences");
         }
     }
 
     @Override
-    public void write(KeyProto keyProto) throws IOException {
+    public void write(EncryptedKeyset keyProto) throws IOException {
         if (!editor
-                .putString(keysetName, Base64Encoder.encode(keyProto.f()))
+                .putString(keysetName, Base64.encode(keyProto.toByteArray()))
                 .commit()) {
             throw new IOException("Failed to write to SharedPreferences");
         }

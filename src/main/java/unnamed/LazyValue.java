@@ -4,24 +4,30 @@ import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 
+import kotlin.InitializedLazyImpl;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Computes the value on the first getValue and caches it. The sentinel separates "not computed
  * yet" from a cached null.
  */
 public final class LazyValue<T> implements Lazy<T>, Serializable {
-    public Initializer<? extends T> initializer;
+    public Function0<? extends T> initializer;
     public Object cachedValue;
 
-    public LazyValue(Initializer<? extends T> initializer) {
+    public LazyValue(Function0<? extends T> initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this.cachedValue = UninitializedValue.VALUE;
+        this.cachedValue = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public T getValue() {
-        if (this.cachedValue == UninitializedValue.VALUE) {
-            Initializer<? extends T> initializer = this.initializer;
+        if (this.cachedValue == UNINITIALIZED_VALUE.INSTANCE) {
+            Function0<? extends T> initializer = this.initializer;
             Intrinsics.checkNotNull(initializer);
             this.cachedValue = initializer.invoke();
             // The initializer is dropped after use so it can be collected, and it never runs
@@ -34,7 +40,7 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
 
     @Override
     public boolean isInitialized() {
-        return this.cachedValue != UninitializedValue.VALUE;
+        return this.cachedValue != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
@@ -44,7 +50,7 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
 
     private final Object writeReplace() {
         // Serializing forces initialization and writes only the computed value.
-        return new SerializedValue<T>(this.getValue());
+        return new InitializedLazyImpl<T>(this.getValue());
     }
 
     private final void readObject(ObjectInputStream stream) throws InvalidObjectException {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class ListUtils {
 
 	/**
@@ -11,7 +13,7 @@ public final class ListUtils {
 	 */
 	public static List singletonList(Object value) {
 		// The raw List type leaves checking the element type to callers.
-		return ListFactory.listOf(new Object[]{value});
+		return CollectionsKt.listOf(new Object[]{value});
 	}
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LogResponse extends LogResponseBase {
+public final class LogResponse extends com.google.android.datatransport.cct.internal.LogResponse {
 
     public final long nextRequestWaitMillis;
 
@@ -18,9 +18,9 @@ public final class LogResponse extends LogResponseBase {
         if (o == this) {
             return true;
         }
-        // Any LogResponseBase with the same wait time is equal, not only a LogResponse.
-        if (o instanceof LogResponseBase) {
-            LogResponseBase that = (LogResponseBase) o;
+        // Any cct LogResponse with the same wait time is equal, not only a LogResponse.
+        if (o instanceof com.google.android.datatransport.cct.internal.LogResponse) {
+            com.google.android.datatransport.cct.internal.LogResponse that = (com.google.android.datatransport.cct.internal.LogResponse) o;
             return this.nextRequestWaitMillis == that.getNextRequestWaitMillis();
         }
         return false;

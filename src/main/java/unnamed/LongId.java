@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Wraps a long. Ordering, equality and hash all follow only that value.
  */
@@ -8,7 +10,7 @@ public final class LongId implements Comparable {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -34,7 +36,7 @@ public final class LongId implements Comparable {
     @Override
     public int compareTo(Object other) {
         long otherValue = ((LongId) other).getValue();
-        return LongUtils.compareValues(getValue(), otherValue);
+        return Long.compare(getValue(), otherValue);
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class LongId implements Comparable {
      * Formats in base 10, so 42 becomes "42".
      */
     public static String longToString(long v) {
-        return LongUtils.format(v, 10);
+        return Long.toString(v, 10);
     }
 
     public static long fromLong(long v) {

@@ -16,8 +16,8 @@ public class MaterialThemeUtils {
      * The order is significant. getThemeOverlayId reads index 0 as android:theme and index 1 as
      * the app theme attribute.
      */
-    public static final int[] THEME_ATTRS = new int[] {android.R.attr.theme, fu1.theme};
-    public static final int[] THEME_OVERLAY_ATTRS = new int[] {fu1.materialThemeOverlay};
+    public static final int[] THEME_ATTRS = new int[] {android.R.attr.theme, com.google.android.material.R.attr.theme};
+    public static final int[] THEME_OVERLAY_ATTRS = new int[] {com.google.android.material.R.attr.materialThemeOverlay};
 
     @StyleRes
     public static int getThemeOverlayId(@NonNull Context context, AttributeSet attributeSet) {

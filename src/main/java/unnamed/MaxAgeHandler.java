@@ -3,12 +3,18 @@ package unnamed;
 import java.util.Date;
 import java.util.regex.Pattern;
 
+import cz.msebera.android.httpclient.cookie.CommonCookieAttributeHandler;
+import cz.msebera.android.httpclient.cookie.SetCookie;
+import cz.msebera.android.httpclient.impl.cookie.AbstractCookieAttributeHandler;
+import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.util.TextUtils;
+
 /**
  * <tt>"max-age"</tt> cookie attribute handler. This attribute is supposed to contain the number
  * of seconds until the cookie expires.
  *
  */
-public class MaxAgeHandler extends AbstractCookieAttributeHandler implements CookieHandler {
+public class MaxAgeHandler extends AbstractCookieAttributeHandler implements CommonCookieAttributeHandler {
 
     public static final Pattern NUMBER_PATTERN = Pattern.compile("^\\-?[0-9]+$");
 
@@ -16,9 +22,9 @@ public class MaxAgeHandler extends AbstractCookieAttributeHandler implements Coo
     }
 
     @Override
-    public void parse(final MutableCookie cookie, final String value) {
+    public void parse(final SetCookie cookie, final String value) {
         Args.notNull(cookie, "Cookie");
-        if (StringChecks.isBlank(value)) {
+        if (TextUtils.isBlank(value)) {
             return;
         }
         // Only an optional minus sign followed by digits is accepted; "+5" or "1.5" leave the

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkUtils {
    public static final NetworkUtils instance = new NetworkUtils();

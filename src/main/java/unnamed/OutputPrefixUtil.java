@@ -3,6 +3,8 @@ package unnamed;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 
+import com.google.crypto.tink.proto.Keyset;
+
 /**
  * Static helper for computing the output prefix of keys.
  */
@@ -13,7 +15,7 @@ public final class OutputPrefixUtil {
    * Returns the output prefix for {@code keyType}: a marker byte followed by the key id,
    * or no bytes for raw keys.
    */
-  public static byte[] prefixBytes(KeyProto.Key keyType) throws GeneralSecurityException {
+  public static byte[] prefixBytes(Keyset.Key keyType) throws GeneralSecurityException {
     // Output is a marker byte and then the 4-byte key id, big-endian, which is the ByteBuffer
     // default. LEGACY and CRUNCHY share marker 0. Unknown types throw.
     switch (keyType.getOutputPrefixType()) {

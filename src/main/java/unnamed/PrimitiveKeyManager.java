@@ -2,12 +2,16 @@ package unnamed;
 
 import java.security.GeneralSecurityException;
 
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.MessageLite;
+
 /**
  * @param <Primitive> the primitive type of this manager
  */
 public interface PrimitiveKeyManager<Primitive> {
   /** @return the primitive corresponding to {@code serializedKey} */
-  Primitive getPrimitive(com.google.crypto.tink.shaded.protobuf.f serializedKey) throws GeneralSecurityException;
+  Primitive getPrimitive(ByteString serializedKey) throws GeneralSecurityException;
 
   /**
    * The key type this manager serves.
@@ -17,10 +21,10 @@ public interface PrimitiveKeyManager<Primitive> {
   /**
    * Parses a serialized key and throws GeneralSecurityException when it is invalid.
    */
-  com.google.crypto.tink.shaded.protobuf.d0 parseKey(com.google.crypto.tink.shaded.protobuf.f serializedKey) throws GeneralSecurityException;
+  MessageLite parseKey(ByteString serializedKey) throws GeneralSecurityException;
 
   /**
    * Creates new key data from a serialized key format.
    */
-  KeyData newKeyData(com.google.crypto.tink.shaded.protobuf.f serializedKeyFormat) throws GeneralSecurityException;
+  KeyData newKeyData(ByteString serializedKeyFormat) throws GeneralSecurityException;
 }

@@ -13,5 +13,5 @@ abstract public interface ProtoMessageHolder {
     /**
      * Pairs with isInitialized(), which reports whether this message is fully initialized.
      */
-    public abstract com.google.crypto.tink.shaded.protobuf.d0 getMessage();
+    public abstract com.google.crypto.tink.shaded.protobuf.MessageLite getMessage();
 }

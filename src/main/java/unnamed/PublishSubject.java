@@ -3,11 +3,17 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Sends each value only to current subscribers. A subscriber arriving after termination gets only
  * the terminal event. The subscriber array is copy-on-write.
  */
-public final class PublishSubject<T> extends AbstractSubject<T> {
+public final class PublishSubject<T> extends Observable<T> implements Observer<T> {
 
     /**
      * Constructs a PublishSubject.
@@ -49,7 +55,7 @@ public final class PublishSubject<T> extends AbstractSubject<T> {
 
 	@Override
 	public void onNext(T t) {
-		NullChecks.requireNonNull(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
+		ObjectHelper.requireNonNull(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
 
 		// Iterates a snapshot, so a subscriber added during the loop misses this value.
 		for (PublishInnerObserver<T> s : subscribers.get()) {
@@ -71,9 +77,9 @@ public final class PublishSubject<T> extends AbstractSubject<T> {
 
 	@Override
 	public void onError(Throwable t) {
-		NullChecks.requireNonNull(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+		ObjectHelper.requireNonNull(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
 		if (subscribers.get() == TERMINATED) {
-			ErrorHooks.onError(t);
+			RxJavaPlugins.onError(t);
 			return;
 		}
 		// Set before the swap to TERMINATED, so a late subscriber that fails to add can read it. A
@@ -86,7 +92,7 @@ public final class PublishSubject<T> extends AbstractSubject<T> {
 	}
 
 	@Override
-	public void subscribeActual(ValueObserver<? super T> t) {
+	public void subscribeActual(Observer<? super T> t) {
 		PublishInnerObserver<T> ps = new PublishInnerObserver<T>(t, this);
 		// onSubscribe runs before the add, so the observer can dispose before any value arrives.
 		t.onSubscribe(ps);
@@ -181,10 +187,10 @@ public final class PublishSubject<T> extends AbstractSubject<T> {
 	 */
 	public static final class PublishInnerObserver<T> extends AtomicBoolean implements Disposable {
 		private static final long serialVersionUID = 3562861878281475070L;
-		public final ValueObserver<? super T> actual;
+		public final Observer<? super T> actual;
 		public final PublishSubject<T> parent;
 
-		public PublishInnerObserver(ValueObserver<? super T> actual, PublishSubject<T> parent) {
+		public PublishInnerObserver(Observer<? super T> actual, PublishSubject<T> parent) {
 			this.actual = actual;
 			this.parent = parent;
 		}
@@ -208,9 +214,9 @@ public final class PublishSubject<T> extends AbstractSubject<T> {
 		}
 
 		public void emitError(Throwable e) {
-			// An error for a disposed observer is passed to ErrorHooks instead of being dropped.
+			// An error for a disposed observer is passed to RxJavaPlugins instead of being dropped.
 			if (get()) {
-				ErrorHooks.onError(e);
+				RxJavaPlugins.onError(e);
 			} else {
 				actual.onError(e);
 			}

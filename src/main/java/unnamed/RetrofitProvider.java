@@ -7,13 +7,15 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
 
 public final class RetrofitProvider {
    public static final RetrofitProvider INSTANCE = new RetrofitProvider();
 
-   public final Retrofit createRetrofit(String baseUrl, RequestInterceptor interceptor) {
-      NullChecks.checkParameter(baseUrl, "baseUrl");
-      NullChecks.checkParameter(interceptor, "interceptor");
+   public final Retrofit createRetrofit(String baseUrl, Interceptor interceptor) {
+      Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+      Intrinsics.checkNotNullParameter(interceptor, "interceptor");
       Dispatcher dispatcher = new Dispatcher();
       dispatcher.setMaxRequests(1);
       OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -23,7 +25,7 @@ public final class RetrofitProvider {
       httpClient.dispatcher(dispatcher);
       httpClient.addInterceptor(interceptor);
       Retrofit retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
-      NullChecks.checkResult(retrofit, "build(...)");
+      Intrinsics.checkNotNullExpressionValue(retrofit, "build(...)");
       return retrofit;
    }
 }

@@ -2,17 +2,22 @@ package unnamed;
 
 import java.util.Iterator;
 
-public abstract class SequenceYieldScope<T> {
-    public abstract Object emit(T value, SuspendContinuation<? super UnitValue> continuation);
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.sequences.Sequence;
 
-    public abstract Object emitAll(Iterator<? extends T> iterator, SuspendContinuation<? super UnitValue> continuation);
-    public final Object emitSequence(ElementSequence<? extends T> sequence, SuspendContinuation<? super UnitValue> continuation) {
+public abstract class SequenceYieldScope<T> {
+    public abstract Object emit(T value, Continuation<? super Unit> continuation);
+
+    public abstract Object emitAll(Iterator<? extends T> iterator, Continuation<? super Unit> continuation);
+    public final Object emitSequence(Sequence<? extends T> sequence, Continuation<? super Unit> continuation) {
         Object object = this.emitAll(sequence.iterator(), continuation);
         // The suspended marker is passed on unchanged so the caller suspends too. Any other result
-        // becomes UnitValue.INSTANCE.
-        if (object == CoroutineIntrinsics.getCoroutineSuspended()) {
+        // becomes Unit.INSTANCE.
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return object;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

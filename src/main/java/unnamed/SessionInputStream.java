@@ -3,6 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import cz.msebera.android.httpclient.io.BufferInfo;
+import cz.msebera.android.httpclient.io.SessionInputBuffer;
+import cz.msebera.android.httpclient.util.Args;
+
 public class SessionInputStream extends InputStream {
    public final SessionInputBuffer buffer;
    public boolean closed;

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.lang.ref.SoftReference;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a lazily created value behind a soft reference, so it can be created again after the
  * reference has been cleared.
@@ -15,8 +18,8 @@ public final class SoftLazy<T> {
   /**
    * Returns the cached value, creating it with the factory if there is none.
    */
-  public final synchronized T getOrCreate(hh0<? extends T> factory) {
-    nu0.e(factory, "factory");
+  public final synchronized T getOrCreate(Function0<? extends T> factory) {
+    Intrinsics.checkNotNullParameter(factory, "factory");
     T t = this.cached.get();
     if (t != null) {
       return t;

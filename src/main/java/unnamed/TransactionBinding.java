@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
+import com.chuckerteam.chucker.R;
 
 public final class TransactionBinding implements ViewBinding {
   @NonNull public final CoordinatorLayout root;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.chuckerteam.chucker.R;
 
 /**
  * Typed holder for the views of the chucker_fragment_transaction_overview layout. An instance
@@ -183,7 +184,7 @@ public final class TransactionOverviewBinding implements ViewBinding {
         // Passing the parent with attach=false lets inflation use the parent for the root's layout
         // params without adding it. Attaching happens separately below, so the root is never added
         // twice.
-        View root = inflater.inflate(LayoutRes.chucker_fragment_transaction_overview, parent, false);
+        View root = inflater.inflate(R.layout.chucker_fragment_transaction_overview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -201,97 +202,97 @@ public final class TransactionOverviewBinding implements ViewBinding {
         // null and the nesting falls through, id still holds the id of the view that was not
         // found.
         int id;
-        id = ViewIdRes.barrierRequestSize;
+        id = R.id.barrierRequestSize;
         // Each lookup searches the descendants of rootView. A null result skips all later lookups,
         // so only the first missing view in this order is reported.
         Barrier requestSizeBarrier = ViewBindings.findChildViewById(rootView, id);
         if (requestSizeBarrier != null) {
-            id = ViewIdRes.barrierRequestTime;
+            id = R.id.barrierRequestTime;
             Barrier requestTimeBarrier = ViewBindings.findChildViewById(rootView, id);
             if (requestTimeBarrier != null) {
-                id = ViewIdRes.barrierResponseSize;
+                id = R.id.barrierResponseSize;
                 Barrier responseSizeBarrier = ViewBindings.findChildViewById(rootView, id);
                 if (responseSizeBarrier != null) {
-                    id = ViewIdRes.barrierResponseTime;
+                    id = R.id.barrierResponseTime;
                     Barrier responseTimeBarrier = ViewBindings.findChildViewById(rootView, id);
                     if (responseTimeBarrier != null) {
-                        id = ViewIdRes.cipherSuite;
+                        id = R.id.cipherSuite;
                         TextView cipherSuite = ViewBindings.findChildViewById(rootView, id);
                         if (cipherSuite != null) {
-                            id = ViewIdRes.cipherSuiteGroup;
+                            id = R.id.cipherSuiteGroup;
                             Group cipherSuiteGroup = ViewBindings.findChildViewById(rootView, id);
                             if (cipherSuiteGroup != null) {
-                                id = ViewIdRes.cipherSuiteValue;
+                                id = R.id.cipherSuiteValue;
                                 TextView cipherSuiteValue = ViewBindings.findChildViewById(rootView, id);
                                 if (cipherSuiteValue != null) {
-                                    id = ViewIdRes.duration;
+                                    id = R.id.duration;
                                     TextView duration = ViewBindings.findChildViewById(rootView, id);
                                     if (duration != null) {
-                                        id = ViewIdRes.method;
+                                        id = R.id.method;
                                         TextView method = ViewBindings.findChildViewById(rootView, id);
                                         if (method != null) {
-                                            id = ViewIdRes.overviewGuideline;
+                                            id = R.id.overviewGuideline;
                                             // The guideline, barriers and groups are looked up
                                             // like the text views. Removing any of them from the
                                             // layout makes binding fail here, even though they
                                             // show no content.
                                             Guideline overviewGuideline = ViewBindings.findChildViewById(rootView, id);
                                             if (overviewGuideline != null) {
-                                                id = ViewIdRes.protocol;
+                                                id = R.id.protocol;
                                                 TextView protocol = ViewBindings.findChildViewById(rootView, id);
                                                 if (protocol != null) {
-                                                    id = ViewIdRes.requestSize;
+                                                    id = R.id.requestSize;
                                                     TextView requestSize = ViewBindings.findChildViewById(rootView, id);
                                                     if (requestSize != null) {
-                                                        id = ViewIdRes.requestSizeLabel;
+                                                        id = R.id.requestSizeLabel;
                                                         TextView requestSizeLabel = ViewBindings.findChildViewById(rootView, id);
                                                         if (requestSizeLabel != null) {
-                                                            id = ViewIdRes.requestTime;
+                                                            id = R.id.requestTime;
                                                             TextView requestTime = ViewBindings.findChildViewById(rootView, id);
                                                             if (requestTime != null) {
-                                                                id = ViewIdRes.requestTimeLabel;
+                                                                id = R.id.requestTimeLabel;
                                                                 TextView requestTimeLabel = ViewBindings.findChildViewById(rootView, id);
                                                                 if (requestTimeLabel != null) {
-                                                                    id = ViewIdRes.response;
+                                                                    id = R.id.response;
                                                                     TextView response = ViewBindings.findChildViewById(rootView, id);
                                                                     if (response != null) {
-                                                                        id = ViewIdRes.responseSize;
+                                                                        id = R.id.responseSize;
                                                                         TextView responseSize = ViewBindings.findChildViewById(rootView, id);
                                                                         if (responseSize != null) {
-                                                                            id = ViewIdRes.responseSizeLabel;
+                                                                            id = R.id.responseSizeLabel;
                                                                             TextView responseSizeLabel = ViewBindings.findChildViewById(rootView, id);
                                                                             if (responseSizeLabel != null) {
-                                                                                id = ViewIdRes.responseTime;
+                                                                                id = R.id.responseTime;
                                                                                 TextView responseTime = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (responseTime != null) {
-                                                                                    id = ViewIdRes.responseTimeLabel;
+                                                                                    id = R.id.responseTimeLabel;
                                                                                     TextView responseTimeLabel = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (responseTimeLabel != null) {
-                                                                                        id = ViewIdRes.ssl;
+                                                                                        id = R.id.ssl;
                                                                                         TextView ssl = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (ssl != null) {
-                                                                                            id = ViewIdRes.sslGroup;
+                                                                                            id = R.id.sslGroup;
                                                                                             Group sslGroup = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (sslGroup != null) {
-                                                                                                id = ViewIdRes.sslValue;
+                                                                                                id = R.id.sslValue;
                                                                                                 TextView sslValue = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (sslValue != null) {
-                                                                                                    id = ViewIdRes.status;
+                                                                                                    id = R.id.status;
                                                                                                     TextView status = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (status != null) {
-                                                                                                        id = ViewIdRes.tlsGroup;
+                                                                                                        id = R.id.tlsGroup;
                                                                                                         Group tlsGroup = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (tlsGroup != null) {
-                                                                                                            id = ViewIdRes.tlsVersion;
+                                                                                                            id = R.id.tlsVersion;
                                                                                                             TextView tlsVersion = ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (tlsVersion != null) {
-                                                                                                                id = ViewIdRes.tlsVersionValue;
+                                                                                                                id = R.id.tlsVersionValue;
                                                                                                                 TextView tlsVersionValue = ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (tlsVersionValue != null) {
-                                                                                                                    id = ViewIdRes.totalSize;
+                                                                                                                    id = R.id.totalSize;
                                                                                                                     TextView totalSize = ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (totalSize != null) {
-                                                                                                                        id = ViewIdRes.url;
+                                                                                                                        id = R.id.url;
                                                                                                                         TextView url = ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (url != null) {
                                                                                                                             // Reached only when every lookup above found its

@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import com.chuckerteam.chucker.internal.data.room.ChuckerDatabase;
+import com.chuckerteam.chucker.internal.data.repository.HttpTransactionDatabaseRepository;
+import com.chuckerteam.chucker.internal.data.repository.HttpTransactionRepository;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionRepositoryHolder {
 
     /**
      * A static field, so one repository is shared by the whole process.
      */
-    public static TransactionRepository repository;
+    public static HttpTransactionRepository repository;
 
     public static final TransactionRepositoryHolder INSTANCE = new TransactionRepositoryHolder();
 
@@ -20,7 +23,7 @@ public final class TransactionRepositoryHolder {
         Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
         if (repository == null) {
             ChuckerDatabase db = ChuckerDatabase.Companion.create(applicationContext);
-            TransactionRepository repo = new TransactionRepositoryImpl(db);
+            HttpTransactionRepository repo = new HttpTransactionDatabaseRepository(db);
             repository = repo;
         }
 
@@ -29,7 +32,7 @@ public final class TransactionRepositoryHolder {
     /**
      * Throws IllegalStateException until init has run.
      */
-    public final TransactionRepository getRepository() {
+    public final HttpTransactionRepository getRepository() {
         if (repository == null) {
             String message = "You can't access the transaction repository if you don't initialize it!";
             throw new IllegalStateException(message);

@@ -6,6 +6,10 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.chuckerteam.chucker.internal.data.entity.HttpTransaction;
+import com.chuckerteam.chucker.internal.support.LiveDataUtilsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TransactionViewModel extends ViewModel {
    public final LiveData<Boolean> formEncoded;
@@ -22,7 +26,7 @@ public final class TransactionViewModel extends ViewModel {
          if (contentType != null) {
             // Substring match ignoring case, so "application/X-WWW-Form-Urlencoded; charset=utf-8"
             // counts; a null transaction or content type gives false.
-            return TextUtils.containsIgnoreCase(contentType, "x-www-form-urlencoded", true);
+            return StringsKt.contains(contentType, "x-www-form-urlencoded", true);
          }
       }
       return false;
@@ -90,19 +94,19 @@ public final class TransactionViewModel extends ViewModel {
    }
 
    public TransactionViewModel(long transactionId) {
-      TransactionRepositoryHolder holder = TransactionRepositoryHolder.instance;
-      this.formEncoded = Transformations.map(holder.getRepository().observeTransaction(transactionId),
+      TransactionRepositoryHolder holder = TransactionRepositoryHolder.INSTANCE;
+      this.formEncoded = Transformations.map(holder.getRepository().getTransaction(transactionId),
             (Function1<HttpTransaction, Boolean>) it -> isFormEncoded(it));
-      this.pathChanged = Transformations.map(holder.getRepository().observeTransaction(transactionId),
+      this.pathChanged = Transformations.map(holder.getRepository().getTransaction(transactionId),
             (Function1<HttpTransaction, Boolean>) it -> isPathChanged(it));
       this.mutableToggled = new MutableLiveData<>(false);
       // Same object exposed read-only; writes go through setToggled.
       this.toggled = this.mutableToggled;
-      this.summary = LiveDataUtils.combine(holder.getRepository().observeTransaction(transactionId), this.toggled,
+      this.summary = LiveDataUtilsKt.combineLatest(holder.getRepository().getTransaction(transactionId), this.toggled,
             (it, toggledValue) -> formatSummary(it, (boolean) toggledValue));
       // The button state is hidden only for a form-encoded body shown toggled.
-      this.notFormAndToggled = LiveDataUtils.combine(this.formEncoded, this.toggled,
+      this.notFormAndToggled = LiveDataUtilsKt.combineLatest(this.formEncoded, this.toggled,
             (formEncodedValue, toggledValue) -> notBoth((boolean) formEncodedValue, (boolean) toggledValue));
-      this.transaction = holder.getRepository().observeTransaction(transactionId);
+      this.transaction = holder.getRepository().getTransaction(transactionId);
    }
 }

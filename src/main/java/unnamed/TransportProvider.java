@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.Encoding;
+
 public interface TransportProvider {
-   <T> Transport<T> getTransport(String name, Class<T> type, CodecOptions rootCodec, Converter2<T, byte[]> serializer);
+   <T> Transport<T> getTransport(String name, Class<T> type, Encoding rootCodec, Converter2<T, byte[]> serializer);
 }

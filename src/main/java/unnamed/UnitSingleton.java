@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class UnitSingleton extends AbstractSingleton {
+import com.google.gson.JsonElement;
+
+public final class UnitSingleton extends JsonElement {
     public static final UnitSingleton INSTANCE = new UnitSingleton();
 
     @Deprecated
@@ -14,6 +16,11 @@ public final class UnitSingleton extends AbstractSingleton {
     @Override
     public boolean equals (Object other) {
         return other instanceof UnitSingleton;
+    }
+
+    @Override
+    public UnitSingleton deepCopy() {
+        return INSTANCE;
     }
 
     @Override

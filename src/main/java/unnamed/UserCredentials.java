@@ -3,6 +3,11 @@ package unnamed;
 import java.io.Serializable;
 import java.security.Principal;
 
+import cz.msebera.android.httpclient.auth.BasicUserPrincipal;
+import cz.msebera.android.httpclient.auth.Credentials;
+import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.util.LangUtils;
+
 /**
  * Simple username and password container class.
  */
@@ -65,7 +70,7 @@ public class UserCredentials implements Credentials, Serializable {
         if (this == o) return true;
         if (o instanceof UserCredentials) {
             final UserCredentials that = (UserCredentials) o;
-            if (ObjectUtils.equals(this.principal, that.principal)) {
+            if (LangUtils.equals(this.principal, that.principal)) {
                 return true;
             }
         }

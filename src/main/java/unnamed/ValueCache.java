@@ -1,10 +1,13 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.auth.Credentials;
+import cz.msebera.android.httpclient.auth.AuthScope;
+
 /**
- * Stores credentials per CacheKey. The result for an absent key depends on the implementation.
+ * Stores credentials per AuthScope. The result for an absent key depends on the implementation.
  */
 public interface ValueCache {
-    Credentials getEntry(CacheKey cacheKey);
+    Credentials getEntry(AuthScope cacheKey);
 
-    void putEntry(CacheKey cacheKey, Credentials credentials);
+    void putEntry(AuthScope cacheKey, Credentials credentials);
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class ZipFileRecord extends ZipHeaderBase {
+import net.lingala.zip4j.model.ZipHeader;
+
+public class ZipFileRecord extends ZipHeader {
    public int versionMadeBy;
    public int versionNeeded;
    public int compressionMethod;

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import java.util.EnumMap;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * Two-way mapping between priorities and their integer values.
  */
@@ -13,25 +15,25 @@ public final class vq1 {
     /**
      * Priorities keyed by their integer value.
      */
-    public static SparseArray<uq1> a = new SparseArray<>();
+    public static SparseArray<Priority> a = new SparseArray<>();
 
     /**
      * Integer value of each priority.
      */
-    public static EnumMap<uq1, Integer> b =
-        new EnumMap<>(uq1.class);
+    public static EnumMap<Priority, Integer> b =
+        new EnumMap<>(Priority.class);
 
     /**
      * Fills the value map and builds the reverse lookup from it.
      */
     static {
         // Each value must be unique, because the reverse lookup keeps only one priority per value.
-        b.put(uq1.DEFAULT, 0);
-        b.put(uq1.VERY_LOW, 1);
-        b.put(uq1.HIGHEST, 2);
+        b.put(Priority.DEFAULT, 0);
+        b.put(Priority.VERY_LOW, 1);
+        b.put(Priority.HIGHEST, 2);
 
         // The reverse lookup is built from b, so a new priority needs only one put above.
-        for (uq1 priority : b.keySet()) {
+        for (Priority priority : b.keySet()) {
             a.append(b.get(priority), priority);
         }
     }
@@ -43,7 +45,7 @@ public final class vq1 {
      * @throws IllegalStateException The priority given is unknown.
      * @return The priority value.
      */
-    public static int a(@NonNull uq1 priority) {
+    public static int a(@NonNull Priority priority) {
         // This is null only for a priority that has no entry in the map above.
         Integer result = b.get(priority);
 
@@ -62,9 +64,9 @@ public final class vq1 {
      * @return The priority.
      */
     @NonNull
-    public static uq1 b(int value) {
+    public static Priority b(int value) {
         // Any value other than 0, 1 or 2 throws.
-        uq1 result = a.get(value);
+        Priority result = a.get(value);
         if (result == null) {
             throw new IllegalArgumentException("Unknown Priority for value " + value);
         }

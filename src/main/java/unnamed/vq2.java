@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable holder of three values; two instances are equal if all three values are equal.
  *
@@ -45,9 +47,9 @@ public final class vq2<A, B, C> implements Serializable  {
         // their types.
         final vq2<A, B, C> triple = (vq2)other;
 
-        if (!nu0.a(f,triple.f)) return false;
-        if (!nu0.a(g,triple.g)) return false;
-        if (!nu0.a(h,triple.h)) return false;
+        if (!Intrinsics.areEqual(f,triple.f)) return false;
+        if (!Intrinsics.areEqual(g,triple.g)) return false;
+        if (!Intrinsics.areEqual(h,triple.h)) return false;
 
         return true;
     }
