@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
 import retrofit.RestAdapter;
 
 /**
@@ -15,6 +16,15 @@ public class RestConfig {
     public static final String ENDPOINT_PROPERTY = "garut.endpoint";
 
     public static final String ENDPOINT = System.getProperty(ENDPOINT_PROPERTY, "http://127.0.0.1:8080");
+
+    /**
+     * An absolute URL of a fixed host that the code names, sent to ENDPOINT: its scheme, host and
+     * port become ENDPOINT's, its path is kept.
+     */
+    public static String onServer(String url) {
+        HttpUrl server = HttpUrl.get(ENDPOINT);
+        return HttpUrl.get(url).newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
+    }
 
     // Request logging stays off, so tokens and device ids are not written to the log.
     public static final RestAdapter.LogLevel LOG_RETROFIT = RestAdapter.LogLevel.NONE;

@@ -42,6 +42,8 @@ public final class BackendServer {
     private final Catalog catalog;
     private final Commerce commerce;
     private final Drm drm;
+    /** The ads SDK's ad server and Countly (Ads.java). */
+    public final Ads ads;
 
     private BackendServer(HttpServer server, ExecutorService executor, State state) {
         this.server = server;
@@ -51,6 +53,7 @@ public final class BackendServer {
         this.catalog = new Catalog(state);
         this.commerce = new Commerce(state, catalog);
         this.drm = new Drm(state, catalog);
+        this.ads = new Ads(state.filesDir.resolveSibling("ads.json"));
     }
 
     /** Starts the server on port (0: a free port) with the data of seedFile. */
@@ -131,6 +134,7 @@ public final class BackendServer {
         if (reply == null) reply = catalog.route(r);
         if (reply == null) reply = commerce.route(r);
         if (reply == null) reply = drm.route(r);
+        if (reply == null) reply = ads.route(r);
         if (reply == null) reply = files(r);
         if (reply == null) throw Fail.rest(404, 99999, "No such endpoint: " + r.method + " " + r.path);
         return reply;

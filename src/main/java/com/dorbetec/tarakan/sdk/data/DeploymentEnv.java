@@ -1,5 +1,7 @@
 package com.dorbetec.tarakan.sdk.data;
 
+import unnamed.RestConfig;
+
 public enum DeploymentEnv {
     DEV {
         @Override
@@ -36,17 +38,17 @@ public enum DeploymentEnv {
     }
 
     /**
-     * Base URL for each environment. A null env throws NullPointerException before any case is
-     * reached.
+     * Base URL for each environment, on the app's one server setting (RestConfig.ENDPOINT). A null
+     * env throws NullPointerException before any case is reached.
      */
     public static String getURL(DeploymentEnv env) {
         switch (env) {
             case DEV:
-                return "http://countly.devtarakan.com";
+                return RestConfig.onServer("http://countly.devtarakan.com");
             case STG:
-                return "https://ads-countly-stg.srinapps2.com";
+                return RestConfig.onServer("https://ads-countly-stg.srinapps2.com");
             case PROD:
-                return "https://ads-countly.srinapps.com";
+                return RestConfig.onServer("https://ads-countly.srinapps.com");
             default:
                 return null;
         }

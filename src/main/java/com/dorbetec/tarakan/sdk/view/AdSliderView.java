@@ -16,12 +16,12 @@ import com.dorbetec.tarakan.sdk.R;
 import com.dorbetec.tarakan.sdk.datasource.local.data.Ad;
 import com.dorbetec.tarakan.sdk.util.StringUtils;
 
-import unnamed.DataSource;
-import unnamed.Glide;
-import unnamed.RequestBuilder;
-import unnamed.RequestListener;
-import unnamed.RequestOptions;
-import unnamed.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Slider page for one Ad, showing the ad's image and description. The load listener hears onStart
@@ -140,13 +140,13 @@ class AdSliderView extends unnamed.BaseSliderView {
             url = getUrl();
         }
 
-        RequestBuilder<Drawable> requestBuilder = Glide.t(mContext).i(Drawable.class);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).as(Drawable.class);
 
         if (url != null) {
             if (mRequestOptions != null) {
                 // Both callbacks hide the progress bar and report the end, so the listener learns
                 // the outcome whether or not the image arrives.
-                requestBuilder.n(url).a(mRequestOptions).m(new RequestListener<Drawable>() {
+                requestBuilder.load(url).apply(mRequestOptions).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         mProgressBar.setVisibility(View.INVISIBLE);
@@ -160,10 +160,10 @@ class AdSliderView extends unnamed.BaseSliderView {
                         reportOnEndLoadImage(true);
                         return false;
                     }
-                }).k(targetImageView);
+                }).into(targetImageView);
             }
             else {
-                requestBuilder.n(url).m(new RequestListener<Drawable>() {
+                requestBuilder.load(url).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         mProgressBar.setVisibility(View.INVISIBLE);
@@ -177,7 +177,7 @@ class AdSliderView extends unnamed.BaseSliderView {
                         reportOnEndLoadImage(true);
                         return false;
                     }
-                }).k(targetImageView);
+                }).into(targetImageView);
             }
         } else {
             // No URL, so the end is reported as a failure straight away, keeping onStart and onEnd

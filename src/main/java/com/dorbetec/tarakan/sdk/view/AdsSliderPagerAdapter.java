@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.squareup.picasso.l;
+import com.squareup.picasso.Picasso;
 import com.dorbetec.tarakan.sdk.R;
 import com.dorbetec.tarakan.sdk.datasource.local.data.Ad;
 
@@ -115,11 +115,11 @@ public class AdsSliderPagerAdapter extends PagerAdapter {
 
         adsBaner.setScaleType(ImageView.ScaleType.FIT_XY);
         String imageUrl = ad.getImgUrl();
-        l.o(context)
-                .j(imageUrl)
-                .g(R.drawable.ads_platform_no_load_data)
-                .c()
-                .e(adsBaner);
+        Picasso.get()
+                .load(imageUrl)
+                .error(R.drawable.ads_platform_no_load_data)
+                .fit()
+                .into(adsBaner);
         container.addView(itemView);
 
         itemView.setOnClickListener(new View.OnClickListener() {

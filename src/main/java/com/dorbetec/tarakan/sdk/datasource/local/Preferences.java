@@ -10,8 +10,9 @@ import com.dorbetec.tarakan.sdk.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+
 import unnamed.r81;
-import unnamed.uj0;
 
 /**
  * Holds SDK settings and per-ad-request cache entries under fixed key strings; renaming a key
@@ -190,7 +191,7 @@ public class Preferences extends r81 {
         // serialization cannot separate cache entries.
         String hasKey = StringUtils.hash(StringUtils.serializeToJson(req));
 
-        new uj0();
+        new Gson();
         // Only responses with a non-null ads list are written. Any other response leaves the
         // previously cached entry for this request in place.
         if (res != null && res.getData() != null && res.getData().getAds() != null) {

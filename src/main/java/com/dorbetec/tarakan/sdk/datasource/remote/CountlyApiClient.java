@@ -206,7 +206,7 @@ public class CountlyApiClient {
         // Firebase and app info
 
         String curr = pref.getCurrFirebaseToken();
-        String prev = pref.getCurrFirebaseToken();
+        String prev = pref.getPrevFirebaseToken();
         // A previous token equal to the current one is reported as unknown.
         if (prev != null && prev.length() > 0 && prev.equals(curr)) {
             prev = API_KEY.UNKNOWN_VALUE;
@@ -226,7 +226,7 @@ public class CountlyApiClient {
         bimap.put(API_KEY.DEVICE_INFO.CURRENT_FIREBASE_TOKEN,
                 curr != null && curr.length() != 0 ? curr : API_KEY.UNKNOWN_VALUE);
         bimap.put(API_KEY.DEVICE_INFO.PREVIOUS_FIREBASE_TOKEN,
-                prev != null && curr.length() != 0 ? prev : API_KEY.UNKNOWN_VALUE);
+                prev != null && prev.length() != 0 ? prev : API_KEY.UNKNOWN_VALUE);
 
         ApplicationInfo applicationInfo = ApplicationInfo.getInstance(mContext);
         bimap.put(API_KEY.APPLICATION_INFO.ID, applicationInfo.getId());

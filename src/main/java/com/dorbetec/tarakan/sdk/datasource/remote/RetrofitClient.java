@@ -1,6 +1,8 @@
 package com.dorbetec.tarakan.sdk.datasource.remote;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.ExclusionStrategy;
@@ -16,6 +18,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import unnamed.RestConfig;
 
 /**
  * Holds one Retrofit instance for the whole process. The first caller's context fixes the base
@@ -24,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 class RetrofitClient {
     /**
      * Each base URL ends with "/", because Retrofit requires it for relative endpoint paths to
-     * resolve under "apps/".
+     * resolve under "apps/". Its host is sent to the app's one server setting (RestConfig.ENDPOINT).
      */
     private static final String SBAAS_URL_DEV = "http://pub.dev.example/apps/";
     private static final String SBAAS_URL_STG = "https://api-stg.example/apps/";
@@ -84,9 +87,12 @@ class RetrofitClient {
                     break;
             }
 
+            // Answers reach their callbacks on the main thread, which Retrofit picks by itself on
+            // Android's own runtime only: the banner's callbacks touch its views.
             retrofit = new Retrofit.Builder()
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(httpClient.build())
-                    .baseUrl(baseUrl)
+                    .baseUrl(RestConfig.onServer(baseUrl))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }

@@ -39,6 +39,19 @@ public class Ad {
     @SerializedName("need_remove")
     private boolean needRemove;
 
+    /** An ad the app puts into the banner itself (MobileAdBanner's injected ads). */
+    public Ad(String id, AdAction action, String url, String imgUrl, String htmlContent, String customData,
+              String title, String subtitle) {
+        this.id = id;
+        this.action = action;
+        this.url = url;
+        this.imgUrl = imgUrl;
+        this.htmlContent = htmlContent;
+        this.customData = customData;
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
     public String getId() {
         return id;
     }
