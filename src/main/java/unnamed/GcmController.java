@@ -100,11 +100,11 @@ public class GcmController {
             if (registrationId.isEmpty()) {
                 registerInBackground();
             } else {
-                callback.onRegistered(registrationId);
+                callback.onNotification(registrationId);
             }
         } else {
             Logger.info("GCMController", "No valid Google Play Services APK found.");
-            Preferences.setDefaultAlarmTime("device_reg_id", -5L);
+            Preferences.putLong2("device_reg_id", -5L);
         }
     }
 
@@ -140,9 +140,9 @@ public class GcmController {
             public void onPostExecute(String result) {
                 // Only a null result reports onError.
                 if (result != null) {
-                    callback.onRegistered(result);
+                    callback.onNotification(result);
                 } else {
-                    callback.onError("error");
+                    callback.onFault("error");
                 }
             }
         }.execute(null, null, null);

@@ -20,10 +20,13 @@ import android.widget.SeekBar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.dorbetec.garut.R;
 import com.zalvivio.bookreader.app.BookApplication;
 import com.zalvivio.bookreader.widgets.FBReaderView;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog pinned to the top of the screen. It sets theme, screen brightness and view
@@ -40,7 +43,7 @@ public final class ReaderConfigDialog extends DialogFragment {
 	public String theme;
 	public ReaderConfigDialog(FBReaderView fbReaderView) {
 		super();
-		nu0.e(fbReaderView, "fbReaderView");
+		Intrinsics.checkNotNullParameter(fbReaderView, "fbReaderView");
 		this.fbReaderView = fbReaderView;
 	}
 	/**
@@ -52,36 +55,36 @@ public final class ReaderConfigDialog extends DialogFragment {
 		DialogConfigBinding binding = this.dialogConfigBinding;
 		DialogConfigBinding dialogConfig = null;
 		if(binding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			binding = null;
 		}
 		final ReaderConfigDialog finalThis = this;
 		binding.whiteImage.setOnClickListener((View view)-> {
 			SharedPreferences sharedPreferences = finalThis.preferences;
 			if(sharedPreferences == null) {
-				nu0.v("mSharedpref");
+				Intrinsics.throwUninitializedPropertyAccessException("mSharedpref");
 				sharedPreferences = null;
 			}
 			// preferences is filled by loadTheme, which onViewCreated runs before these listeners
 			// are bound.
-			sharedPreferences.edit().putString(BookApplication.PREF_THEME, finalThis.getString(StringIds.Theme_Light)).apply();
+			sharedPreferences.edit().putString(BookApplication.PREF_THEME, finalThis.getString(R.string.Theme_Light)).apply();
 			finalThis.getThemeUpdater().onThemeChanged();
 			// This also rebuilds the view mode spinner.
 			finalThis.applyLightTheme();
 		});
 		DialogConfigBinding dialogConfigBinding = finalThis.dialogConfigBinding;
 		if (dialogConfigBinding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 		} else {
 			dialogConfig = dialogConfigBinding;
 		}
 		dialogConfig.blackImage.setOnClickListener((View view)-> {
 			SharedPreferences sharedPreferences = finalThis.preferences;
 			if(sharedPreferences == null) {
-				nu0.v("mSharedpref");
+				Intrinsics.throwUninitializedPropertyAccessException("mSharedpref");
 				sharedPreferences = null;
 			}
-			sharedPreferences.edit().putString(BookApplication.PREF_THEME, finalThis.getString(StringIds.Theme_Dark)).apply();
+			sharedPreferences.edit().putString(BookApplication.PREF_THEME, finalThis.getString(R.string.Theme_Dark)).apply();
 			finalThis.getThemeUpdater().onThemeChanged();
 			finalThis.applyDarkTheme();
 		});
@@ -92,7 +95,7 @@ public final class ReaderConfigDialog extends DialogFragment {
 	public final ThemeUpdater getThemeUpdater() {
 		ThemeUpdater themeUpdater = this.themeUpdater;
 		if(themeUpdater == null) {
-			nu0.v("updateTheme");
+			Intrinsics.throwUninitializedPropertyAccessException("updateTheme");
 			return null;
 		}
 		return themeUpdater;
@@ -103,16 +106,16 @@ public final class ReaderConfigDialog extends DialogFragment {
 	 */
 	public final void loadTheme() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
-		nu0.d(sp, "getDefaultSharedPreferences(...)");
+		Intrinsics.checkNotNullExpressionValue(sp, "getDefaultSharedPreferences(...)");
 		this.preferences = sp;
 		if(sp == null) {
-			nu0.v("mSharedpref");
+			Intrinsics.throwUninitializedPropertyAccessException("mSharedpref");
 			sp = null;
 		}
-		String value = sp.getString(BookApplication.PREF_THEME, getString(StringIds.Theme_Light));
+		String value = sp.getString(BookApplication.PREF_THEME, getString(R.string.Theme_Light));
 		if(value == null) {
-			value = getString(StringIds.Theme_Light);
-			nu0.d(value, "getString(...)");
+			value = getString(R.string.Theme_Light);
+			Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
 		}
 		this.theme = value;
 	}
@@ -126,27 +129,27 @@ public final class ReaderConfigDialog extends DialogFragment {
 		DialogConfigBinding dialogConfigBinding = this.dialogConfigBinding;
 		DialogConfigBinding dialogConfig = null;
 		if(dialogConfigBinding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding = null;
 		}
 		// Brightness runs from 0 to 100 and starts at the widget's current value.
 		dialogConfigBinding.brightnessSeekBar.setMax(100);
 		DialogConfigBinding dialogConfigBinding2 = this.dialogConfigBinding;
 		if(dialogConfigBinding2 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding2 = null;
 		}
 		dialogConfigBinding2.brightnessSeekBar.setProgress(fbReaderView.widget.getScreenBrightness());
 		DialogConfigBinding binding = this.dialogConfigBinding;
 		if(binding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 		} else {
 			dialogConfig = binding;
 		}
 		SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				nu0.e(seekBar, "seekBar");
+				Intrinsics.checkNotNullParameter(seekBar, "seekBar");
 				// Only user-driven changes are applied, so setting the progress from code does not
 				// write back to the widget.
 				if(fromUser) {
@@ -155,11 +158,11 @@ public final class ReaderConfigDialog extends DialogFragment {
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				nu0.e(seekBar, "seekBar");
+				Intrinsics.checkNotNullParameter(seekBar, "seekBar");
 			}
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				nu0.e(seekBar, "seekBar");
+				Intrinsics.checkNotNullParameter(seekBar, "seekBar");
 			}
 		};
 		dialogConfig.brightnessSeekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
@@ -171,16 +174,16 @@ public final class ReaderConfigDialog extends DialogFragment {
 	 */
 	public final void setupViewModeSpinner(boolean isWhiteTheme) {
 		this.spinnerReady = false;
-		ArrayList spinnerValues = ListUtils2.arrayListOf(new String[]{this.getString(StringIds.label_view_mode_paging), this.getString(StringIds.label_view_mode_scroll)});
+		ArrayList spinnerValues = ListUtils2.arrayListOf(new String[]{this.getString(R.string.label_view_mode_paging), this.getString(R.string.label_view_mode_scroll)});
 		int layoutId = isWhiteTheme ? 
-		LayoutIds.bookreader_item_spinner_white:
-		LayoutIds.bookreader_item_spinner_dark;
+		LayoutIds2.bookreader_item_spinner_white:
+		LayoutIds2.bookreader_item_spinner_dark;
 		ArrayAdapter adapter = new ArrayAdapter(this.requireActivity(), layoutId, spinnerValues);
 		// -1 is 0xFFFFFFFF, opaque white; -16777216 is 0xFF000000, opaque black.
 		int color = isWhiteTheme ? -1 : -16777216;
 		DialogConfigBinding dialogConfig = this.dialogConfigBinding;
 		if(dialogConfig == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfig = null;
 		}
 		Drawable spinnerBackground = dialogConfig.spinnerReadMode.getBackground();
@@ -190,30 +193,30 @@ public final class ReaderConfigDialog extends DialogFragment {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		DialogConfigBinding dialogConfigBinding2 = this.dialogConfigBinding;
 		if(dialogConfigBinding2 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding2 = null;
 		}
 		dialogConfigBinding2.spinnerReadMode.setAdapter(adapter);
 		SharedPreferences sharedPreferences = this.preferences;
 		if(sharedPreferences == null) {
-			nu0.v("mSharedpref");
+			Intrinsics.throwUninitializedPropertyAccessException("mSharedpref");
 			sharedPreferences = null;
 		}
 		FBReaderView.ViewMode viewMode = FBReaderView.ViewMode.CONTINUOUS;
 		// A missing preference counts as continuous, giving position 1. Position 0 is paging and
 		// position 1 is continuous, matching the list order above.
 		String continuousMode = sharedPreferences.getString(BookApplication.PREF_VIEW_MODE, viewMode.toString());
-		boolean isContinuousMode = nu0.a(continuousMode, viewMode.toString());
+		boolean isContinuousMode = Intrinsics.areEqual(continuousMode, viewMode.toString());
 		int spinnerPosition = isContinuousMode ? 1 : 0;
 		DialogConfigBinding dialogConfigBinding3 = this.dialogConfigBinding;
 		if(dialogConfigBinding3 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding3 = null;
 		}
 		dialogConfigBinding3.spinnerReadMode.setSelection(spinnerPosition, false);
 		DialogConfigBinding dialogConfigBinding4 = this.dialogConfigBinding;
 		if(dialogConfigBinding4 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding4 = null;
 		}
 		final ReaderConfigDialog readerConfigDialog = this;
@@ -230,7 +233,7 @@ public final class ReaderConfigDialog extends DialogFragment {
 						AppUtils.postNotification("update_view_mode", selectedMode);
 						SharedPreferences sharedPreferences2 = readerConfigDialog.preferences;
 						if(sharedPreferences2 == null) {
-							nu0.v("mSharedpref");
+							Intrinsics.throwUninitializedPropertyAccessException("mSharedpref");
 							sharedPreferences2 = null;
 						}
 						sharedPreferences2.edit().putString(BookApplication.PREF_VIEW_MODE, selectedMode.toString()).apply();
@@ -242,7 +245,7 @@ public final class ReaderConfigDialog extends DialogFragment {
 						AppUtils.postNotification("update_view_mode", selectedMode);
 						SharedPreferences sharedPreferences3 = readerConfigDialog.preferences;
 						if(sharedPreferences3 == null) {
-							nu0.v("mSharedpref");
+							Intrinsics.throwUninitializedPropertyAccessException("mSharedpref");
 							sharedPreferences3 = null;
 						}
 						sharedPreferences3.edit().putString(BookApplication.PREF_VIEW_MODE, selectedMode.toString()).apply();
@@ -270,31 +273,31 @@ public final class ReaderConfigDialog extends DialogFragment {
 		if(dialog != null) {
 			Window window = dialog.getWindow();
 			if(window != null) {
-				window.setStatusBarColor(ContextCompat.getColor(requireContext(), ColorIds.dialogInfoBackground));
+				window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.dialogInfoBackground));
 			}
 		}
 		DialogConfigBinding dialogConfigBinding = this.dialogConfigBinding;
 		DialogConfigBinding dialogConfig = null;
 		if(dialogConfigBinding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding = null;
 		}
 		dialogConfigBinding.getRoot().setBackgroundColor(-1);
 		DialogConfigBinding dialogConfigBinding2 = this.dialogConfigBinding;
 		if(dialogConfigBinding2 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding2 = null;
 		}
-		dialogConfigBinding2.titleText.setTextColor(ContextCompat.getColor(requireContext(), PaletteColorIds.primary_material_dark));
+		dialogConfigBinding2.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_material_dark));
 		DialogConfigBinding dialogConfigBinding3 = this.dialogConfigBinding;
 		if(dialogConfigBinding3 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding3 = null;
 		}
 		dialogConfigBinding3.whiteActiveImage.setVisibility(View.VISIBLE);
 		DialogConfigBinding dialogConfigBinding4 = this.dialogConfigBinding;
 		if(dialogConfigBinding4 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 		} else {
 			dialogConfig = dialogConfigBinding4;
 		}
@@ -308,13 +311,13 @@ public final class ReaderConfigDialog extends DialogFragment {
 	public final void applySavedTheme() {
 		String appTheme = this.theme;
 		if(appTheme == null) {
-			nu0.v("theme");
+			Intrinsics.throwUninitializedPropertyAccessException("theme");
 			appTheme = null;
 		}
-		if(nu0.a(appTheme, this.getString(StringIds.Theme_Dark))) {
+		if(Intrinsics.areEqual(appTheme, this.getString(R.string.Theme_Dark))) {
 			this.applyDarkTheme();
 			this.setupViewModeSpinner(true);
-		} else if(nu0.a(appTheme, this.getString(StringIds.Theme_Light))) {
+		} else if(Intrinsics.areEqual(appTheme, this.getString(R.string.Theme_Light))) {
 			this.applyLightTheme();
 			this.setupViewModeSpinner(false);
 		}
@@ -324,31 +327,31 @@ public final class ReaderConfigDialog extends DialogFragment {
 		if(dialog != null) {
 			Window window = dialog.getWindow();
 			if(window != null) {
-				window.setStatusBarColor(ContextCompat.getColor(requireContext(), PaletteColorIds.primary_material_dark));
+				window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primary_material_dark));
 			}
 		}
 		DialogConfigBinding dialogConfigBinding = this.dialogConfigBinding;
 		DialogConfigBinding dialogConfig = null;
 		if(dialogConfigBinding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding = null;
 		}
-		dialogConfigBinding.getRoot().setBackgroundColor(ContextCompat.getColor(requireContext(), PaletteColorIds.primary_material_dark));
+		dialogConfigBinding.getRoot().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.primary_material_dark));
 		DialogConfigBinding dialogConfigBinding2 = this.dialogConfigBinding;
 		if(dialogConfigBinding2 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding2 = null;
 		}
 		dialogConfigBinding2.titleText.setTextColor(-1);
 		DialogConfigBinding dialogConfigBinding3 = this.dialogConfigBinding;
 		if(dialogConfigBinding3 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding3 = null;
 		}
 		dialogConfigBinding3.whiteActiveImage.setVisibility(View.GONE);
 		DialogConfigBinding dialogConfigBinding4 = this.dialogConfigBinding;
 		if(dialogConfigBinding4 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 		} else {
 			dialogConfig = dialogConfigBinding4;
 		}
@@ -359,27 +362,27 @@ public final class ReaderConfigDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Style 0 is the normal style, used with the full-screen theme.
-		this.setStyle(0, StyleIds.FullScreenDialogStyle);
+		this.setStyle(0, R.style.FullScreenDialogStyle);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		nu0.e(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		DialogConfigBinding binding = DialogConfigBinding.inflate(inflater);
-		nu0.d(binding, "inflate(...)");
+		Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
 		this.dialogConfigBinding = binding;
 		if(binding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			binding = null;
 		}
 		RelativeLayout root = binding.getRoot();
-		nu0.d(root, "getRoot(...)");
+		Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 		return (View)root;
 	}
 	@Override
 	public void onDestroyView() {
 		DialogConfigBinding dialogConfigBinding = this.dialogConfigBinding;
 		if(dialogConfigBinding == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding = null;
 		}
 		// Listeners are cleared first so that no selection or seek callback runs while the view is
@@ -387,7 +390,7 @@ public final class ReaderConfigDialog extends DialogFragment {
 		dialogConfigBinding.spinnerReadMode.setOnItemSelectedListener(null);
 		DialogConfigBinding dialogConfigBinding2 = this.dialogConfigBinding;
 		if(dialogConfigBinding2 == null) {
-			nu0.v("dialogConfigBinding");
+			Intrinsics.throwUninitializedPropertyAccessException("dialogConfigBinding");
 			dialogConfigBinding2 = null;
 		}
 		dialogConfigBinding2.brightnessSeekBar.setOnSeekBarChangeListener(null);
@@ -395,7 +398,7 @@ public final class ReaderConfigDialog extends DialogFragment {
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		nu0.e(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, savedInstanceState);
 		Dialog dialog = this.getDialog();
 		if(dialog != null) {
@@ -441,7 +444,7 @@ public final class ReaderConfigDialog extends DialogFragment {
     static {
        // TAG is the simple class name, "ReaderConfigDialog".
        String simpleName = ReaderConfigDialog.class.getSimpleName();
-       nu0.d(simpleName, "getSimpleName(...)");
+       Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
        TAG = simpleName;
     }
 	public static final class Companion {
