@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * How a toast of ToastManager comes and goes: a fade, a fly-in from the side, a scale or a
- * pop-up from below.
+ * How a toast of ToastManager comes and goes: a fly-in from the side, a scale or a pop-up from
+ * below; a toast with none of these fades.
  */
 public enum ToastAnimation {
-    FADE, FLYIN, SCALE, POPUP
+    FLYIN, SCALE, POPUP
 }

@@ -4,7 +4,8 @@ package com.zalvivio.supertoasts;
  * STAND-IN. The toast library whose activity toasts unnamed.ToastManager queues is neither in this
  * tree nor served by a registry. This plain stand-in is a toast inside one activity: a TextView
  * with the message, which the manager adds to the activity's content view, shows for the given
- * time with the given animation, and removes. Its toasts always time out and always animate.
+ * time with the given animation (null: a fade), and removes. Its toasts always time out and always
+ * animate.
  */
 
 import android.app.Activity;
