@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,13 +32,16 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Not a test: the app's start with Robolectric as its host (README, "Start the app"). It creates the app from the
  * manifest with the backend stand-in (stubs/server) started on this machine, creates the manifest's content
  * providers, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
- * texts. The host starts the app's own activities that a screen starts, hands results back, and shows other intents
+ * texts. The host starts the app's own activities that a screen starts, hands results back, pauses, stops and destroys
+ * a screen that finishes, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
  * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, and "text:<text>" to tap what shows that text; "wait" gives
  * the screen another second, "back" presses Back and "scroll"
@@ -49,6 +53,7 @@ public class AppStart {
     private final Deque<String> taps = new ArrayDeque<>();
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The last request that left the app, for a step that answers it. */
     private ShadowActivity.IntentForResult away;
 
@@ -96,11 +101,13 @@ public class AppStart {
 
     private void open(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(type, intent).setup().get());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        stack.push(controller.get());
         requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
     }
 
-    /** Starts what the current screen started, and closes it when it finished. */
+    /** Starts what the current screen started, and closes it when it finished: paused, stopped and destroyed. */
     private boolean follow(Activity current) throws Exception {
         ShadowActivity shadow = Shadows.shadowOf(current);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
@@ -108,6 +115,7 @@ public class AppStart {
             stack.pop();
             ShadowActivity.IntentForResult request = requests.pop();
             System.out.println("-- " + current.getClass().getSimpleName() + " finished");
+            controllers.remove(current).pause().stop().destroy();
             if (!stack.isEmpty() && request.requestCode >= 0) {
                 Shadows.shadowOf(stack.peek()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
