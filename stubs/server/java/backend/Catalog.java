@@ -106,8 +106,8 @@ final class Catalog {
 
     /**
      * A Publication: the product, and for a signed-in reader the state of their latest purchase
-     * of it (transactionStatus pending / completed / failed / expired, its id, payment URL and
-     * expiry).
+     * of it (transactionStatus pending / completed / failed, its id, payment URL and expiry: an unpaid
+     * one stays pending past its expiry, which the app compares itself).
      */
     JsonObject publication(Product p, Session s, String base) {
         List<JsonObject> categories = new ArrayList<>();
@@ -134,7 +134,7 @@ final class Catalog {
         Txn txn = s == null ? null : state.latestTransaction(s.user, p);
         if (txn != null) {
             o.addProperty("transactionId", txn.number);
-            o.addProperty("transactionStatus", txn.currentStatus());
+            o.addProperty("transactionStatus", txn.status);
             o.addProperty("paymentUrl", Commerce.paymentUrl(txn, base));
             o.addProperty("expireTime", txn.expire);
         }
@@ -302,7 +302,7 @@ final class Catalog {
         for (JsonObject c : state.collections) {
             if (c.get("id").getAsLong() == id) return c;
         }
-        throw Fail.rest(404, 30013, "No collection " + id);
+        throw Fail.rest(404, 30053, "No collection " + id);
     }
 
     List<Product> productsOf(JsonObject collection) {
