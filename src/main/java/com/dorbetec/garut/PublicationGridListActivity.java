@@ -306,8 +306,8 @@ public class PublicationGridListActivity extends Activity implements Listener {
         public AlertDialog sortDialog;
         public View sortView;
         public int sortCheckedId = 0;
-        public long minPrice;
-        public long maxPrice;
+        public long minPrice = -1;
+        public long maxPrice = -1;
         // endregion
 
         public List<PublicationModel> publications;
@@ -829,15 +829,17 @@ public class PublicationGridListActivity extends Activity implements Listener {
                 @Override
                 public void onClick(View v) {
                     // An empty field stores -1, meaning no bound on that side.
-                    PublicationGridFragment.this.maxPrice = maxPrice.getText() != null && !AppUtils3.isEmpty(maxPrice.getText().toString())
+                    long max = maxPrice.getText() != null && !AppUtils3.isEmpty(maxPrice.getText().toString())
                         ? Long.parseLong(maxPrice.getText().toString()) : -1;
-                    PublicationGridFragment.this.minPrice = minPrice.getText() != null && !AppUtils3.isEmpty(minPrice.getText().toString())
+                    long min = minPrice.getText() != null && !AppUtils3.isEmpty(minPrice.getText().toString())
                         ? Long.parseLong(minPrice.getText().toString()) : -1;
                     // A filter is accepted only when both fields are empty, or both are filled,
                     // non-negative and min is strictly below max. Examples: 5000 and 5000 is
                     // rejected, and a single filled field is rejected because the other stays -1.
-                    if((PublicationGridFragment.this.maxPrice == -1 && PublicationGridFragment.this.minPrice == -1)
-                        || (PublicationGridFragment.this.maxPrice >= 0 && PublicationGridFragment.this.minPrice >= 0 && PublicationGridFragment.this.minPrice < PublicationGridFragment.this.maxPrice)) {
+                    // A rejected range leaves the bounds in force as they were.
+                    if((max == -1 && min == -1) || (max >= 0 && min >= 0 && min < max)) {
+                        PublicationGridFragment.this.maxPrice = max;
+                        PublicationGridFragment.this.minPrice = min;
                         applyFilterAndSort();
                         filterDialog.dismiss();
                     } else {
