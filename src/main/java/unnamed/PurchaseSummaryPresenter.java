@@ -274,7 +274,7 @@ public class PurchaseSummaryPresenter extends BaseController implements Purchase
                     //Eror. Reopen a saved invoice if there is one
                     final SharedPreferences pref = Preferences.getDefaultPrefs();
                     // The empty default means no saved invoice, which leads to the error dialog.
-                    String invoiceUrl = pref.getString("invoice" + intent.getStringExtra("book_data"), "");
+                    String invoiceUrl = pref.getString("invoice" + view.getPublication().getId(), "");
                     if (invoiceUrl != null && !invoiceUrl.isEmpty()) {
                         transactionViewModel.requestById(3, invoiceUrl);
                     } else {

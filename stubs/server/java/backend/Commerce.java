@@ -85,7 +85,8 @@ final class Commerce {
      * Starts the purchase of an e-book. The server prices it itself: the sell price (which the
      * request's paymentAmount and priceId must match), the payment method's fee and its tax, less
      * the discount of a claimed voucher (hashVoucherCode); the total may not fall below the seed's
-     * voucherMinimumTotal when a voucher is used.
+     * voucherMinimumTotal when a voucher is used. A book whose payment is pending is refused with a
+     * result code (HTTP 200), and the app reopens that payment.
      */
     private Reply newTransaction(Req r) {
         Session s = Account.auth(state, r, true);
@@ -103,6 +104,11 @@ final class Commerce {
             throw Fail.rest(400, 99999, "Unknown payment method");
         }
         if (state.owns(s.user, p)) throw Fail.rest(409, 99999, "Already bought: " + p.name);
+        for (Txn t : state.txns.values()) {
+            if (t.user == s.user && t.product == p && t.invoice != null && "pending".equals(t.currentStatus())) {
+                return Reply.code(99999, "A payment is pending: " + t.number);
+            }
+        }
         Claim claim = null;
         String hash = str(b, "hashVoucherCode");
         long now = System.currentTimeMillis();
