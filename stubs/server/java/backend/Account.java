@@ -84,13 +84,15 @@ final class Account {
 
     // ---- app and device ----
 
+    /** The latest version; result code 0 (which the app reads as "update") only when it is newer than the app's. */
     private Reply appStartup(Req r) {
         JsonObject s = state.settings;
         boolean force = r.appVersion() < s.get("minVersionCode").getAsInt();
-        return Reply.ok(obj("appUpdate", obj(
+        JsonObject update = obj("appUpdate", obj(
                 "appVersion", str(s, "latestVersionName"),
                 "appVersionCode", s.get("latestVersionCode").getAsInt(),
-                "forceUpdate", force)));
+                "forceUpdate", force));
+        return r.appVersion() < s.get("latestVersionCode").getAsInt() ? Reply.ok(update) : Reply.code(1, update);
     }
 
     /**
