@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import unnamed.PaymentReminderManager;
 import unnamed.RestProxy;
 import unnamed.SessionStore;
 
@@ -53,6 +54,8 @@ public class PurchaseSummaryTest {
 
         String first = pay(bookData);
         assertEquals(first, pay(bookData));
+        // the purchase's reminders would fire in later tests, which share WorkManager
+        PaymentReminderManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllReminders();
     }
 
     /** Opens the purchase summary, picks the first payment method and pays: the payment page it leaves for, less its query. */
