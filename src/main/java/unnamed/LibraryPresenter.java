@@ -161,7 +161,8 @@ public class LibraryPresenter extends BaseController implements PublicationView2
                     for (TransactionHistory history : response.getData()) {
                         PublicationModel publication = new PublicationModel(activity, history);
                         if (!isBook(publication)) continue;
-                        if (isDrmBookOnDevice(publication)) {
+                        if (isDrmBookOnDevice(publication) && ModelRepository.getInstance().querySingle(40, "id = ?",
+                                new String[]{String.valueOf(publication.getId())}, null) == null) {
                             // Downloaded earlier without a stored row: store it so last read works.
                             publication.setStatusDownload(4);
                             publication.setDownloadTime(new Date());

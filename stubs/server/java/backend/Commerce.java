@@ -94,7 +94,7 @@ final class Commerce {
         JsonObject b = r.json();
         if (!b.has("productId")) throw Fail.rest(400, 99999, "productId missing");
         Product p = catalog.product(b.get("productId").getAsLong());
-        if (!p.ebook || p.sellPrice <= 0) throw Fail.rest(400, 99999, "Not for sale: " + p.name);
+        if (!p.ebook) throw Fail.rest(400, 99999, "Not for sale: " + p.name);
         long priceId = b.has("priceId") ? b.get("priceId").getAsLong() : 0;
         if (priceId != 0 && priceId != p.priceId) throw Fail.rest(400, 99999, "Unknown price " + priceId);
         if (b.has("paymentAmount") && b.get("paymentAmount").getAsLong() != p.sellPrice) {

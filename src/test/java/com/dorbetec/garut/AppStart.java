@@ -48,8 +48,9 @@ import unnamed.SamsungAccountUtils;
  * Not a test: the app's start with Robolectric as its host (README, "Start the app"). It creates the app from the
  * manifest with the backend stand-in (stubs/server) started on this machine, creates the manifest's content
  * providers, starts the launcher activity from its launcher intent, and prints each screen it reaches with its visible
- * texts. The host starts the app's own activities that a screen starts, hands results back, pauses, stops and destroys
- * a screen that finishes, and shows other intents
+ * texts. The host starts the app's own activities that a screen starts, in the order it starts them, pauses and stops
+ * the screen they cover, hands results back, pauses, stops and destroys a screen that finishes and restarts and resumes
+ * the one below it, and shows other intents
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
  * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, "samsung:<id>:<email>" to have the
  * Samsung account app (installed with that account when the step is given) answer its sign-in requests,
@@ -66,6 +67,8 @@ public class AppStart {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The last request that left the app, for a step that answers it. */
     private ShadowActivity.IntentForResult away;
+    /** The screen on top while it is resumed. */
+    private Activity resumed;
 
     @Test
     public void start() throws Exception {
@@ -86,7 +89,7 @@ public class AppStart {
         if (taps.stream().anyMatch(tap -> tap.startsWith("samsung:"))) installSamsungAccount(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher, null);
-        for (int steps = 0; steps < 50 && !stack.isEmpty(); steps++) {
+        while (!stack.isEmpty()) {
             Activity current = stack.peek();
             // the server's answers arrive on other threads: the screen gets a second to take them,
             // and the app's clock moves on with it
@@ -128,30 +131,50 @@ public class AppStart {
 
     private void open(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // the screen it covers is paused, and stopped once the new one shows
+        ActivityController<? extends Activity> below = controllers.get(resumed);
+        if (below != null) below.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) below.stop();
+        resumed = controller.get();
         controllers.put(controller.get(), controller);
         stack.push(controller.get());
         requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
     }
 
-    /** Starts what the current screen started, and closes it when it finished: paused, stopped and destroyed. */
+    /**
+     * Starts what the current screen started, in the order it started them, and closes it when it finished: paused,
+     * stopped and destroyed; the screen below gets its result and, unless the finished one started another of the
+     * app's screens, restarts and resumes.
+     */
     private boolean follow(Activity current) throws Exception {
         ShadowActivity shadow = Shadows.shadowOf(current);
-        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        // Robolectric hands back the last one started first
+        Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+            started.push(next);
+        }
         if (current.isFinishing()) {
             stack.pop();
             ShadowActivity.IntentForResult request = requests.pop();
             System.out.println("-- " + current.getClass().getSimpleName() + " finished");
-            controllers.remove(current).pause().stop().destroy();
-            if (!stack.isEmpty() && request.requestCode >= 0) {
-                Shadows.shadowOf(stack.peek()).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+            ActivityController<? extends Activity> closed = controllers.remove(current);
+            if (current == resumed) closed.pause();
+            closed.stop().destroy();
+            resumed = null;
+            Activity below = stack.peek();
+            boolean covered = started.stream().anyMatch(next -> isOurs(next.intent));
+            if (below != null && !covered) controllers.get(below).restart();
+            if (below != null && request.requestCode >= 0) {
+                Shadows.shadowOf(below).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
-            if (next != null) leaveOrOpen(next);
-            return true;
+            if (below != null && !covered) {
+                controllers.get(below).resume().postResume();
+                resumed = below;
+            }
         }
-        if (next == null) return false;
-        leaveOrOpen(next);
-        return true;
+        for (ShadowActivity.IntentForResult next : started) leaveOrOpen(next);
+        return current.isFinishing() || !started.isEmpty();
     }
 
     private void leaveOrOpen(ShadowActivity.IntentForResult next) throws Exception {
