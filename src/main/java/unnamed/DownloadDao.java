@@ -8,8 +8,8 @@ import androidx.room.Query;
 import java.util.List;
 
 /**
- * The DRM download queue, and DownloadTask's records of its downloads by url. Room runs these on
- * the caller's thread, so none may be called on the main thread.
+ * The DRM download queue. Room runs these on the caller's thread, so none may be called on the
+ * main thread.
  */
 @Dao
 public interface DownloadDao {
@@ -26,14 +26,4 @@ public interface DownloadDao {
 
     @Query("DELETE FROM download_table")
     void deleteAll();
-
-    @Insert
-    void insert(DownloadEntity download);
-
-    /** The first record of the url, or null. */
-    @Query("SELECT * FROM downloads WHERE url = :url LIMIT 1")
-    DownloadEntity query(String url);
-
-    @Query("UPDATE downloads SET status = :status, progress = :progress, downloaded = :downloaded, totalLength = :totalLength WHERE url = :url")
-    void update(String url, int status, int progress, int downloaded, int totalLength);
 }

@@ -21,8 +21,6 @@ public final class DownloadDaoImpl implements DownloadDao {
 
   private final EntityInsertAdapter<DownloadBookTable> __insertAdapterOfDownloadBookTable;
 
-  private final EntityInsertAdapter<DownloadEntity> __insertAdapterOfDownloadEntity;
-
   public DownloadDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfDownloadBookTable = new EntityInsertAdapter<DownloadBookTable>() {
@@ -38,29 +36,6 @@ public final class DownloadDaoImpl implements DownloadDao {
         statement.bindText(1, entity.getBookId());
         statement.bindText(2, entity.getUserId());
         statement.bindText(3, entity.getStatus());
-      }
-    };
-    this.__insertAdapterOfDownloadEntity = new EntityInsertAdapter<DownloadEntity>() {
-      @Override
-      @NonNull
-      protected String createQuery() {
-        return "INSERT OR ABORT INTO `downloads` (`id`,`url`,`fileName`,`status`,`progress`,`downloaded`,`totalLength`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
-      }
-
-      @Override
-      protected void bind(@NonNull final SQLiteStatement statement,
-          @NonNull final DownloadEntity entity) {
-        statement.bindLong(1, entity.getId());
-        statement.bindText(2, entity.getUrl());
-        if (entity.getFileName() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindText(3, entity.getFileName());
-        }
-        statement.bindLong(4, entity.getStatus());
-        statement.bindLong(5, entity.getProgress());
-        statement.bindLong(6, entity.getDownloaded());
-        statement.bindLong(7, entity.getTotalLength());
       }
     };
   }
@@ -134,59 +109,6 @@ public final class DownloadDaoImpl implements DownloadDao {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.step();
-        return null;
-      } finally {
-        _stmt.close();
-      }
-    });
-  }
-
-  @Override
-  public void insert(final DownloadEntity download) {
-    DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfDownloadEntity.insert(_connection, download);
-      return null;
-    });
-  }
-
-  @Override
-  public DownloadEntity query(final String url) {
-    final String _sql = "SELECT * FROM downloads WHERE url = ? LIMIT 1";
-    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.prepare(_sql);
-      try {
-        _stmt.bindText(1, url);
-        if (!_stmt.step()) {
-          return null;
-        }
-        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
-        return new DownloadEntity(
-            (int) _stmt.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")),
-            _stmt.getText(SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url")),
-            _stmt.isNull(_columnIndexOfFileName) ? null : _stmt.getText(_columnIndexOfFileName),
-            (int) _stmt.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status")),
-            (int) _stmt.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progress")),
-            (int) _stmt.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloaded")),
-            (int) _stmt.getLong(SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "totalLength")));
-      } finally {
-        _stmt.close();
-      }
-    });
-  }
-
-  @Override
-  public void update(final String url, final int status, final int progress, final int downloaded,
-      final int totalLength) {
-    final String _sql = "UPDATE downloads SET status = ?, progress = ?, downloaded = ?, totalLength = ? WHERE url = ?";
-    DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.prepare(_sql);
-      try {
-        _stmt.bindLong(1, status);
-        _stmt.bindLong(2, progress);
-        _stmt.bindLong(3, downloaded);
-        _stmt.bindLong(4, totalLength);
-        _stmt.bindText(5, url);
         _stmt.step();
         return null;
       } finally {

@@ -103,7 +103,7 @@ data class DownloadTask(
                     if (count < 0 || isCancelled)
                         break
                     // Checked on every chunk; a lost connection ends the run as a failure.
-                    if (!NetworkUtils.instance.isConnected(context.get()!!))
+                    if (!NetworkUtils.isConnected(context.get()!!))
                         return Pair(false, IllegalStateException("Please check your network!"))
                     output.write(data, 0, count)
                     downloaded += count

@@ -138,7 +138,7 @@ public class GcmController {
             }
             @Override
             public void onPostExecute(String result) {
-                // Only a null result reports onError.
+                // Only a null result reports onFault.
                 if (result != null) {
                     callback.onNotification(result);
                 } else {

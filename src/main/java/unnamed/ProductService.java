@@ -33,8 +33,7 @@ public class ProductService extends PublicationDownloadController {
     }
 
     /**
-     * Gets the latest products of a category: orderBy is the category id, 1 newspapers and 2
-     * magazines.
+     * Gets products in the given order.
      */
     public void fetchProducts(int orderBy, int page, int limit,
                               final Callback<ProductsResponse> callback) {

@@ -43,7 +43,7 @@ public final class vq2<A, B, C> implements Serializable  {
         if (this == other) return true;
         if (!(other instanceof vq2)) return false;
 
-        // The cast is unchecked; only the three values are compared, each with nu0.a, and never
+        // The cast is unchecked; only the three values are compared, each with Intrinsics.areEqual, and never
         // their types.
         final vq2<A, B, C> triple = (vq2)other;
 

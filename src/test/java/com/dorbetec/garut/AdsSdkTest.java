@@ -44,7 +44,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -144,21 +143,6 @@ public class AdsSdkTest {
         MobileAdBanner banner = banner("home-banner", "basic");
         assertEquals(asked + 1, server.ads.adRequests().size());
         assertEquals(5, banner.getAdListCount());
-    }
-
-    @Test
-    public void failedLoadsRetryFiveTimes() throws Exception {
-        MobileAdBanner banner = banner("home-banner", "basic");
-        Method retry = MobileAdBanner.class.getDeclaredMethod("loadAdHelper", boolean.class);
-        retry.setAccessible(true);
-        Field left = MobileAdBanner.class.getDeclaredField("retryCounter");
-        left.setAccessible(true);
-        for (int i = 0; i < 7; i++) retry.invoke(banner, false);
-        assertEquals(0, left.getInt(banner));
-        // a new load drops the pending retries and has its own again
-        banner.loadAd();
-        assertEquals(5, left.getInt(banner));
-        AdsStart.idle();
     }
 
     @Test

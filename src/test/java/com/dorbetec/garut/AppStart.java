@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ import unnamed.SamsungAccountUtils;
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
  * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, "samsung:<id>:<email>" to have the
  * Samsung account app (installed with that account when the step is given) answer its sign-in requests,
- * "type:<id>:<text>" to type the text into that field, and "text:<text>" to tap what shows that text; "wait" gives
+ * "type:<id>:<text>" to type the text into that field, "search:<text>" to search the screen's search field for it, and "text:<text>" to tap what shows that text; "wait" gives
  * the screen another second, "back" presses Back and "scroll"
  * scrolls the first list that can go down by half its height. The app's own services that are started run, as on a device.
  */
@@ -252,6 +253,17 @@ public class AppStart {
             ShadowActivity.IntentForResult request = away;
             away = null;
             Shadows.shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, answer);
+            return true;
+        }
+        if (name.startsWith("search:")) {
+            // the screen's search field gets the text and the keyboard's search key
+            TextView field = current.getWindow().getDecorView().findViewById(
+                    current.getResources().getIdentifier("search_src_text", "id", "android"));
+            if (field == null) return false;
+            taps.pop();
+            System.out.println("<< search " + name.substring(7));
+            field.setText(name.substring(7));
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             return true;
         }
         // type:<view id name>:<text> types that text into the field

@@ -1,9 +1,12 @@
 package com.dorbetec.garut;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A shelf's "see all": CollectionListActivity, opened as Home opens it, lists the collection from the server. */
+/**
+ * A shelf's "see all": CollectionListActivity, opened as Home opens it, lists the collection from the server; on search
+ * results, a refused price range is not applied.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionListTest {
 
@@ -32,5 +39,21 @@ public class CollectionListTest {
         RecyclerView rows = list.findViewById(R.id.rv_collection_list);
         TestBackend.awaitRows(rows);
         assertTrue(rows.getChildCount() > 0);
+    }
+
+    @Test
+    public void searchResultsKeepNoBoundsAfterARefusedRange() throws Exception {
+        TestBackend.startForScreens();
+        // as SearchActivity opens the results of a search
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionListActivity.class)
+                .putExtra("SELECTED_COLLECTION_TYPE", "GROUP_SEARCHED").putExtra("SEARCH_QUERY", "a");
+        CollectionListActivity results = Robolectric.buildActivity(CollectionListActivity.class, intent).setup().get();
+        results.findViewById(R.id.ll_left_button).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((EditText) filter.findViewById(R.id.et_min_price)).setText("30000");
+        ((EditText) filter.findViewById(R.id.et_max_price)).setText("20000");
+        filter.findViewById(R.id.btn_filter_apply).performClick();
+        assertNull(results.minPrice);
+        assertNull(results.maxPrice);
     }
 }

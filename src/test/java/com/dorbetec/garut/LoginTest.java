@@ -30,7 +30,7 @@ public class LoginTest {
         ShadowActivity.IntentForResult google = shadow.getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.getAction());
 
-        // a new reader picks her account (the seed's reader keeps her devices for BackendTest)
+        // a new reader picks her account
         shadow.receiveResult(google.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("id", "g-300001").putExtra("email", "sari@example.com").putExtra("serverAuthCode", "code"));
         for (int i = 0; i < 500 && !login.isFinishing(); i++) {

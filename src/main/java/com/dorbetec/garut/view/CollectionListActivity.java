@@ -558,21 +558,23 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
                 Objects.requireNonNull(etMaxPrice);
                 // Field text is read after PriceTextWatcher has formatted it, so stripFormatting
                 // must leave only digits or parseLong throws.
-                this.maxPrice = etMaxPrice.getText() != null && !AppUtils3.isEmpty(etMaxPrice.getText().toString())
+                Long max = etMaxPrice.getText() != null && !AppUtils3.isEmpty(etMaxPrice.getText().toString())
                         ? Long.valueOf(Long.parseLong(PriceTextWatcher.stripFormatting(etMaxPrice.getText().toString())))
                         : null;
                 Objects.requireNonNull(etMinPrice);
-                this.minPrice = etMinPrice.getText() != null && !AppUtils3.isEmpty(etMinPrice.getText().toString())
+                Long min = etMinPrice.getText() != null && !AppUtils3.isEmpty(etMinPrice.getText().toString())
                         ? Long.valueOf(Long.parseLong(PriceTextWatcher.stripFormatting(etMinPrice.getText().toString())))
                         : null;
 
                 // Accepted ranges: both fields empty; only a maximum above 0; only a minimum above
                 // 0; or both present with min < max. For example 0 alone or 5000 to 5000 are
-                // rejected. Rejected values stay stored, but nothing is reloaded.
-                if ((minPrice == null && maxPrice == null)
-                        || (minPrice == null && maxPrice != null && maxPrice > 0)
-                        || (minPrice != null && minPrice > 0 && maxPrice == null)
-                        || (minPrice != null && maxPrice != null && minPrice >= 0 && maxPrice >= 0 && minPrice < maxPrice)) {
+                // rejected. A rejected range leaves the bounds in force as they were, and nothing is reloaded.
+                if ((min == null && max == null)
+                        || (min == null && max != null && max > 0)
+                        || (min != null && min > 0 && max == null)
+                        || (min != null && max != null && min >= 0 && max >= 0 && min < max)) {
+                    this.minPrice = min;
+                    this.maxPrice = max;
                     // Newspapers, magazines and back issues accept the filter without reloading
                     // anything.
                     switch(collectionType){

@@ -20,10 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Transformations;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -224,22 +220,6 @@ public class TransactionActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             return 2;
-        }
-    }
-
-    /**
-     * Holds a list tab's section number and its label text across configuration changes.
-     */
-    public static class TransactionViewModel extends ViewModel {
-        public final MutableLiveData<Integer> index = new MutableLiveData<>();
-        public final LiveData<String> text = Transformations.map(index, input -> "Section " + input);
-
-        public void setIndex(int index) {
-            this.index.setValue(index);
-        }
-
-        public LiveData<String> getText() {
-            return text;
         }
     }
 

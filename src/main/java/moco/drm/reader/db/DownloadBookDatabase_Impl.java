@@ -25,28 +25,23 @@ public final class DownloadBookDatabase_Impl extends DownloadBookDatabase {
   // Volatile, so the double-checked lazy init in getDownloadDao publishes a fully built DAO.
   public volatile DownloadDao _downloadDao;
 
-  // DownloadTask's records (DownloadEntity), the table that version 2 adds.
-  private static final String CREATE_DOWNLOADS = "CREATE TABLE IF NOT EXISTS `downloads` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT NOT NULL, `fileName` TEXT, `status` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `downloaded` INTEGER NOT NULL, `totalLength` INTEGER NOT NULL)";
-
   @Override
   @NonNull
   public RoomOpenDelegate createOpenDelegate() {
-    // Version 2 matches the @Database version. The first hash must equal the one written into
+    // Version 1 matches the @Database version. The first hash must equal the one written into
     // room_master_table by createAllTables.
-    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(2, "fc7e7a9021b01d63ddca42d496888b5e", "86082446e646beabba64f8367dc5d29e") {
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "77e6841784eaa37b4ef110152b8acdfc", "7ea6ed919d9d4459d50c1485dacde440") {
       @Override
       public void createAllTables(@NonNull final SQLiteConnection connection) {
         // book_id is the primary key, so there is at most one row per book.
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `download_table` (`book_id` TEXT NOT NULL, `user_id` TEXT NOT NULL, `download_status` TEXT NOT NULL, PRIMARY KEY(`book_id`))");
-        SQLite.execSQL(connection, CREATE_DOWNLOADS);
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fc7e7a9021b01d63ddca42d496888b5e')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '77e6841784eaa37b4ef110152b8acdfc')");
       }
 
       @Override
       public void dropAllTables(@NonNull final SQLiteConnection connection) {
         SQLite.execSQL(connection, "DROP TABLE IF EXISTS `download_table`");
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `downloads`");
       }
 
       @Override
@@ -89,21 +84,6 @@ public final class DownloadBookDatabase_Impl extends DownloadBookDatabase {
                   + " Expected:\n" + _infoDownloadTable + "\n"
                   + " Found:\n" + _existingDownloadTable);
         }
-        final Map<String, TableInfo.Column> _columnsDownloads = new HashMap<String, TableInfo.Column>(7);
-        _columnsDownloads.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsDownloads.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsDownloads.put("fileName", new TableInfo.Column("fileName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsDownloads.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsDownloads.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsDownloads.put("downloaded", new TableInfo.Column("downloaded", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsDownloads.put("totalLength", new TableInfo.Column("totalLength", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final TableInfo _infoDownloads = new TableInfo("downloads", _columnsDownloads, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
-        final TableInfo _existingDownloads = TableInfo.read(connection, "downloads");
-        if (!_infoDownloads.equals(_existingDownloads)) {
-          return new RoomOpenDelegate.ValidationResult(false, "downloads(unnamed.DownloadEntity).\n"
-                  + " Expected:\n" + _infoDownloads + "\n"
-                  + " Found:\n" + _existingDownloads);
-        }
         return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
@@ -115,14 +95,14 @@ public final class DownloadBookDatabase_Impl extends DownloadBookDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final Map<String, String> shadowTablesMap = new HashMap<String, String>(0);
     final Map<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
-    // Observers of a table are notified when it is written.
-    return new InvalidationTracker(this, shadowTablesMap, viewTables, "download_table", "downloads");
+    // Observers of download_table are notified when it is written.
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "download_table");
   }
 
   @Override
   public void clearAllTables() {
-    // false, because the tables declare no foreign keys.
-    super.performClear(false, "download_table", "downloads");
+    // false, because the table declares no foreign keys.
+    super.performClear(false, "download_table");
   }
 
   @Override
@@ -145,12 +125,6 @@ public final class DownloadBookDatabase_Impl extends DownloadBookDatabase {
   public List<Migration> getAutoMigrations(
       @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
-    _autoMigrations.add(new Migration(1, 2) {
-      @Override
-      public void migrate(@NonNull final SQLiteConnection connection) {
-        SQLite.execSQL(connection, CREATE_DOWNLOADS);
-      }
-    });
     return _autoMigrations;
   }
 

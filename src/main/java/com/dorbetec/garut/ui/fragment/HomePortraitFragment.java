@@ -320,7 +320,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
         super.onAttach(activity2);
         try {
             activity = (AppCompatActivity) activity2;
-            // Registered here and removed again through p in onDestroy and onDetach.
+            // Registered here and removed again through unregister in onDestroy and onDetach.
             EventBus.getDefault().register(this);
         } catch (ClassCastException unused) {
             // A host that is not an AppCompatActivity fails at attach time.
