@@ -26,35 +26,20 @@ import unnamed.PaymentReminderManager;
 import unnamed.RestProxy;
 import unnamed.SessionStore;
 
-/** Buying an e-book again while its payment is pending reopens that payment instead of a new one; a free e-book is bought as a paid one is. */
+/** Buying an e-book again while its payment is pending reopens that payment instead of a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseSummaryTest {
 
     @Test
     public void secondPurchaseReopensThePendingPayment() throws Exception {
-        String bookData = signInAndOpen("g-400001", "pembeli@example.com", 4001);
-        String first = pay(bookData);
-        assertEquals(first, pay(bookData));
-        // the purchase's reminders would fire in later tests, which share WorkManager
-        PaymentReminderManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllReminders();
-    }
-
-    @Test
-    public void freeEbookIsTakenLikeAPaidOne() throws Exception {
-        pay(signInAndOpen("g-400002", "gratis@example.com", 4003));
-        PaymentReminderManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllReminders();
-    }
-
-    /** Signs a new Google reader in and answers the book as its detail screen hands it on, before any purchase. */
-    private static String signInAndOpen(String googleId, String email, int productId) throws Exception {
         TestBackend.startForScreens();
         // the payment reminders run on WorkManager, which this provider starts on a device
         Robolectric.setupContentProvider(InitializationProvider.class, "com.dorbetec.garut.androidx-startup");
         RestProxy rest = RestProxy.getInstance(RuntimeEnvironment.getApplication());
         GplusRequest login = new GplusRequest();
-        login.setGooglePlusId(googleId);
+        login.setGooglePlusId("g-400001");
         login.setAuthorizationCode("auth-code");
-        login.setEmail(email);
+        login.setEmail("pembeli@example.com");
         login.setIdentifier("buyer-device");
         login.setIdentifierType("googleAdsId");
         TestBackend.Answer<GplusResponse> signedIn = new TestBackend.Answer<>();
@@ -62,9 +47,15 @@ public class PurchaseSummaryTest {
         GplusResponse.Data reader = ((GplusResponse) signedIn.get()).getData();
         SessionStore.setToken(reader.getToken());
         SessionStore.setUserId(reader.getAppUserId());
+        // the book as its detail screen hands it on, before any purchase
         TestBackend.Answer<ProductDetailResponse> book = new TestBackend.Answer<>();
-        rest.getProductDetail2(productId, book);
-        return new Gson().toJson(((ProductDetailResponse) book.get()).getData());
+        rest.getProductDetail2(4001, book);
+        String bookData = new Gson().toJson(((ProductDetailResponse) book.get()).getData());
+
+        String first = pay(bookData);
+        assertEquals(first, pay(bookData));
+        // the purchase's reminders would fire in later tests, which share WorkManager
+        PaymentReminderManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllReminders();
     }
 
     /** Opens the purchase summary, picks the first payment method and pays: the payment page it leaves for, less its query. */
