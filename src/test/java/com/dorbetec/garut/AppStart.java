@@ -55,7 +55,8 @@ import unnamed.SamsungAccountUtils;
  * as they leave the app. What a user would do is given in -Dgarut.taps: view id names to tap, in order, "allow"
  * to answer a permission request with Allow, "google:<id>:<email>" to pick that Google account when the app asks, "samsung:<id>:<email>" to have the
  * Samsung account app (installed with that account when the step is given) answer its sign-in requests,
- * "type:<id>:<text>" to type the text into that field, "search:<text>" to search the screen's search field for it, and "text:<text>" to tap what shows that text; "wait" gives
+ * "type:<id>:<text>" to type the text into that field, "search:<text>" to search the screen's search field for it,
+ * and "text:<text>" to tap what shows that text; "wait" gives
  * the screen another second, "back" presses Back and "scroll"
  * scrolls the first list that can go down by half its height. The app's own services that are started run, as on a device.
  */
