@@ -34,10 +34,10 @@ public class CustomNotificationActivity extends Activity {
     @BindView(R.id.content_text) TextView contentText;
 
     /**
-     * Static and replaced in every onCreate, so a newer popup swaps the params an older instance
-     * still logs with.
+     * Static and replaced in every onCreate; each instance logs with its own copy held below.
      */
     public static HashMap<String, String> trackingParams;
+    private HashMap<String, String> ownTrackingParams;
     public String notificationId;
     public Bundle extras;
 
@@ -80,6 +80,7 @@ public class CustomNotificationActivity extends Activity {
         AppUtils2.lockOrientationIfSmall(this);
 
         trackingParams = new HashMap<>();
+        ownTrackingParams = trackingParams;
 
         // The intent must carry extras; without them this getString call fails and the popup
         // cannot open.
@@ -116,7 +117,7 @@ public class CustomNotificationActivity extends Activity {
     public void openDetail() {
         // finish only schedules closing, so the event and the launch below still run in this call.
         finish();
-        Analytics.logEvent("NOTIFICATION_POPUP_OPEN", trackingParams);
+        Analytics.logEvent("NOTIFICATION_POPUP_OPEN", ownTrackingParams);
 
         // if neither HomeActivity nor PageReaderActivity is in the activity stack,
         // this activity was opened from the background, so launch SplashActivity
@@ -133,7 +134,7 @@ public class CustomNotificationActivity extends Activity {
 
     @OnClick(R.id.cancel)
     public void close() {
-        Analytics.logEvent("NOTIFICATION_POPUP_DISMISS", trackingParams);
+        Analytics.logEvent("NOTIFICATION_POPUP_DISMISS", ownTrackingParams);
         finish();
     }
 
