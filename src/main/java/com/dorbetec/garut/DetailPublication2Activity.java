@@ -263,6 +263,9 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
                         @Override
                         public void failure(RetrofitError retrofitError) {
                             retrofitError.printStackTrace();
+                            if (retrofitError.isNetworkError()) {
+                                showNoConnection();
+                            }
                         }
                     });
         }
@@ -506,8 +509,8 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
     }
 
     /**
-     * Each loaded page replaces the list instead of appending to it, so only the latest page's
-     * entries, minus the current publication, are shown.
+     * Page 1 replaces the list and later pages are appended to it, so all loaded entries, minus
+     * the current publication, are shown.
      */
     public final void showBackIssues(ProductsResponse response) {
         List<PublicationModel> convertedBackIssues = new ArrayList<>();
@@ -515,7 +518,9 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
             PublicationModel publication = AppUtils3.toPublicationModel(eachPublication);
             convertedBackIssues.add(publication);
         }
-        publications.clear();
+        if (currentPage == 1) {
+            publications.clear();
+        }
         addOtherPublications(publications, convertedBackIssues);
         backIssueAdapter.notifyDataSetChanged();
         backIssuesList.hideFooter();
@@ -873,7 +878,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
         } else if (requestCode == 900002) {
             for (int grantResult : grantResults) {
                 if (grantResult != 0) {
-                    AppUtils2.showPermissionRationale(this, 900001, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.ask_for_permission_explanation);
+                    AppUtils2.showPermissionRationale(this, 900002, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.ask_for_permission_explanation);
                     return;
                 }
             }
@@ -1111,14 +1116,14 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
     }
     
     /**
-     * Rewrites the download as an .sld file. The payload after the old header is copied into
+     * Rewrites the download as an .sld file. The payload before the old header is copied into
      * "<id>.sldocs" and a new metadata header from "<id>.tmp" is appended after it. The original
      * is then deleted and .sldocs is renamed to .sld.
      */
     private void convertToSld(PublicationModel publication) throws IOException {
         HeaderedFile fs = new HeaderedFile(publication.getTargetFilePath());
-        // Data begins after the header and its length field. For a 10,000-byte file with a
-        // 200-byte header and a 4-byte length field it starts at 204, so 9,796 bytes are copied.
+        // The old header and its 5-byte length field end the file, after the payload. For a
+        // 10,000-byte file with a 200-byte header, the first 9,795 bytes are copied.
         long startDataPosition = fs.readHeaderLength() + fs.getLengthFieldSize();
         File file = new File(publication.getTargetFilePath());
         FileInputStream fis = new FileInputStream(file);
@@ -1129,7 +1134,8 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
                 Logger.error(DetailPublication2Activity.class.getSimpleName(), "EOF has reached!");
             }
         } catch (IOException e) {
-            // read failures are ignored
+            // read failures stop the conversion
+            throw e;
         } finally {
             fis.close();
         }
@@ -1155,6 +1161,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
             outputStream.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
         // Delete and rename failures are only logged, and the method still returns normally.
         boolean delete = new File(publication.getTargetFilePath()).delete();
