@@ -111,8 +111,8 @@ import de.greenrobot.event.EventBus;
  */
 public class HomeActivity extends AppCompatActivity implements Listener {
     /**
-     * Static, so it outlives this activity. It is created only once the intro is skipped, yet the
-     * "screen_read" deeplink dereferences it.
+     * Static, so it outlives this activity. It is created once the intro is skipped, or by the
+     * "screen_read" deeplink when that comes first.
      */
     public static PublicationListProvider publicationListProvider;
     // binder for butterKnife
@@ -239,7 +239,11 @@ public class HomeActivity extends AppCompatActivity implements Listener {
                         String version_name = appUpdateResponse.getData().getAppUpdate().getAppVersion();
                         Preferences.putInt("latest_version_code", version_code);
                         Preferences.putString("latest_version_name", version_name);
-                        Preferences.putInt("installed_version_code", 83);
+                        try {
+                            Preferences.putInt("installed_version_code", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                        }
 
 
                         if (AppUtils2.isTablet(getActivity2())) {
@@ -519,8 +523,6 @@ public class HomeActivity extends AppCompatActivity implements Listener {
                 }
             });
         }
-        dialog.show();
-
         // if activity not finish (ex: swipe out), show dialog
         if (!isFinishing()) {
             dialog.show();
@@ -645,6 +647,9 @@ public class HomeActivity extends AppCompatActivity implements Listener {
 
                 } else if (SessionStore.isLoggedIn() && host.equals("screen_read")) {
 
+                    if (publicationListProvider == null) {
+                        publicationListProvider = new PublicationListProvider(this);
+                    }
                     PublicationModel lastReadPub = (PublicationModel) publicationListProvider.getLastReadPublication();
                     if (lastReadPub == null) {
 
@@ -677,8 +682,8 @@ public class HomeActivity extends AppCompatActivity implements Listener {
 
                     // Category links are read from the end.
                     // "/x/screen_view_more/category/Sports/7/12" splits into seven parts: name
-                    // "Sports", category id 7, group id 12. The last two segments must parse as
-                    // longs.
+                    // "Sports", category id 7, group id 12. An id segment that does not parse as
+                    // a long is left out, with any id after it.
                     String[] viewMoreType = data.getEncodedPath().split("/");
 
                     if (viewMoreType.length > 3) {
@@ -709,11 +714,15 @@ public class HomeActivity extends AppCompatActivity implements Listener {
                             if (viewMoreType.length > 3) {
                                 intentObj.putExtra("selected_pub_group_name", viewMoreType[viewMoreType.length - 3]);
                             }
-                            if (viewMoreType.length > 2) {
-                                intentObj.putExtra("selected_pub_category_id", Long.valueOf(Long.parseLong(viewMoreType[viewMoreType.length - 2])));
-                            }
-                            if (viewMoreType.length > 1) {
-                                intentObj.putExtra("selected_pub_group_id", Long.valueOf(Long.parseLong(viewMoreType[viewMoreType.length - 1])));
+                            try {
+                                if (viewMoreType.length > 2) {
+                                    intentObj.putExtra("selected_pub_category_id", Long.valueOf(Long.parseLong(viewMoreType[viewMoreType.length - 2])));
+                                }
+                                if (viewMoreType.length > 1) {
+                                    intentObj.putExtra("selected_pub_group_id", Long.valueOf(Long.parseLong(viewMoreType[viewMoreType.length - 1])));
+                                }
+                            } catch (NumberFormatException e) {
+                                // a malformed category or group id is ignored
                             }
                         }
                         intentObj.putExtra("deeplink", isDeeplink);
