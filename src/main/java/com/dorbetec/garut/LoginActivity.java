@@ -214,8 +214,14 @@ public class LoginActivity extends Activity {
                 logBundleExtras(data.getExtras());
             }
             
-            // get access token
-            requestSamsungAccessToken();
+            if (resultCode == Activity.RESULT_OK) {
+                // get access token
+                requestSamsungAccessToken();
+            } else {
+                Toast.makeText(getApplicationContext(),
+                        getResources().getString(R.string.error_samsung), Toast.LENGTH_SHORT).show();
+                finish();
+            }
         } else if (requestCode == 2) {
             if (data != null) {
                 logBundleExtras(data.getExtras());
@@ -233,6 +239,10 @@ public class LoginActivity extends Activity {
                             getResources().getString(R.string.error_samsung), Toast.LENGTH_SHORT).show();
                     finish();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(),
+                        getResources().getString(R.string.error_samsung), Toast.LENGTH_SHORT).show();
+                finish();
             }
         } else if (requestCode == 3) {// checklist validation result
             if (data != null) {
@@ -266,9 +276,11 @@ public class LoginActivity extends Activity {
         if (!AppUtils.isNetworkConnected(this)) {
             ErrorNotificationManager.showNoNetworkToast(this, LOG_TAG);
             finish();
-        } else if (savedInstanceState == null) {
+        } else {
             // create controller
             loginController = new LoginController(this);
+        }
+        if (loginController != null && savedInstanceState == null) {
 
             Intent intent = getIntent();
             String loginType = intent.getStringExtra("login_type");
