@@ -64,7 +64,7 @@ public class LogoutActivity extends Activity {
 
         if (PreferenceStore.getBoolean2("is_gplus_login")) { // previously google login performed
             googleSignInClient.signOut()
-                    .addOnCompleteListener(this, new OnCompleteListener<Void>() {
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             PreferenceStore.putBoolean2("is_gplus_login", false);
