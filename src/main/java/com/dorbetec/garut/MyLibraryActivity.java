@@ -585,16 +585,16 @@ public class MyLibraryActivity extends FragmentActivity
         // Depends on selectionHolder created above; it is stopped again in onDestroy.
         menuController.start();
 
-        // isDeeplink becomes true on every fresh creation, whatever the intent carries. A
+        // isDeeplink becomes true on a fresh creation from a view intent that carries data. A
         // recreated activity keeps false. It is sent as the "deeplink" analytics parameter.
         if (savedInstanceState == null) {
-            isDeeplink = true;
             // handle Deeplink
             Intent mIntent = getIntent();
             String intent_action = mIntent.getAction();
             Uri intent_data = mIntent.getData();
 
             if (Intent.ACTION_VIEW.equals(intent_action) && intent_data != null) {
+                isDeeplink = true;
                 String lastPath = intent_data.getLastPathSegment();
                 if(lastPath != null) {
                     DebugLog.info("Success", "Last Path fetched successfully!");
@@ -1228,6 +1228,7 @@ public class MyLibraryActivity extends FragmentActivity
             this.publications.clear();
             this.publications.addAll(publications);
             this.isSelectionMode = false;
+            this.selectedPositions.clear();
             notifyDataSetChanged();
         }
 
