@@ -304,7 +304,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 			// Example: an inner width of 1200 px gives 800. A page ratio of 1.41 gives 1128 - 40 =
 			// 1088, against a cap of 1600 / 2 - 40 = 760, so 760 px wins. At density 2 that is 380
 			// dp, unless availableHeightDp is smaller.
-			int ratioHeight = (int) Math.floor(pdfDocument.GetPageHeight(1) / pdfDocument.GetPageWidth(1) * visiblePageHeight) - thumbMarginDp;
+			int ratioHeight = (int) Math.floor(pdfDocument.GetPageHeight(0) / pdfDocument.GetPageWidth(0) * visiblePageHeight) - thumbMarginDp;
 			int thumbHeightDp = Math.min(visiblePageMaxHeight, ratioHeight);
 			thumbHeight = (int) Math.min(thumbHeightDp / getResources().getDisplayMetrics().density, availableHeightDp);
 		} else {
@@ -625,6 +625,9 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 	 * thumbVisible is set.
 	 */
 	public final void initBotBar() {
+		if (botBar != null) {
+			rootLayout.removeView(botBar.BarGetView());
+		}
 		botBar = new PDFBotBar(rootLayout, R.layout.srin_buttons);
 		RelativeLayout container = (RelativeLayout) botBar.BarGetView();
 		thumbNavBar = container.findViewById(R.id.nav_bar_thumb);
@@ -1227,7 +1230,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 				setBookmarkDialogFlag(savedInstanceState.getBoolean(BOOKMARK_POPUP_KEY));
 			}
 
-			if (isBookmarkDialogOpen()) {
+			if (isBookmarkDialogOpen() && getFragmentManager().findFragmentByTag("fragment_bookmark_page") == null) {
 				BookmarkDialogFragment bookmark = new BookmarkDialogFragment();
 				bookmark.show(getFragmentManager(), "fragment_bookmark_page");
 			}
@@ -1236,7 +1239,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 				setGotoDialogFlag(savedInstanceState.getBoolean(GOTO_POPUP_KEY));
 			}
 
-			if (isGotoDialogOpen()) {
+			if (isGotoDialogOpen() && getFragmentManager().findFragmentByTag("fragment_goto_page") == null) {
 				GoToPageDialogFragment goto_page = new GoToPageDialogFragment();
 				goto_page.show(getFragmentManager(), "fragment_goto_page");
 			}
@@ -1257,6 +1260,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 		ActivityStack.instance().pop(getClass());
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(recreateReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+		pdfDocument.Close();
 		super.onDestroy();
 	}
 
@@ -1446,7 +1450,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 	}
 
 	/**
-	 * Clamps the target to 0 through the page count, inclusive.
+	 * Clamps the target to 0 through the last page index, inclusive.
 	 */
 	public void gotoPage(int page) {
 		DebugLog.info("PageReaderActivity", "PDFGotoPage ()");
@@ -1458,8 +1462,8 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 			page = 0;
 		}
 
-		if (page > pdfDocument.GetPageCount()) {
-			page = pdfDocument.GetPageCount();
+		if (page > pdfDocument.GetPageCount() - 1) {
+			page = pdfDocument.GetPageCount() - 1;
 		}
 
 		DebugLog.info("PageReaderActivity", "PDFGotoPage : " + page);
@@ -1530,6 +1534,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 			List<Object> bookmarks = bookmarkStore.getBookmarks(getPublicationId());
 
 			if (bookmarks != null) {
+				bookmarkItems.clear();
 				// The store returns plain objects, and every entry is treated as a
 				// CollectionBookmarkModel.
 				for (CollectionBookmarkModel fileBookmark : (List<CollectionBookmarkModel>) (List) bookmarks) {
@@ -1754,7 +1759,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 				// For example, entering 12 calls PDFGotoPage(11).
 				int targetPage = page - 1;
 				DebugLog.info("PageReaderActivity", "GoToPage onClick() -> m_view.PDFGotoPage = " + targetPage);
-				getPdfLayoutView(host).PDFGotoPage(targetPage);
+				host.gotoPage(targetPage);
 				inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
 				try {
