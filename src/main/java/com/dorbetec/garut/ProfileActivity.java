@@ -154,7 +154,7 @@ public class ProfileActivity extends FragmentActivity
                     // savedBirthdate is read once when the activity is constructed. If the
                     // birthdate now stored differs from it, the caller gets RESULT_OK with
                     // activity_name "UPDATED_DOB".
-                    if (!savedBirthdate.equals(PreferenceStore.getString2("user_birthdate"))){
+                    if (!((savedBirthdate == null) ? "" : savedBirthdate).equals(PreferenceStore.getString2("user_birthdate"))){
                         Intent upDOB_Intent = new Intent();
                         upDOB_Intent.putExtra("activity_name", "UPDATED_DOB");
                         setResult(RESULT_OK, upDOB_Intent);
@@ -502,6 +502,7 @@ public class ProfileActivity extends FragmentActivity
                         }catch (IOException ioe)
                         {
                             ioe.printStackTrace();
+                            profileBitmap = bitmap;
                         }
 
                         ivProfilePicture.setImageURI(imageUri);
@@ -712,7 +713,7 @@ public class ProfileActivity extends FragmentActivity
             setEditMode(savedInstanceState.getBoolean("isEditMode"));
             // The restored name is cut to at most 60 characters, the same limit the TextWatcher
             // and validateInput enforce.
-            etProfileName.setText(savedInstanceState.getString("user_name").substring(0, Math.min(60, savedInstanceState.getString("user_name").length())));
+            etProfileName.setText(savedInstanceState.getString("user_name", "").substring(0, Math.min(60, savedInstanceState.getString("user_name", "").length())));
             etProfileBirthday.setText(savedInstanceState.getString("user_birthdate"));
             etProfileEmail.setText(savedInstanceState.getString("user_email"));
             etProfileInterest.setText(savedInstanceState.getString("user_interest"));
@@ -784,7 +785,8 @@ public class ProfileActivity extends FragmentActivity
     public void populateFields(Context mContext,boolean showResultNotification)
     {
         // The name is shown cut to at most 60 characters.
-        etProfileName.setText(PreferenceStore.getString2("user_name").substring(0, Math.min(60, PreferenceStore.getString2("user_name").length())));
+        String storedName = PreferenceStore.getString2("user_name");
+        etProfileName.setText((storedName == null) ? "" : storedName.substring(0, Math.min(60, storedName.length())));
         etProfileBirthday.setText(PreferenceStore.getString2("user_birthdate"));
         etProfileEmail.setText(PreferenceStore.getString2("user_email"));
         // The stored interest is shown only when "InterestList" has been stored. Otherwise the
