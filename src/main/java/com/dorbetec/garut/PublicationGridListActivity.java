@@ -163,7 +163,7 @@ public class PublicationGridListActivity extends Activity implements Listener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -189,8 +189,8 @@ public class PublicationGridListActivity extends Activity implements Listener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 900001 must match the request code used when asking for the permission. The rationale
         // re-asks with the same code, so a later answer comes back here. An empty grantResults
-        // array leaves hasPermission true.
-        if (requestCode == 900001) {
+        // array means the request was interrupted, and it is ignored.
+        if (requestCode == 900001 && grantResults.length > 0) {
             // Interpret for granted
             boolean hasPermission = true;
             for (int result : grantResults) {
@@ -364,9 +364,14 @@ public class PublicationGridListActivity extends Activity implements Listener {
                     public void failure(RetrofitError error) {
                         if (error != null) {
                             setProgressVisible(false);
-                            // Only network errors on a first-page load show the retry screen.
-                            // Other failures, and any failure while appending, just hide the
-                            // progress bar.
+                            // A failed next page hides the footer and is asked for again on the
+                            // next trigger. Only network errors on a first-page load show the
+                            // retry screen; other first-page failures just hide the progress bar.
+                            if (isLoadingMore) {
+                                setLoadMoreVisible(false);
+                                isFetchingNextPage = false;
+                                page--;
+                            }
                             if (!isLoadingMore && error.isNetworkError()) {
                                 showMessage(GlobalApplication.getResources2().getString(R.string.network_error),
                                         isLoadingMore);
@@ -414,6 +419,11 @@ public class PublicationGridListActivity extends Activity implements Listener {
                     public void failure(RetrofitError error) {
                         if (error != null) {
                             setProgressVisible(false);
+                            if (isLoadingMore) {
+                                setLoadMoreVisible(false);
+                                isFetchingNextPage = false;
+                                page--;
+                            }
                             if (!isLoadingMore && error.isNetworkError()) {
                                 showMessage(GlobalApplication.getResources2().getString(R.string.network_error),
                                         isLoadingMore);
@@ -485,10 +495,13 @@ public class PublicationGridListActivity extends Activity implements Listener {
 
         /**
          * This works on a copy, so publications keeps the server order and the full set. That lets
-         * a later filter or sort start from all loaded items. publications must be non-null here,
-         * because new ArrayList<>(null) throws a NullPointerException.
+         * a later filter or sort start from all loaded items. While publications is still null,
+         * nothing is loaded and the call does nothing.
          */
         public final void applyFilterAndSort() {
+            if (publications == null) {
+                return;
+            }
             List<PublicationModel> tmp = new ArrayList<>(publications);
             filterByPrice(tmp);
             sortPublications(tmp);
@@ -876,9 +889,7 @@ public class PublicationGridListActivity extends Activity implements Listener {
             sortButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(sortDialog == null) {
-                        createSortDialog();
-                    }
+                    createSortDialog();
                     sortDialog.show();
                 }
             });
@@ -953,9 +964,9 @@ public class PublicationGridListActivity extends Activity implements Listener {
                 public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // This fires when the last row is visible. With an empty list, 0 + 0 == 0 also
                     // matches, so the first callback starts page 1. isFetchingNextPage blocks
-                    // repeat triggers until showPublications clears it. Only showPublications
-                    // clears it, so after an empty page, a server error or a failure the flag
-                    // stays set.
+                    // repeat triggers until showPublications or a failed next page clears it, so
+                    // after an empty page, a server error or a failed first page the flag stays
+                    // set.
                     if ((firstVisibleItem + visibleItemCount == totalItemCount)
                             && !isFetchingNextPage) {
                         // end of list reached
