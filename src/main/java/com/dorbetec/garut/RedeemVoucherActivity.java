@@ -28,6 +28,7 @@ import com.dorbetec.garut.model.response.RedeemVoucherResponse;
 import com.dorbetec.garut.utility.AlertDialogManager;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -97,11 +98,11 @@ public class RedeemVoucherActivity extends Activity {
 
             @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // i is the change start and i2 the count of inserted characters. Any insertion
-                // enables the button. It is disabled only when a change at index 0 inserts
-                // nothing.
+                // enables the button. It is disabled only when a change leaves the field
+                // empty.
                 if (i2 > 0) {
                     getVoucherButton(RedeemVoucherActivity.this).setEnabled(true);
-                } else if (i == 0) {
+                } else if (charSequence.length() == 0) {
                     getVoucherButton(RedeemVoucherActivity.this).setEnabled(false);
                 }
             }
@@ -130,7 +131,9 @@ public class RedeemVoucherActivity extends Activity {
             @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //If the keyevent is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    getVoucherButton(RedeemVoucherActivity.this).performClick();
+                    if (getVoucherButton(RedeemVoucherActivity.this).isEnabled()) {
+                        getVoucherButton(RedeemVoucherActivity.this).performClick();
+                    }
                     return true;
                 }
                 return false;
@@ -219,7 +222,7 @@ public class RedeemVoucherActivity extends Activity {
 
     public final void redeemVoucher () {
         // The code is upper-cased before it is sent and logged, so input case does not matter.
-        String voucherCode = voucherText.getText().toString().toUpperCase();
+        String voucherCode = voucherText.getText().toString().toUpperCase(Locale.ROOT);
         redeemService.redeemVoucher(voucherCode, new RedeemCallback());
         // analyticsParams is static and reset in every onCreate. The success and failure events
         // log whatever code was last submitted.
