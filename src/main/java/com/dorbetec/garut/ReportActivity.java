@@ -38,6 +38,7 @@ import com.dorbetec.garut.utility.AlertDialogManager;
 import com.dorbetec.garut.utility.GlobalApplication;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import retrofit.Callback;
@@ -253,11 +254,22 @@ public class ReportActivity extends Activity {
                 if (inputStream != null) {
                     // The preview shows the full decoded image, while only the scaled copy is kept
                     // for upload.
-                    Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
-                    selectedBitmap = scaleBitmap(originalBitmap, 300);
-                    imageView.setImageBitmap(originalBitmap);
-                    DebugLog.info("ReportFragmentOnActivityResult", "Image URI : " + selectedImageUri);
-                    showImagePreview();
+                    Bitmap originalBitmap;
+                    try {
+                        originalBitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (originalBitmap != null) {
+                        selectedBitmap = scaleBitmap(originalBitmap, 300);
+                        imageView.setImageBitmap(originalBitmap);
+                        DebugLog.info("ReportFragmentOnActivityResult", "Image URI : " + selectedImageUri);
+                        showImagePreview();
+                    }
                 }
             }
         }
