@@ -522,7 +522,7 @@ public class SearchResultsActivity extends Activity implements Listener {
 	        getFragmentManager().beginTransaction().add( 5000,result,"result_tag" ).commit();
 	    }
 
-		if (NotificationHelper.getInstance(this).isRegistered()) {
+		if (!NotificationHelper.getInstance(this).isRegistered()) {
             NotificationHelper.getInstance(this).register(this);
         }
 		
