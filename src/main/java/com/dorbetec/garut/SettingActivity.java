@@ -188,7 +188,7 @@ public class SettingActivity extends Activity {
           // it.
           if (file.isFile()) {
             try (FileInputStream in = new FileInputStream(file)) {
-              setLastTotalSpace(file.getTotalSpace());
+              setLastTotalSpace(file.length());
               File outputFile = new File(FileUtils2.secondaryDir, file.getName());
               try (FileOutputStream out = new FileOutputStream(outputFile)) {
                 int len;
@@ -508,6 +508,11 @@ public class SettingActivity extends Activity {
     if (loginController != null) {
       loginController.getDownloadController().release();
     }
+    if (transferButton != null && transferButton.getContext() == this) {
+      transferButton = null;
+      transferText = null;
+      transferIcon = null;
+    }
     super.onDestroy();
   }
 
@@ -567,6 +572,8 @@ public class SettingActivity extends Activity {
           ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_transfer));
       ivSdCard.setImageDrawable(
           ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_sdcard));
+      sdCardButton.setOnClickListener(null);
+      transferButton.setOnClickListener(null);
     }
 
     final Map<String, String> params = new HashMap<>();
