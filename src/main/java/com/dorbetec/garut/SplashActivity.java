@@ -174,7 +174,7 @@ public class SplashActivity extends Activity {
             Dialog dialog = AppUtils2.createCommonDialog(this, "modeOK", R.string.title_warning, R.string.crash_rooted_device_toast, false);
             dialog.show();
 
-            dialog.findViewById(R.id.dialog_common_ok).setOnClickListener((v) -> {finish();});
+            dialog.findViewById(R.id.dialog_common_ok).setOnClickListener((v) -> {dialog.dismiss(); finish();});
         } else if (!AppUtils2.hasAllPermissions(this)) {
 
             this.savedState = savedInstanceState;
