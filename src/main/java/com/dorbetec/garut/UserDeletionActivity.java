@@ -136,6 +136,7 @@ public class UserDeletionActivity extends Activity {
         public Dialog confirmDialog;
         public GoogleSignInClient signInClient;
         public LoginController loginController;
+        private boolean reopenConfirmDialog;
 
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
@@ -207,7 +208,20 @@ public class UserDeletionActivity extends Activity {
             loginController = new LoginController(activity);
             // The dialog is created here, so showConfirmDialog may only run after the view exists.
             confirmDialog = AppUtils.createDialog(activity, R.layout.dialog_user_deletion, true);
+            if (reopenConfirmDialog) {
+                reopenConfirmDialog = false;
+                showConfirmDialog();
+            }
             return view;
+        }
+
+        @Override
+        public void onDestroyView() {
+            reopenConfirmDialog = confirmDialog != null && confirmDialog.isShowing();
+            if (reopenConfirmDialog) {
+                confirmDialog.dismiss();
+            }
+            super.onDestroyView();
         }
 
         public static void showConfirmDialogFor(DeletionFragment deletionFragment) {
