@@ -69,6 +69,7 @@ public class UserDeletionDialogActivity extends Activity {
                 // later, in the sign-out completion callback.
                 signOutUser();
                 Log.i("UserDeletionDialog", "ok clicked");
+                dialog.dismiss();
                 finish();
             }
         });
@@ -105,7 +106,7 @@ public class UserDeletionDialogActivity extends Activity {
     public final void signOutUser() {
         if (PreferenceStore.getBoolean("is_gplus_login")) {
             googleSignInClient.signOut()
-                    .addOnCompleteListener(this, new OnCompleteListener<Void>() {
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             PreferenceStore.putBoolean("is_gplus_login", Boolean.FALSE);
