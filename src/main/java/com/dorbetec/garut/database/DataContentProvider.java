@@ -221,7 +221,18 @@ public class DataContentProvider extends ContentProvider {
     public String getType(Uri uri) {
 
         if (uri != null) {
-            return uri.toString();
+            switch (uriMatcher.match(uri)) {
+                case SEARCH_ALL:
+                    return "vnd.android.cursor.dir/vnd.com.dorbetec.garut.database.garut_collection";
+                case BOOKMARK:
+                    return "vnd.android.cursor.dir/vnd.com.dorbetec.garut.database.garut_collection_bookmark";
+                case NOTIFICATIONS:
+                    return "vnd.android.cursor.dir/vnd.com.dorbetec.garut.database.notification_list";
+                case USER_SUB:
+                    return "vnd.android.cursor.dir/vnd.com.dorbetec.garut.database.user_subscribe_list";
+                default:
+                    return null;
+            }
         } else {
             return null;
         }
