@@ -110,6 +110,10 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
         if (serviceHelper != null) {
             serviceHelper.shutdown();
         }
+        if (retryHandler != null) {
+            retryHandler.removeCallbacksAndMessages(null);
+        }
+        retryTasks.clear();
     }
 
     @Override
@@ -283,7 +287,9 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
                 "lastStatusUpdate ASC");
 
         /* Check the network every 5 seconds, up to 60 times, then redownload or mark the download as failed */
-        retryHandler = new Handler();
+        if (retryHandler == null) {
+            retryHandler = new Handler();
+        }
         Runnable retryRunnable = new Runnable() {
 
 
@@ -330,7 +336,10 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
         retryHandler.post(retryRunnable);
 
         synchronized (retryTasks){
-            retryTasks.put(pubId, retryRunnable);
+            Runnable previous = retryTasks.put(pubId, retryRunnable);
+            if (previous != null) {
+                retryHandler.removeCallbacks(previous);
+            }
         }
     }
 
