@@ -99,7 +99,8 @@ public class RowNotificationAdapter extends BaseAdapter {
     public boolean selectionMode = false;
 
     /**
-     * Static, so it is created from the first context passed in and reused by every later adapter.
+     * Static, so it is created once from the application context; getView inflates rows with the
+     * adapter's own context.
      */
     public static LayoutInflater inflater = null;
     public InboxService service;
@@ -142,7 +143,7 @@ public class RowNotificationAdapter extends BaseAdapter {
 
     public static void initInflater(Context context) {
         if (inflater == null) {
-            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
     }
 
@@ -161,13 +162,16 @@ public class RowNotificationAdapter extends BaseAdapter {
                     trackDeletedMessages();
                     if (inboxDeleteResponse.getResultCode() == 0) {
                         Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
-                    } else if (inboxDeleteResponse.getResultCode() == 10005) {
+                    } else {
+                        restoreMessages();
                         Toast.makeText(context, "Delete failure, please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    restoreMessages();
+                    Toast.makeText(context, "Delete failure, please try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (ids.size() > 1) {
@@ -208,6 +212,8 @@ public class RowNotificationAdapter extends BaseAdapter {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    restoreMessages();
+                    Toast.makeText(context, "Delete failure, please try again later.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -391,7 +397,7 @@ public class RowNotificationAdapter extends BaseAdapter {
         if(convertView == null) {
             // Inflated without a parent, so layout params declared on the row root are not
             // applied.
-            rowView = inflater.inflate(R.layout.row_notification, null);
+            rowView = LayoutInflater.from(context).inflate(R.layout.row_notification, null);
         }
         final View inbox = rowView.findViewById(R.id.inbox);
         final CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.ivNotificationDelete);
