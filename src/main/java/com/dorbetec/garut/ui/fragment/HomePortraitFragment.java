@@ -492,7 +492,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
      * is true for cached data.
      */
     public final void buildBookStoreGroups(BookStoreResponse bookStoreResponse, boolean z) {
-        // counts the collections already placed before the magazine group
+        // counts the collection positions already handled before the magazine group
         int collectionIndex = 0;
         BookStore bookStore = bookStoreResponse.getData();
         List<BookStoreGroupModel> list = new ArrayList<>();
@@ -511,8 +511,8 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
                         "GROUP_COLLECTION_PINNED",
                         collection.getCollection(),
                         collection.getProducts()));
-                collectionIndex = 1;
             }
+            collectionIndex = 1;
         }
         if (bookStore.getNewspaperList().size() > 0) {
             list.add(new BookStoreGroupModel(
@@ -527,8 +527,8 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
                         "GROUP_COLLECTION_NORMAL",
                         collection2.getCollection(),
                         collection2.getProducts()));
-                collectionIndex++;
             }
+            collectionIndex = 2;
         }
         if (bookStore.getCollectionList().size() > 2) {
             BookStoreCollection collection3 = bookStore.getCollectionList()
@@ -538,8 +538,8 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
                         "GROUP_COLLECTION_NORMAL",
                         collection3.getCollection(),
                         collection3.getProducts()));
-                collectionIndex++;
             }
+            collectionIndex = 3;
         }
         if (bookStore.getMagazineList().size() > 0) {
             list.add(new BookStoreGroupModel(
@@ -1736,6 +1736,9 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
                     }
                     StringBuilder authorsBuilder = new StringBuilder();
                     for (Author a : publication.getAuthors()) {
+                        if (authorsBuilder.length() > 0) {
+                            authorsBuilder.append(", ");
+                        }
                         authorsBuilder.append(a.getName());
                     }
                     titleText.setText(publication.getName());
@@ -1793,6 +1796,9 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
                     }
                     StringBuilder authorsBuilder = new StringBuilder();
                     for (Author a : this.publication.getAuthors()) {
+                        if (authorsBuilder.length() > 0) {
+                            authorsBuilder.append(", ");
+                        }
                         authorsBuilder.append(a.getName());
                     }
                     titleText.setText(this.publication.getName());
