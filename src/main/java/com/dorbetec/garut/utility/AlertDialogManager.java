@@ -333,6 +333,11 @@ public class AlertDialogManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+
+                if (dismissCallback != null) {
+                    dismissCallback.onClick(null);
+                }
+
                 resetState();
                 // Dismissed and reset before leaving the activity, so the dialog does not outlive
                 // the screen behind it.
