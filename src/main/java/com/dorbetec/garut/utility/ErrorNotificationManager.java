@@ -287,8 +287,8 @@ public class ErrorNotificationManager {
     }
 
     /**
-     * The public no-arg constructor lets DialogFragment be re-created by the framework. activity,
-     * context and devices are set only through the other constructor and the setters.
+     * The public no-arg constructor lets DialogFragment be re-created by the framework. After
+     * re-creation, activity and context come from the host and devices starts empty.
      */
     public static class ReachMaxDeviceDialog extends DialogFragment {
         public Context context;
@@ -312,6 +312,9 @@ public class ErrorNotificationManager {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (activity == null) activity = getActivity();
+            if (context == null) context = getActivity();
+            if (devices == null) devices = new ArrayList<>();
             String title = "Batas Login Maksimal";
             StringBuilder message = new StringBuilder();
             message.append("Akun ini telah digunakan di perangkat lain.\n").append("Masuk di perangkat ini?\n\nAkun anda akan keluar otomatis di perangkat sebelumnya.");
@@ -322,8 +325,10 @@ public class ErrorNotificationManager {
             btnLeft.setTypeface(null, Typeface.BOLD);
             btnLeft.setOnClickListener(view -> {
                 // Only the first device in the list is logged out.
-                DeviceRegModel deviceRegModel = devices.get(0);
-                ((LoginActivity) context).getLoginController().logoutDevice(deviceRegModel.getAppTokenId(), deviceRegModel.getDeviceIdentifier());
+                if (!devices.isEmpty()) {
+                    DeviceRegModel deviceRegModel = devices.get(0);
+                    ((LoginActivity) context).getLoginController().logoutDevice(deviceRegModel.getAppTokenId(), deviceRegModel.getDeviceIdentifier());
+                }
                 dismiss();
             });
 
