@@ -718,8 +718,8 @@ public class BookDetailActivity extends AppCompatActivity implements Publication
         okButton.setOnClickListener(v -> {
             dialog.dismiss();
             Intent i = new Intent(getActivity(), TransactionActivity.class);
-            getActivity().getIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            getActivity().getIntent().addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getActivity().startActivity(i);
             finish();
         });
