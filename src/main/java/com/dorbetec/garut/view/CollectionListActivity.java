@@ -387,7 +387,7 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
         public PublicationAdapter(Context ctx) {
             context = ctx;
             int collectionItemCol = context.getResources().getInteger(R.integer.collection_col_number);
-            int collectionItemMargin = AppUtils2.dpToPx(DimensionUtils.getPixelSize(ctx.getResources(),R.dimen.collection_margin));
+            int collectionItemMargin = DimensionUtils.getPixelSize(ctx.getResources(),R.dimen.collection_margin);
             DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
             // Cells share the screen width after one margin per gap and one at each edge. With
             // width 1080, 3 columns and a margin of 16: (1080 - 16 * 4) / 3 = 338.
@@ -459,6 +459,9 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
 
                 StringBuilder authors = new StringBuilder();
                 for (Author author : publication.getAuthors()) {
+                    if (authors.length() > 0) {
+                        authors.append(", ");
+                    }
                     authors.append(author.getName());
                 }
 
