@@ -336,8 +336,8 @@ public class PaymentMethodActivity extends AppCompatActivity implements PaymentM
                 // equals the selection.
                 if(presenter == null || presenter.getSelectedMethod() == null) {
                     checkBox.setChecked(false);
-                } else if(method.equals(presenter.getSelectedMethod())) {
-                    checkBox.setChecked(true);
+                } else {
+                    checkBox.setChecked(method.equals(presenter.getSelectedMethod()));
                 }
 
                 nameView.setText(method.getPaymentName());
