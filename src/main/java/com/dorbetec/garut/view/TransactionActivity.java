@@ -122,9 +122,10 @@ public class TransactionActivity extends AppCompatActivity {
             }
         }
 
-        // This branch runs on every onCreate, including recreation with the same intent, so the
-        // detail screen is opened and the event logged again each time the activity is rebuilt.
-        if (getIntent().getBooleanExtra("OPEN_TRANSACTION_FAILED_DETAIL", false)) {
+        // This branch runs only on first creation, so the detail screen is not opened and the
+        // event not logged again when the activity is rebuilt.
+        if (savedInstanceState == null
+                && getIntent().getBooleanExtra("OPEN_TRANSACTION_FAILED_DETAIL", false)) {
             // Without smooth scrolling, the Done tab is selected at once, before the detail screen
             // opens on top.
             viewPager.setCurrentItem(1);
@@ -162,8 +163,9 @@ public class TransactionActivity extends AppCompatActivity {
         // cancelled here.
         int notificationId = getIntent().getIntExtra("OPEN_TRANSACTION_FROM_PAYMENT_REMINDER", -1);
         if (notificationId != -1) {
-            // The extra stays on the intent, so every later resume selects the Ongoing tab again
-            // and repeats the cancel.
+            // The extra is removed from the intent, so later resumes do not select the Ongoing
+            // tab again or repeat the cancel.
+            getIntent().removeExtra("OPEN_TRANSACTION_FROM_PAYMENT_REMINDER");
             viewPager.setCurrentItem(0);
             NotificationManager notificationManager =
                     (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
