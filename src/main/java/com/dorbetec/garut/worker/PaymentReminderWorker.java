@@ -275,7 +275,7 @@ public class PaymentReminderWorker extends Worker {
     public final Result retryOrFail() {
         reminderType.name();
         getRunAttemptCount();
-        if (getRunAttemptCount() <= maxRetryAttempts) {
+        if (getRunAttemptCount() < maxRetryAttempts) {
             return Result.retry();
         }
 
