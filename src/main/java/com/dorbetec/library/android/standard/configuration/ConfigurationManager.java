@@ -15,6 +15,8 @@ import unnamed.RootDetector;
 public final class ConfigurationManager {
     public final static String TAG = "b";
 
+    private static boolean lastParseFailed;
+
     public static String getAppId() {
         if (isInitialized()) {
             return ConfigurationSettings.getInstance().getAppId();
@@ -76,6 +78,7 @@ public final class ConfigurationManager {
 
     public static ConfigurationSetup.EnvironmentConfig parseConfig(String configJson) {
         ConfigurationSetup.EnvironmentConfig environmentConfig = new ConfigurationSetup.EnvironmentConfig();
+        lastParseFailed = false;
         try {
             JSONObject jsonObject = new JSONObject(configJson);
 
@@ -115,6 +118,7 @@ public final class ConfigurationManager {
                 environmentConfig.addValue(new ConfigurationSetup.ConfigEntry(key, value, devValue, stgValue, prdValue, isFlurryKey, optionsArrays));
             }
         } catch (JSONException e) {
+            lastParseFailed = true;
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         }
@@ -130,6 +134,9 @@ public final class ConfigurationManager {
 
     public static void loadConfigJson(String configJson) {
         ConfigurationSetup.EnvironmentConfig environmentConfig = parseConfig(configJson);
+        if (lastParseFailed) {
+            return;
+        }
         if (!isProductionEnvironment() && environmentConfig.getEnvironment() != Environment.PRODUCTION) {
             ConfigurationSettings.getInstance().clearState();
             loadDefaultConfiguration();
