@@ -27,6 +27,8 @@ public class CrashActivity extends AppCompatActivity {
             bundles.putString("extra_crash_message", extras.getString("extra_crash_message"));
             fragment.setArguments(bundles);
         }
-        fragment.show(fm, "Crash Fragment");
+        if (fm.findFragmentByTag("Crash Fragment") == null) {
+            fragment.show(fm, "Crash Fragment");
+        }
     }
 }
