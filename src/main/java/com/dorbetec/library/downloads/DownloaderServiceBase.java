@@ -73,6 +73,9 @@ public abstract class DownloaderServiceBase extends Service {
         }
 
         String actionText = intent.getStringExtra("download_action");
+        if (actionText == null) {
+            return;
+        }
         String taskData = intent.getStringExtra("download_data");
         // Defaults to -1 when the intent carries no id.
         int taskId = intent.getIntExtra("download_id", -1);
