@@ -68,9 +68,9 @@ public class UserInfo {
     }
 
     /**
-     * Returns null for null input. Keys are read in the order below. The first missing or mistyped
-     * key throws JSONException, which is swallowed, so fields read before it are kept and later
-     * ones stay null. Map entries are never restored.
+     * Returns null for null input. Keys are read in the order below. A missing or null key leaves
+     * its field null. The first mistyped key throws JSONException, which is swallowed, so fields
+     * read before it are kept and later ones stay null. Map entries are never restored.
      */
     public static UserInfo fromJSON(JSONObject userInfoJson) {
         if(userInfoJson == null) {
@@ -78,24 +78,24 @@ public class UserInfo {
         }
         Builder builder = new Builder();
         try {
-            builder.phone = userInfoJson.getString("phone");
-            builder.email = userInfoJson.getString("email");
-            builder.userName = userInfoJson.getString("username");
+            builder.phone = userInfoJson.isNull("phone") ? null : userInfoJson.getString("phone");
+            builder.email = userInfoJson.isNull("email") ? null : userInfoJson.getString("email");
+            builder.userName = userInfoJson.isNull("username") ? null : userInfoJson.getString("username");
             // Both names are read from the same "username" key.
-            builder.fullName = userInfoJson.getString("username");
-            builder.gender = Gender.fromInt(userInfoJson.getInt("gender"));
+            builder.fullName = userInfoJson.isNull("username") ? null : userInfoJson.getString("username");
+            builder.gender = userInfoJson.isNull("gender") ? null : Gender.fromInt(userInfoJson.getInt("gender"));
             // "dob" is milliseconds since the epoch, matching what toJSON writes.
-            builder.dateOfBirth = new Date(userInfoJson.getLong("dob"));
-            builder.religion = Religion.fromInt(userInfoJson.getInt("religion"));
-            builder.education = Education.fromInt(userInfoJson.getInt("education"));
-            builder.occupation = userInfoJson.getString("occupation");
-            // The location is attached before its coordinates are read. If a coordinate key is
-            // missing, the result still carries a Location, with the unread coordinates left at
-            // their defaults.
-            Location location = new Location("");
-            builder.location = location;
-            location.setLatitude(userInfoJson.getDouble(LOCATION_LAT_KEY));
-            location.setLongitude(userInfoJson.getDouble(LOCATION_LONG_KEY));
+            builder.dateOfBirth = userInfoJson.isNull("dob") ? null : new Date(userInfoJson.getLong("dob"));
+            builder.religion = userInfoJson.isNull("religion") ? null : Religion.fromInt(userInfoJson.getInt("religion"));
+            builder.education = userInfoJson.isNull("education") ? null : Education.fromInt(userInfoJson.getInt("education"));
+            builder.occupation = userInfoJson.isNull("occupation") ? null : userInfoJson.getString("occupation");
+            // A location is attached only when both coordinates are present.
+            if (!userInfoJson.isNull(LOCATION_LAT_KEY) && !userInfoJson.isNull(LOCATION_LONG_KEY)) {
+                Location location = new Location("");
+                location.setLatitude(userInfoJson.getDouble(LOCATION_LAT_KEY));
+                location.setLongitude(userInfoJson.getDouble(LOCATION_LONG_KEY));
+                builder.location = location;
+            }
         } catch (JSONException ignored) {}
         return builder.build();
     }
@@ -172,8 +172,8 @@ public class UserInfo {
     }
 
     public String getUserId() {
-        // getEmail never returns null. An unset email is tested as the placeholder "unknown".
-        return !StringUtils.isEmpty(getEmail()) ? getEmail() : getUserName();
+        // The email field is tested directly, so an unset email falls back to the user name.
+        return !StringUtils.isEmpty(email) ? getEmail() : getUserName();
     }
 
     public String getUserName() {
