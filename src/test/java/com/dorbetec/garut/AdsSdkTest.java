@@ -112,7 +112,7 @@ public class AdsSdkTest {
         MobileAdsAnalytic.onActivityStart(activity);
         AdsStart.idle();
         assertEquals(from, server.ads.events().size());
-        assertFalse(Preferences.getInstance(activity).getUserInfo().toString().contains("tester"));
+        assertNull(Preferences.getInstance(activity).getUserInfo());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class Preferences extends r81 {
      * errors are swallowed.
      */
     public JSONObject getBasicInfo() {
-        String json = get(PREF_USER_INFO, (String) null);
+        String json = get(PREF_BASIC_INFO, (String) null);
         JSONObject jo = null;
         if (!StringUtils.isEmpty(json)) {
             try {
@@ -127,7 +127,7 @@ public class Preferences extends r81 {
      * A null object leaves the stored value as it was rather than clearing it.
      */
     public void saveBasicInfo(JSONObject jsBasic) {
-        if (jsBasic != null) put(PREF_USER_INFO, jsBasic.toString());
+        if (jsBasic != null) put(PREF_BASIC_INFO, jsBasic.toString());
     }
 
     public void saveUserInfo(JSONObject jsBasic) {
