@@ -49,9 +49,10 @@ public class ApplicationInfo {
         android.content.pm.ApplicationInfo pai = context.getApplicationInfo();
 
         int stringId = pai.labelRes;
-        // Assumes nonLocalizedLabel is set whenever labelRes is 0; otherwise toString throws
-        // NullPointerException.
-        this.name = stringId == 0 ? pai.nonLocalizedLabel.toString() : context.getString(stringId);
+        // With labelRes 0 and no nonLocalizedLabel, name stays null and getName returns
+        // UNKNOWN.
+        this.name = stringId == 0 ? (pai.nonLocalizedLabel == null ? null
+                : pai.nonLocalizedLabel.toString()) : context.getString(stringId);
 
         String sdkVersionRecV1 = String.valueOf(Build.VERSION.SDK_INT);
         String sdkVersionRecV2 = String.valueOf(context.getApplicationInfo().targetSdkVersion);
