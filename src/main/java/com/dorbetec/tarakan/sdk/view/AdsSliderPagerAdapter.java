@@ -144,6 +144,7 @@ public class AdsSliderPagerAdapter extends PagerAdapter {
                         listener.onKeyDown(ad);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         listener.onkeyUp(ad);
                         break;
                 }
