@@ -273,7 +273,7 @@ public class MobileAdBanner extends LinearLayout implements View.OnClickListener
     }
 
     private Pair<Integer, Integer> getScreenSize() {
-        Display disp = ((Activity)getContext()).getWindowManager()
+        Display disp = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         Point p = new Point();
         disp.getSize(p);
@@ -366,14 +366,14 @@ public class MobileAdBanner extends LinearLayout implements View.OnClickListener
         // when none was set.
         if (StringUtils.isEmpty(adUnitId)) adUnitId = adViewName + "-" + getId();
 
+        // Created before the first visibility change, so the slider exists before any visibility
+        // change or load tries to use it.
+        sliderTimer = new SliderTimer();
+
         if (bannerShow == MobileAdsBannerShow.ALWAYS) show();
         else hide();
 
         setViewLayout();
-
-        // Created last, so the slider exists before any later visibility change or load tries to
-        // use it.
-        sliderTimer = new SliderTimer();
     }
 
     private void initViewPager(){
@@ -463,8 +463,7 @@ public class MobileAdBanner extends LinearLayout implements View.OnClickListener
                         Rect scrollBounds = new Rect();
                         v.getGlobalVisibleRect(scrollBounds);
                         // Advances only while part of the banner lies inside the screen rectangle.
-                        // getScreenSize casts the context to Activity, so this throws if the
-                        // banner was built with any other context.
+                        // getScreenSize reads the default display from the window service.
                         if (scrollBounds.intersect(new Rect(0,0,getScreenSize().first, getScreenSize().second))) {
                             // Wraps to the first page after the last one, e.g. with 3 ads: 0, 1,
                             // 2, 0.
@@ -1166,7 +1165,7 @@ public class MobileAdBanner extends LinearLayout implements View.OnClickListener
                 onAdFailedToLoad(exc);
             }
 
-            if(isAdEnabled) {
+            if(isAdEnabled && noInjectAds) {
                 ApiClient.getInstance(getContext()).recordOnAdsFailedToLoad();
             }
 
