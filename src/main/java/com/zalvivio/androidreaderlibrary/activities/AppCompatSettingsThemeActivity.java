@@ -74,9 +74,11 @@ public abstract class AppCompatSettingsThemeActivity extends AppCompatThemeActiv
 
         // Trigger the listener immediately with the preference's
         // current value.
-        summaryUpdater.onPreferenceChange(preference,
-                PreferenceManager.getDefaultSharedPreferences(preference.getContext())
-                        .getAll().get(preference.getKey()));
+        Object value = PreferenceManager.getDefaultSharedPreferences(preference.getContext())
+                .getAll().get(preference.getKey());
+        if (value != null) {
+            summaryUpdater.onPreferenceChange(preference, value);
+        }
     }
 
     /**
