@@ -26,9 +26,9 @@ public abstract class WifiReceiver extends BroadcastReceiver {
 	            supl_state.toString();
 	            intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
 
-	            // A supplicant change only matters while connected; since isStateIgnored returns
-	            // false, it reports a disconnect.
-	            if (wasConnected) 
+	            // A supplicant change only matters while connected and when the new state is a
+	            // disconnect; since isStateIgnored returns false, it reports a disconnect.
+	            if (wasConnected && supl_state == SupplicantState.DISCONNECTED) 
 				{
 					if(isStateIgnored(context))
 					{
