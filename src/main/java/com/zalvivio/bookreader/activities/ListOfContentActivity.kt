@@ -116,6 +116,10 @@ internal class ListOfContentActivity : BaseActivity<ActivityListOfContentBinding
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
+        if (tab == null) return
+        val vgTab = (binding.tabListOfContent.getChildAt(0) as ViewGroup).getChildAt(tab.position) as LinearLayout
+        val tabTextView = vgTab.getChildAt(1) as TextView
+        tabTextView.typeface = Typeface.create(tabTextView.typeface, Typeface.NORMAL)
     }
 
     /**
