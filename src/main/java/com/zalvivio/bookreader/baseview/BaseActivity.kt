@@ -121,8 +121,8 @@ abstract class BaseActivity<viewBinding : ViewBinding>: AppCompatActivity() {
       setSupportActionBar(it)
       supportActionBar?.setDisplayHomeAsUpEnabled(backButtonEnabled)
 
-      // Tint the overflow icon of the toolbar set up previously.
-      val actionOverflowButtonDrawable = toolbar?.overflowIcon
+      // Tint the overflow icon of this toolbar.
+      val actionOverflowButtonDrawable = it.overflowIcon
       if (actionOverflowButtonDrawable != null) {
         // Wrapping and mutating means the tint changes only this drawable, not the drawable state
         // shared through resources.
@@ -131,7 +131,7 @@ abstract class BaseActivity<viewBinding : ViewBinding>: AppCompatActivity() {
           wrapDrawable.mutate(),
           ContextCompat.getColor(this, R.color.iconColorHome)
         )
-        toolbar!!.overflowIcon = wrapDrawable
+        it.overflowIcon = wrapDrawable
       }
 
       val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_moco_back_default)
