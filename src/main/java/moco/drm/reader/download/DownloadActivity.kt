@@ -75,8 +75,9 @@ class DownloadActivity : AppCompatActivity() {
                 val data = downloadState.data as DownloadProgressModel
                 if (data.percent == 100) {
                     markDownloadDone()
+                } else {
+                    tvLoading.text = getString(R.string.moco_download_book)
                 }
-                tvLoading.text = getString(R.string.moco_download_book)
                 // The percent drives both the label and the bar, whose max is 100, so it is read
                 // as a 0–100 value.
                 tvProgress.text = "${data.percent}%"
@@ -284,6 +285,7 @@ class DownloadActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        downloadBookDatabase.close()
         super.onDestroy()
     }
 
