@@ -54,9 +54,11 @@ class PreviewActivity : AppCompatActivity() {
     private var closeReceiver: ReaderOnCloseReceiver? = null
     private lateinit var payload: Bundle
     private lateinit var bookId: String
+    private var bookOpened = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        bookOpened = savedInstanceState?.getBoolean("bookOpened") ?: false
         setContentView(LayoutIds.activity_preview)
 
         lottieLoading = findViewById(R.id.lav_loading)
@@ -145,6 +147,8 @@ class PreviewActivity : AppCompatActivity() {
                 2 -> {
                     // Storage Client request success & decrypted, we can proceed to read book
                     showDoneMessage()
+                    if (bookOpened) return@observe
+                    bookOpened = true
                     val data = response.response as ResponseBody
                     // bytes() consumes the ResponseBody, so it can be read only once. bookId is
                     // the key input for both encrypting and decrypting.
@@ -226,6 +230,11 @@ class PreviewActivity : AppCompatActivity() {
             // the loading view.
             finishAfterTransition()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("bookOpened", bookOpened)
     }
 
     override fun onDestroy() {
