@@ -83,8 +83,7 @@ public final class ReadMdrmActivity extends AppCompatActivity {
   }
 
   private void readIntentExtras() {
-    // Both ids are read only when user_id is present. Otherwise they stay null and
-    // openBookFromStorage throws.
+    // Both ids are read only when user_id is present. Otherwise both become empty strings.
     if (getIntent().hasExtra("user_id")) {
       Bundle extras = getIntent().getExtras();
       this.userId = extras != null ? extras.getString("user_id") : null;
@@ -96,6 +95,9 @@ public final class ReadMdrmActivity extends AppCompatActivity {
       String str = extras2 != null ? extras2.getString("book_id") : null;
       // A missing value becomes an empty string.
       this.bookId = str == null ? "" : str;
+    } else {
+      this.userId = "";
+      this.bookId = "";
     }
   }
 
