@@ -140,7 +140,7 @@ public class Analytics {
             // Values longer than 100 characters are shortened. Null values and shorter values go
             // into the bundle unchanged.
             if (entry.getValue() != null && entry.getValue().length() > 100) {
-                String truncatedValue = entry.getValue().substring(0, 99);
+                String truncatedValue = entry.getValue().substring(0, 100);
                 bundle.putString(entry.getKey(), truncatedValue);
             } else {
                 bundle.putString(entry.getKey(), entry.getValue());
