@@ -960,8 +960,8 @@ public class AppUtils2 {
 	}
 
 	public static boolean isOutsideLegacyFolder(PublicationModel model) {
-		// Only the path is lower-cased before the test, not primaryDir.
-		return !model.getTargetFilePath().toLowerCase().contains(FileUtils2.primaryDir);
+		// Both the path and primaryDir are lower-cased, so the test ignores case.
+		return !model.getTargetFilePath().toLowerCase().contains(FileUtils2.primaryDir.toLowerCase());
 	}
 
 	/**
@@ -1320,7 +1320,7 @@ public class AppUtils2 {
 				}
 			}
 		}
-		return files.length;
+		return files == null ? 0 : files.length;
 	}
 
 	@NonNull
@@ -1501,9 +1501,11 @@ public class AppUtils2 {
 								outStream.write(buffer, 0, length);
 							}
 						} catch (IOException e) {
-							// An I/O error is rethrown unchecked, so onPostExecute does not run
+							// An I/O error cancels the task, so onPostExecute does not run
 							// for this batch.
-							throw new RuntimeException(e);
+							e.printStackTrace();
+							cancel(false);
+							return null;
 						}
 					}
 					addedFiles.add(sourceFile);
@@ -1670,7 +1672,7 @@ public class AppUtils2 {
 				PublicationModel pub = (PublicationModel) publicationObj;
 				String filename = pub.getTargetFilePath();
 				DebugLog.traceObject("fileScanner", filename);
-				if (filename != null && filename.equals("") && !new File(filename).exists()
+				if (filename != null && !filename.equals("") && !new File(filename).exists()
 						&& !isOutsideLegacyFolder(pub)) {
 					ModelRepository.getInstance().deleteRecord(publicationObj);
 				}
