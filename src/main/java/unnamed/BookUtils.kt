@@ -59,13 +59,14 @@ fun readFileText(fileName: String): String? {
     try {
         if (file.exists()) {
             val inputStream = FileInputStream(file)
-            val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            val stringBuffer = StringBuffer()
-            var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) {
-                stringBuffer.append(line)
+            BufferedReader(InputStreamReader(inputStream)).use { bufferedReader ->
+                val stringBuffer = StringBuffer()
+                var line: String?
+                while (bufferedReader.readLine().also { line = it } != null) {
+                    stringBuffer.append(line)
+                }
+                return stringBuffer.toString()
             }
-            return stringBuffer.toString()
         }
     } catch (ex: IOException) {
         ex.printStackTrace()
@@ -95,9 +96,10 @@ fun writeFileText(fileName: String, json: String) {
             file.delete()
         }
         val outputStream = FileOutputStream(file)
-        // The bytes are always UTF-8, whatever the platform default.
-        outputStream.write(json.toByteArray(Charsets.UTF_8))
-        outputStream.close()
+        outputStream.use {
+            // The bytes are always UTF-8, whatever the platform default.
+            outputStream.write(json.toByteArray(Charsets.UTF_8))
+        }
     } catch (ex: FileNotFoundException) {
         ex.printStackTrace()
     } catch (ex: IOException) {
