@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import moco.drm.reader.network.exception.ApiException
 import moco.drm.reader.network.exception.NoInternetException
@@ -30,12 +31,17 @@ class BookViewModel(private val repository: BookRepository) : ViewModel() {
             // ApiException and NoInternetException are handled the same way: the message is posted
             // first, then loading is cleared.
             when (throwable) {
+                is CancellationException -> throw throwable
                 is ApiException -> {
                     liveData.postResponseValue(0, throwable.message!!)
                     liveData.postResponseValue(-1, false)
                 }
                 is NoInternetException -> {
                     liveData.postResponseValue(0, throwable.message!!)
+                    liveData.postResponseValue(-1, false)
+                }
+                else -> {
+                    liveData.postResponseValue(0, throwable.message ?: throwable.toString())
                     liveData.postResponseValue(-1, false)
                 }
             }
@@ -51,12 +57,17 @@ class BookViewModel(private val repository: BookRepository) : ViewModel() {
             liveData.postResponseValue(-1, false)
         } catch (throwable: Exception) {
             when (throwable) {
+                is CancellationException -> throw throwable
                 is ApiException -> {
                     liveData.postResponseValue(0, throwable.message!!)
                     liveData.postResponseValue(-1, false)
                 }
                 is NoInternetException -> {
                     liveData.postResponseValue(0, throwable.message!!)
+                    liveData.postResponseValue(-1, false)
+                }
+                else -> {
+                    liveData.postResponseValue(0, throwable.message ?: throwable.toString())
                     liveData.postResponseValue(-1, false)
                 }
             }
@@ -72,12 +83,17 @@ class BookViewModel(private val repository: BookRepository) : ViewModel() {
             liveData.postResponseValue(-1, false)
         } catch (throwable: Exception) {
             when (throwable) {
+                is CancellationException -> throw throwable
                 is ApiException -> {
                     liveData.postResponseValue(0, throwable.message!!)
                     liveData.postResponseValue(-1, false)
                 }
                 is NoInternetException -> {
                     liveData.postResponseValue(0, throwable.message!!)
+                    liveData.postResponseValue(-1, false)
+                }
+                else -> {
+                    liveData.postResponseValue(0, throwable.message ?: throwable.toString())
                     liveData.postResponseValue(-1, false)
                 }
             }
