@@ -53,7 +53,7 @@ public class Checksums {
 
         for(int i = 0; i < cnt; ++i) {
             curCksum = (short)(curCksum + (buffer[i] & 255));
-            curCksum = (short)(curCksum << 1 | curCksum >>> 15);
+            curCksum = (short)(curCksum << 1 | (curCksum & 65535) >>> 15);
         }
 
         return curCksum;
