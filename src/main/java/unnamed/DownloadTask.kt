@@ -46,13 +46,13 @@ data class DownloadTask(
             if (contentDisposition == null || contentDisposition.indexOf("=") != -1) {
                 contentDisposition = contentDisposition?.split("=".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()?.get(1)
                 contentDisposition = contentDisposition?.replace("\"", "")
-                fileName = contentDisposition?.substring(0, contentDisposition.lastIndexOf("."))
+                fileName = contentDisposition?.substringBeforeLast(".")
                         ?.substringAfterLast('/')?.substringAfterLast('\\')?.takeIf { it.isNotEmpty() }
             }
             // Falls back to the last URL path segment without its extension, then to a timestamp.
             if (fileName == null) {
                 val selectedFile = url.substringAfterLast("/")
-                fileName = selectedFile.substring(0, selectedFile.lastIndexOf("."))
+                fileName = selectedFile.substringBeforeLast(".")
             }
             fileName = fileName ?: System.currentTimeMillis().toString()
             // The extension is taken from Content-Type only when no name was supplied.
@@ -89,38 +89,46 @@ data class DownloadTask(
             file?.let {
                 // An existing file already at the full length counts as done, and its body is not
                 // read.
-                if (it.exists() && it.length() == totalLength.toLong())
+                if (it.exists() && it.length() == totalLength.toLong()) {
+                    connection?.disconnect()
                     return Pair(true, null)
-                val input = BufferedInputStream(connection?.inputStream)
-                // Appends when resuming from a stored byte count, otherwise truncates.
-                val outputStream = if (downloaded == 0) FileOutputStream(it) else FileOutputStream(it, true)
-                val output = BufferedOutputStream(outputStream, 1024)
-                val data = ByteArray(32768)
-                var p = -1
-                while (true) {
-                    val count = input.read(data, 0, 1024)
-                    // Cancellation is seen only between chunk reads.
-                    if (count < 0 || isCancelled)
-                        break
-                    // Checked on every chunk; a lost connection ends the run as a failure.
-                    if (!NetworkUtils.isConnected(context.get()!!))
-                        return Pair(false, IllegalStateException("Please check your network!"))
-                    output.write(data, 0, count)
-                    downloaded += count
-                    // Whole-number percent of the total, e.g. 512 of 2048 bytes gives 25; it stays
-                    // 0 until a full 1% has arrived.
-                    progress = (downloaded * 100f / totalLength).toInt()
-                    // The listener and the stored record update only when the percent changes, not
-                    // on every chunk.
-                    if (p != progress) {
-                        downloadListener?.onProgress(progress, downloaded, totalLength)
-                        p = progress
-                        dao?.update(url, 2, p, downloaded, totalLength)
-                    }
                 }
-                output.flush()
-                output.close()
-                input.close()
+                val input = BufferedInputStream(connection?.inputStream)
+                try {
+                    // Appends when resuming from a stored byte count, otherwise truncates.
+                    val outputStream = if (downloaded == 0) FileOutputStream(it) else FileOutputStream(it, true)
+                    val output = BufferedOutputStream(outputStream, 1024)
+                    try {
+                        val data = ByteArray(32768)
+                        var p = -1
+                        while (true) {
+                            val count = input.read(data, 0, 1024)
+                            // Cancellation is seen only between chunk reads.
+                            if (count < 0 || isCancelled)
+                                break
+                            // Checked on every chunk; a lost connection ends the run as a failure.
+                            if (!NetworkUtils.isConnected(context.get()!!))
+                                return Pair(false, IllegalStateException("Please check your network!"))
+                            output.write(data, 0, count)
+                            downloaded += count
+                            // Whole-number percent of the total, e.g. 512 of 2048 bytes gives 25; it stays
+                            // 0 until a full 1% has arrived.
+                            progress = (downloaded * 100f / totalLength).toInt()
+                            // The listener and the stored record update only when the percent changes, not
+                            // on every chunk.
+                            if (p != progress) {
+                                downloadListener?.onProgress(progress, downloaded, totalLength)
+                                p = progress
+                                dao?.update(url, 2, p, downloaded, totalLength)
+                            }
+                        }
+                        output.flush()
+                    } finally {
+                        output.close()
+                    }
+                } finally {
+                    input.close()
+                }
                 connection?.disconnect()
             }
         } catch (exception: Exception) {
