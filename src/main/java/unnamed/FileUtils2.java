@@ -202,13 +202,15 @@ public class FileUtils2 {
     }
 
     /**
-     * The first entry becomes primary. The second, if present and not null, becomes secondary. An
+     * The first entry, if not null, becomes primary. The second, if present and not null, becomes secondary. An
      * empty array leaves both fields unchanged.
      */
     public static void initDirs(Context appContext) {
         File[] dirs = ContextCompat.getExternalFilesDirs(appContext, null);
         if (dirs.length != 0) {
-            primaryDir = dirs[0].getPath();
+            if (dirs[0] != null) {
+                primaryDir = dirs[0].getPath();
+            }
             secondaryDir = null;
             if (dirs.length != 1) {
                 File ff = dirs[1];
