@@ -138,8 +138,8 @@ public class GcmController {
             }
             @Override
             public void onPostExecute(String result) {
-                // Only a null result reports onFault.
-                if (result != null) {
+                // A null or empty result reports onFault.
+                if (result != null && !result.isEmpty()) {
                     callback.onNotification(result);
                 } else {
                     callback.onFault("error");
