@@ -139,7 +139,7 @@ public class HeaderedFile {
                     headerOutStream.writeObject(header);
                     headerOutStream.flush();
                 }catch (IOException e){
-
+                    throw e;
                 }finally {
                     headerOutStream.close();
                 }
