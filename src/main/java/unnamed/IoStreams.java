@@ -5,7 +5,6 @@ import java.util.function.BiFunction;
 import java.util.stream.Stream;
 
 import org.apache.commons.io.IOExceptionList;
-import org.apache.commons.io.IOIndexedException;
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.function.IOStream;
 
@@ -18,8 +17,8 @@ public final class IoStreams {
     }
 
     public static <T> void forEachIndexed(final Stream<T> stream, final IOConsumer<T> throwingConsumer, final BiFunction<Integer, IOException, IOException> suppressionHandler) throws IOExceptionList {
-        // Each failure is wrapped as an IOIndexedException carrying its element's position.
-        IOStream.adapt(stream).forAll(throwingConsumer, IOIndexedException::new);
+        // Each failure is mapped by the suppression handler, given its element's position.
+        IOStream.adapt(stream).forAll(throwingConsumer, suppressionHandler);
     }
 
     @SafeVarargs
