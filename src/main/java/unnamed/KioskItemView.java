@@ -40,6 +40,7 @@ public class KioskItemView extends LinearLayout {
     public ProgressBar                     progressBar;
     public TextView                        progressText;
     public TextView                        downloadStatusText;
+    public View                            downloadCancelIcon;
     public Resources                       resources;
     public JsonParser jsonParser;
     public boolean showLastReadPage;
@@ -196,6 +197,7 @@ public class KioskItemView extends LinearLayout {
         this.actionContainer = (RelativeLayout)rootView.findViewById(R.id.rl_magazine_button);
         this.cover = (ImageView)rootView.findViewById(R.id.iv_magazine_thumbnail);
         this.checkbox = (CheckBox)this.findViewById(R.id.deleteCheckBox);
+        this.downloadCancelIcon = rootView.findViewById(R.id.iv_download_cancel);
         this.cover.setOnClickListener(this.clickListener);
         this.actionContainer.setOnClickListener(this.clickListener);
         this.dateText.setText(AppUtils3.formatDate(publication.getReleaseDate().getTime(), publication.getName(), publication.getPublicationReleaseFrequency(), publication.getPublicationReleaseFrequencyUnit()));
@@ -399,6 +401,7 @@ public class KioskItemView extends LinearLayout {
             holder.checkbox = this.checkbox;
             view.setTag(R.string.tag_kioskitemview, holder);
         }
+        this.downloadCancelIcon = view.findViewById(R.id.iv_download_cancel);
 
         this.actionContainer.setOnClickListener(this.clickListener);
         this.cover.setOnClickListener(this.clickListener);
@@ -423,7 +426,6 @@ public class KioskItemView extends LinearLayout {
                     coverUrl = this.publication.getCover().getUrl();
                 }
                 AppUtils2.loadPlaceholderImageWithTitle(this.activity, coverUrl, this.cover, this.titleText, R.dimen.kiosk_item_width_land_dex, R.dimen.kiosk_item_height_land_dex);
-                AppUtils2.loadPlaceholderImageWithTitle(this.activity, coverUrl, this.cover, this.titleText, R.dimen.kiosk_item_width, R.dimen.kiosk_item_height);
             } else {
                 String coverUrl = null;
                 if(this.publication.getCover() != null) {
@@ -537,6 +539,7 @@ public class KioskItemView extends LinearLayout {
         Integer downloadIconTag = Integer.valueOf(R.drawable.ic_download_circle);
         switch(this.publication.getStatusDownload()) {
         case -2:
+            this.downloadCancelIcon.setVisibility(View.GONE);
             this.actionButton.setImageResource(R.drawable.ic_download_circle);
             this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setTag(downloadIconTag);
@@ -549,6 +552,7 @@ public class KioskItemView extends LinearLayout {
             this.cancelProgressTask();
             break;
         case -1:
+            this.downloadCancelIcon.setVisibility(View.GONE);
             this.actionButton.setImageResource(R.drawable.ic_download_circle);
             this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setTag(downloadIconTag);
@@ -561,7 +565,7 @@ public class KioskItemView extends LinearLayout {
             this.cancelProgressTask();
             break;
         case 0:
-        	KioskItemView.this.findViewById(R.id.iv_download_cancel).setVisibility(View.VISIBLE);
+        	this.downloadCancelIcon.setVisibility(View.VISIBLE);
             this.actionButton.setVisibility(View.GONE);
             // The delete tag is kept while the button is hidden so that container clicks follow
             // the delete branch.
@@ -585,7 +589,7 @@ public class KioskItemView extends LinearLayout {
             this.startProgressTask();
             break;
         case 1:
-        	KioskItemView.this.findViewById(R.id.iv_download_cancel).setVisibility(View.VISIBLE);
+        	this.downloadCancelIcon.setVisibility(View.VISIBLE);
             this.actionButton.setVisibility(View.GONE);
             this.actionButton.setTag(deleteIconTag);
             this.actionButton.setContentDescription(activity.getString(R.string.desc_icon_delete));
@@ -597,6 +601,7 @@ public class KioskItemView extends LinearLayout {
             this.cancelProgressTask();
             break;
         case 2:
+            this.downloadCancelIcon.setVisibility(View.GONE);
             this.actionButton.setImageResource(R.drawable.ic_download_circle);
             this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setTag(downloadIconTag);
@@ -609,7 +614,7 @@ public class KioskItemView extends LinearLayout {
             this.cancelProgressTask();
             break;
         case 3:
-        	KioskItemView.this.findViewById(R.id.iv_download_cancel).setVisibility(View.VISIBLE);
+        	this.downloadCancelIcon.setVisibility(View.VISIBLE);
             this.actionButton.setVisibility(View.GONE);
             this.actionButton.setTag(deleteIconTag);
             this.actionButton.setContentDescription(activity.getString(R.string.desc_icon_delete));
@@ -622,6 +627,7 @@ public class KioskItemView extends LinearLayout {
             this.cancelProgressTask();
             break;
         case 4:
+            this.downloadCancelIcon.setVisibility(View.GONE);
             this.actionButton.setImageResource(R.drawable.ic_checkcircle);
             this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setTag(Integer.valueOf(R.drawable.ic_checkcircle));
@@ -711,12 +717,12 @@ public class KioskItemView extends LinearLayout {
     }
 
     /**
-     * Assigning a different model clears the task reference without cancelling the task. The next
+     * Assigning a different model cancels the task and clears the task reference. The next
      * startProgressTask will therefore create a new task and not reuse the old one.
      */
     public void setPublicationModel(PublicationModel publication) {
         if(this.publication != null && this.publication != publication) {
-            this.progressTask = null;
+            this.cancelProgressTask();
         }
 
         this.publication = publication;
