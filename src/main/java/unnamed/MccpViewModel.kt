@@ -40,6 +40,7 @@ class MccpViewModel(private val api: ApiServices) : ViewModel() {
         when (throwable) {
             is ApiException -> result.postResponseValue(0, throwable.message!!)
             is NoInternetException -> result.postResponseValue(0, throwable.message!!)
+            else -> result.postResponseValue(0, throwable.message ?: throwable.toString())
         }
     }
 }
