@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -261,8 +262,8 @@ public class NotificationPusher {
         DebugLog.info("PushProxy", "sendNotification msg: " + message);
         // One channel id is used for every push notification.
         String channelId = String.valueOf(884);
-        // Reset before any download starts, so the wait loop below only ends on this call's bitmap
-        // and not on a flag left true by an earlier notification.
+        // Reset before any download starts; the image below is taken from this call's own task
+        // result, not from the shared fields.
         NotificationPusher.bitmapReady = false;
 
         notificationManager =
@@ -356,20 +357,20 @@ public class NotificationPusher {
         if (bitmapUrl != null && !bitmapUrl.equals("")) {
             // bitmapUrl comes from optString and is "" when absent, so without an image no
             // download runs.
-            new BitmapDownloadTask().execute(bitmapUrl);
-            // busy-wait until the download task has delivered the bitmap
-            while (true) {
-                if (NotificationPusher.bitmapReady) {
-                    notificationBuilder.setLargeIcon(largeIcon)
-                            .setStyle(
-                                    new NotificationCompat
-                                            .BigPictureStyle().
-                                            bigPicture(largeIcon)
-                                            .bigLargeIcon((Bitmap) null)
-                            );
-                    break;
-                }
+            Bitmap bitmap = null;
+            try {
+                // wait for this download task's own result
+                bitmap = new BitmapDownloadTask().execute(bitmapUrl).get();
+            } catch (InterruptedException | ExecutionException e) {
+                e.printStackTrace();
             }
+            notificationBuilder.setLargeIcon(bitmap)
+                    .setStyle(
+                            new NotificationCompat
+                                    .BigPictureStyle().
+                                    bigPicture(bitmap)
+                                    .bigLargeIcon((Bitmap) null)
+                    );
         }
         // Channels exist only from Android 8; creating one that already exists only updates its
         // name, so calling this on every notification is harmless.
@@ -393,14 +394,15 @@ public class NotificationPusher {
 
         @Override
         public Bitmap doInBackground(String... params) {
-            // On an IOException, including a malformed URL, the bitmap stays null; onPostExecute
-            // still raises the ready flag, so the notification goes out without an image.
+            // On an IOException, including a malformed URL, the bitmap stays null, so the
+            // notification goes out without an image.
             String bitmapUrl = params[0];
             Bitmap bitmap = null;
             try {
                 URL url = new URL(bitmapUrl);
-                InputStream is = url.openStream();
-                bitmap = BitmapFactory.decodeStream(is);
+                try (InputStream is = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(is);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
