@@ -21,8 +21,8 @@ fun deliverNotification(onNotifyResponse: (ResponseNotifyHelper) -> Unit, respon
 }
 
 fun onNotifyError(throwable: Throwable) {
-    // A throwable with a null message fails this check instead of being logged.
-    logMessage("Notify Error:", throwable.message!!)
+    // A throwable with a null message is logged by its string form.
+    logMessage("Notify Error:", throwable.message ?: throwable.toString())
 }
 
 fun logMessage(tag: String, message: String) {
