@@ -21,7 +21,10 @@ import com.dorbetec.garut.worker.PaymentReminderWorker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.Callback;
@@ -41,6 +44,7 @@ public class PaymentReminderManager {
     public final String logTag = "PaymentReminderManager";
     public static Object lock = new Object();
     public static volatile PaymentReminderManager instance;
+    private final Set<com.squareup.picasso.Target> pendingTargets = Collections.synchronizedSet(new HashSet<>());
 
     public PaymentReminderManager(Context context) {
         // Only the application context is kept, so the process-wide instance does not hold on to a
@@ -92,6 +96,7 @@ public class PaymentReminderManager {
         com.squareup.picasso.Target target = new com.squareup.picasso.Target() {
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 Logger.error(logTag, "Failed to fetch cover: " + coverUrl + " for transaction id " + transactionId);
             }
 
@@ -101,6 +106,7 @@ public class PaymentReminderManager {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 // Scaling, encoding and writing run on a new thread. try-with-resources closes the
                 // stream even when compress throws.
                 new Thread(() -> {
@@ -118,6 +124,7 @@ public class PaymentReminderManager {
             }
         };
 
+        pendingTargets.add(target);
         Picasso.get().load(coverUrl).into(target);
     }
 
