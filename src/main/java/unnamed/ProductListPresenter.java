@@ -229,9 +229,13 @@ public class ProductListPresenter implements CollectionPresenter {
         public void success(ProductsResponse publishResponse, Response response) {
             if (response.getStatus() == 200) {
                 if (publishResponse != null && publishResponse.getResultCode() == 0) {
-                    publications = publishResponse.getData();
-                    if (publications != null && publications.size() > 0) {
-                        view.onMorePublicationsLoaded(publications);
+                    List<Publication> morePublications = publishResponse.getData();
+                    if (morePublications != null && morePublications.size() > 0) {
+                        List<Publication> allPublications = publications == null
+                                ? new ArrayList<>() : new ArrayList<>(publications);
+                        allPublications.addAll(morePublications);
+                        publications = allPublications;
+                        view.onMorePublicationsLoaded(morePublications);
                     } else {
                         view.onLastPageReached();
                     }
