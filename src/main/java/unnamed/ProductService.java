@@ -174,7 +174,7 @@ public class ProductService extends PublicationDownloadController {
      * Gets the packages on sale (/catalog/package).
      */
     public void getPackages(int page, int count, final Callback<PackageRespond> callback) {
-        getApiService().getPackage2(page, count, callback);
+        getApiService().getPackage2(page, count, track(callback));
     }
 
     /**
