@@ -341,7 +341,7 @@ public class PublicationDownloadController extends BaseController
                                                         + " : invalid session od login required");
                                 DownloadManagerUtils.handleLoginRequired(getActivity(PublicationDownloadController.this),
                                         publication, new JsonParser());
-                            } else if (retrofitError.getKind() == RetrofitError.Kind.NETWORK || retrofitError.getResponse().getStatus() == 502) {
+                            } else if (retrofitError.getKind() == RetrofitError.Kind.NETWORK || (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 502)) {
                                 DebugLog.info("PublicationController",
                                         "getDownload() failure starting_download == false");
                                 parameter
@@ -367,9 +367,8 @@ public class PublicationDownloadController extends BaseController
                                                 R.string.error_server_download));
                                 RestErrorResponse errorResponse = null;
                                 // If the body cannot be read as RestErrorResponse, the raw text is
-                                // logged instead. Returning here skips the reader finish and the
-                                // analytics log below, so the status stored in this catch is not
-                                // sent.
+                                // logged instead and stored as the status sent by the analytics
+                                // log below.
                                 try {
                                     errorResponse = (RestErrorResponse) retrofitError
                                             .getBodyAs(RestErrorResponse.class);
@@ -384,12 +383,10 @@ public class PublicationDownloadController extends BaseController
                                                     "start_download failed"
                                                             + " : "
                                                             + errorResponseRaw);
-
-                                    return;
                                 }
                                 // Each listed code writes its own status text. Only 20200, 20209,
                                 // 20208 and 20207 show the result-code message.
-                                switch (errorResponse.getResultCode()) {
+                                if (errorResponse != null) switch (errorResponse.getResultCode()) {
                                     case 20200:
                                         DebugLog.info(
                                                 "PublicationController",
@@ -547,8 +544,7 @@ public class PublicationDownloadController extends BaseController
                                 }
                             }
                         }
-                        // A reader host is finished after every failure path except the
-                        // unreadable-body return above.
+                        // A reader host is finished after every failure path.
                         if (getActivity(PublicationDownloadController.this) instanceof PageReaderActivity && !((Activity) getActivity(PublicationDownloadController.this)).isFinishing()) {
                             ((Activity) getActivity(PublicationDownloadController.this)).finish();
                         }
