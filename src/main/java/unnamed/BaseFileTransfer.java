@@ -66,7 +66,7 @@ public abstract class BaseFileTransfer extends ModelBase {
     /**
      * Writes the header that follows the downloaded content to outputStream.
      */
-    public abstract void writeHeaderFile(BaseFileTransfer transferSession, OutputStream outputStream);
+    public abstract void writeHeaderFile(BaseFileTransfer transferSession, OutputStream outputStream) throws IOException;
 
     public void start() {
         report(DownloadServiceManager.STARTED, 1);

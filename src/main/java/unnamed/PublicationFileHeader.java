@@ -43,7 +43,7 @@ public class PublicationFileHeader extends BaseFileTransfer {
     }
 
     @Override
-    public void writeHeaderFile(final BaseFileTransfer transferSession, final OutputStream outputStream) {
+    public void writeHeaderFile(final BaseFileTransfer transferSession, final OutputStream outputStream) throws IOException {
         ModelRepository modelRepository = ModelRepository.getInstance();
         String[] selectionArgs = {String.valueOf(transferSession.getId())};
         // Looks up the owning record by this session's id. Any result that is not a
@@ -70,6 +70,7 @@ public class PublicationFileHeader extends BaseFileTransfer {
                     // under 2^31 bytes.
                     final byte[] outputBytes = new byte[(int) headerFile.length()];
                     FileInputStream fis = null;
+                    IOException failure = null;
                     try {
                         fis = AppUtils2.openFileInputStream(headerFile);
                         final int r = fis.read(outputBytes);
@@ -80,8 +81,10 @@ public class PublicationFileHeader extends BaseFileTransfer {
 
                     } catch (FileNotFoundException fileNotFoundException) {
                         fileNotFoundException.printStackTrace();
+                        failure = fileNotFoundException;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failure = e;
                     } finally {
                         if (fis != null) {
                             try {
@@ -95,6 +98,9 @@ public class PublicationFileHeader extends BaseFileTransfer {
                     // including after a caught read or write error.
                     if (!headerFile.delete()) {
                         DebugLog.errorWithClassTag(this, "failed to delete header file!");
+                    }
+                    if (failure != null) {
+                        throw failure;
                     }
                 }
             } else {
