@@ -37,7 +37,7 @@ public class PublicationListProvider extends PublicationDownloadController {
                 // most once.
                 if (FileUtils2.isFilePath(pub.getTargetFilePath())) {
                     fileList.add(obj);
-                } else if (((Categories) pub.getCategories().get(0)).getId() == 4) {
+                } else if (pub.getCategories() != null && !pub.getCategories().isEmpty() && ((Categories) pub.getCategories().get(0)).getId() == 4) {
                     fileList.add(obj);
                 }
             }
@@ -99,7 +99,7 @@ public class PublicationListProvider extends PublicationDownloadController {
 
                 if (FileUtils2.isFilePath(pub.getTargetFilePath())) {
                     fileList.add(obj);
-                } else if (((Categories) pub.getCategories().get(0)).getId() == 4) {
+                } else if (pub.getCategories() != null && !pub.getCategories().isEmpty() && ((Categories) pub.getCategories().get(0)).getId() == 4) {
                     fileList.add(obj);
                 }
             }
@@ -120,13 +120,13 @@ public class PublicationListProvider extends PublicationDownloadController {
                 new String[]{String.valueOf(4)},
                 "lastRead DESC");
 
-        if (publicationList != null) {
+        if (publicationList != null && !publicationList.isEmpty()) {
             Object obj = publicationList.get(0);
             PublicationModel pub = (PublicationModel) obj;
 
             if (FileUtils2.isFilePath(pub.getTargetFilePath())) {
                 return pub;
-            } else if (((Categories) pub.getCategories().get(0)).getId() == 4) {
+            } else if (pub.getCategories() != null && !pub.getCategories().isEmpty() && ((Categories) pub.getCategories().get(0)).getId() == 4) {
                 return pub;
             }
         } else {
