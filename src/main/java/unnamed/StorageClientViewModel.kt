@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import moco.drm.reader.network.ApiServices
 import moco.drm.reader.network.exception.ApiException
@@ -26,6 +27,8 @@ class StorageClientViewModel(private val api: ApiServices) : ViewModel() {
             when (throwable) {
                 is ApiException -> result.postResponseValue(0, throwable.message!!)
                 is NoInternetException -> result.postResponseValue(0, throwable.message!!)
+                is CancellationException -> throw throwable
+                else -> result.postResponseValue(0, throwable.message ?: throwable.toString())
             }
         }
     }
