@@ -42,12 +42,15 @@ public class SubscriptionStatusChecker extends BaseController {
             progressDialog = AppUtils2.createDialog(GlobalApplication.getCurrentActivity(), R.layout.dialog_progress, false);
             TextView textView = (TextView) progressDialog.findViewById(R.id.dialog_progress_title);
             textView.setText("Memeriksa Promo...");
-            progressDialog.dismiss();
+            progressDialog.show();
         }
 
         getService().getSubscriptionStatus(new Callback<UserSubscriptionResponse>() {
             @Override
             public void success(UserSubscriptionResponse response, Response response2) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 // An event is posted only for a 200 status, a body and result code 0; every other
                 // outcome is only logged.
                 if (response2.getStatus() == 200 && response != null) {
@@ -82,6 +85,9 @@ public class SubscriptionStatusChecker extends BaseController {
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 DebugLog.errorWithClassTag(context, "Retrofit Failure");
                 // A null error is only logged, and listeners get no event.
                 if (retrofitError != null) {
