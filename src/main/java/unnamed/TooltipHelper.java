@@ -167,6 +167,11 @@ public class TooltipHelper {
         // update the content view
         popupWindow.setContentView(linearLayout);
 
+        // any gravity other than top places the popup below the target
+        if (gravity != Gravity.TOP) {
+            gravity = Gravity.BOTTOM;
+        }
+
         // hide the one of the arrows we aren't using
         switch (gravity) {
             case Gravity.BOTTOM: {
