@@ -91,7 +91,6 @@ public class UserProfilePresenter extends BaseController {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ErrorNotificationManager.showRetrofitErrorToast(UserProfilePresenter.getContext(UserProfilePresenter.this), error);
                     callback.failure(error);
                 }
             });
