@@ -52,14 +52,18 @@ public class VoucherPresenter extends BaseController {
 			public void success(final RedeemVoucherResponse redeemVoucherResponse, final Response response) {
 				// Success needs result code 0 and non-null data, and the caller is notified before
 				// the dialog appears.
-				if (redeemVoucherResponse.getResultCode() == 0 && redeemVoucherResponse.getData() != null) {
+				if (redeemVoucherResponse != null && redeemVoucherResponse.getResultCode() == 0 && redeemVoucherResponse.getData() != null) {
 					callback.success(redeemVoucherResponse, response);
                     AppUtils2.createCommonDialog(activity, "modeOK", activity.getString(R.string.dialog_claim_voucher_succeeded_title), activity.getString(R.string.dialog_claim_voucher_succeeded_text), true).show();
                 } else {
 					// This reports failure with a null error; the user-facing message comes from
-					// the result code instead.
+					// the result code instead, or is the generic one when the body is empty.
 					callback.failure(null);
-                    ErrorNotificationManager.showErrorForCode(redeemVoucherResponse.getResultCode(), activity);
+                    if (redeemVoucherResponse != null) {
+                        ErrorNotificationManager.showErrorForCode(redeemVoucherResponse.getResultCode(), activity);
+                    } else {
+                        Toast.makeText(activity, R.string.result_code_99999, Toast.LENGTH_SHORT).show();
+                    }
                 }
 			}
 
