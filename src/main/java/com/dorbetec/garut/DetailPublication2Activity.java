@@ -863,7 +863,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A result counts as granted only when it equals 0, PERMISSION_GRANTED. Any refusal shows
         // the rationale again and stops.
-        if (requestCode == 900001) {
+        if (requestCode == 900001 && grantResults.length > 0) {
             for (int grantResult : grantResults) {
                 if (grantResult != 0) {
                     AppUtils2.showPermissionRationale(this, 900001, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.ask_for_permission_explanation);
@@ -875,7 +875,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
                 pendingPermissionTask.startDownload();
                 pendingPermissionTask = null;
             }
-        } else if (requestCode == 900002) {
+        } else if (requestCode == 900002 && grantResults.length > 0) {
             for (int grantResult : grantResults) {
                 if (grantResult != 0) {
                     AppUtils2.showPermissionRationale(this, 900002, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.ask_for_permission_explanation);

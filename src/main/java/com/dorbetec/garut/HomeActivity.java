@@ -1048,7 +1048,7 @@ public class HomeActivity extends AppCompatActivity implements Listener {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 900001) {
+        if (requestCode == 900001 && grantResults.length > 0) {
             boolean requestFailed = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -701,7 +701,7 @@ public class SearchResultsActivity extends Activity implements Listener {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// 900001 is the request code used for the storage permission rationale. Any denied entry
 		// shows the rationale again and stops checking.
-		if(requestCode==900001){
+		if(requestCode==900001 && grantResults.length > 0){
 			boolean isGranted = true;
 			for(int res:grantResults){
 				if(res==PackageManager.PERMISSION_GRANTED){
