@@ -792,6 +792,9 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 									DebugLog.info("PageReaderActivity", "getDownload() failure " + responseString);
 									return;
 								}
+								if (errorResponse == null) {
+									return;
+								}
 								if (20010 == errorResponse.getResultCode()) {
 									DebugLog.info("PageReaderActivity", "getDownload() failure RESULT_LOGIN_IS_NEEDED");
 								} else if (30055 == errorResponse.getResultCode()) {

@@ -233,6 +233,10 @@ public class RedeemVoucherActivity extends Activity {
     public class RedeemCallback implements Callback<RedeemVoucherResponse> {
         @Override
         public void success(RedeemVoucherResponse redeemVoucherResponse, Response response) {
+            if (redeemVoucherResponse == null) {
+                failure(null);
+                return;
+            }
             // Besides 0, only 30108 and 30004 have a UI state. Every other code just shows a toast
             // and leaves the status views as they were.
             if (redeemVoucherResponse.getResultCode() == 0) {
