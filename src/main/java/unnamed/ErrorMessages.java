@@ -6,6 +6,8 @@ import com.dorbetec.garut.R;
 import com.dorbetec.garut.model.response.DownloadErrorResponse;
 import com.dorbetec.garut.model.response.RestErrorResponse;
 
+import java.util.Locale;
+
 import retrofit.RetrofitError;
 
 /**
@@ -21,7 +23,7 @@ public class ErrorMessages {
         switch (error.getKind()) {
             case NETWORK:
                 String message = error.getMessage();
-                if (message != null && message.toUpperCase().contains("TIMEOUT")) {
+                if (message != null && message.toUpperCase(Locale.ROOT).contains("TIMEOUT")) {
                     return activity.getString(R.string.network_error_timeout);
                 }
                 if (message != null && (message.toUpperCase().contains("ECONNREFUSED") || message.toLowerCase().contains("connection refused"))) {

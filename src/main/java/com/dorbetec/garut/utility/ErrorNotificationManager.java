@@ -27,6 +27,7 @@ import com.dorbetec.garut.model.response.RestErrorResponse;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.RetrofitError;
 
@@ -122,7 +123,7 @@ public class ErrorNotificationManager {
                 DebugLog.error("ErrorNotificationManager", "showRetrofitErrorToast error HTTP >> " + error.getMessage());
                 break;
             case NETWORK:
-                if (error.getMessage() != null && error.getMessage().toUpperCase().contains("TIMEOUT")) {
+                if (error.getMessage() != null && error.getMessage().toUpperCase(Locale.ROOT).contains("TIMEOUT")) {
                     DebugLog.error("ErrorNotificationManager", "showRetrofitErrorToast error TIMEOUT >> " + error.getMessage());
                     Toast.makeText(context, R.string.network_error_timeout, Toast.LENGTH_SHORT).show();
                 } else if (error.getMessage() != null && (error.getMessage().toUpperCase().contains("ECONNREFUSED") || error.getMessage().toLowerCase().contains("connection refused"))) {
