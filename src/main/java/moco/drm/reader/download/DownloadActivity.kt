@@ -47,8 +47,8 @@ import unnamed.postNotification
 class DownloadActivity : AppCompatActivity() {
 
     private lateinit var payload: Bundle
-    private lateinit var userId: String
-    private lateinit var bookId: String
+    private var userId: String = ""
+    private var bookId: String = ""
     private lateinit var loadingAnimation: LottieAnimationView
     private lateinit var tvLoading: TextView
     private lateinit var tvProgress: TextView
@@ -199,7 +199,7 @@ class DownloadActivity : AppCompatActivity() {
         if (intent.extras != null) {
             payload = intent.extras!!
             // A missing user_id or book_id becomes an empty string. Without any extras both fields
-            // stay unset.
+            // stay empty strings.
             userId = payload.getString("user_id") ?: ""
             bookId = payload.getString("book_id") ?: ""
         }
