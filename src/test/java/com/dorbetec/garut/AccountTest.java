@@ -3,6 +3,7 @@ package com.dorbetec.garut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import unnamed.PreferenceStore;
 import unnamed.PublicationDownloadController;
 import unnamed.SessionStore;
 
-/** The account jobs: a session the server ended, and the profile after a Samsung account sign-in. */
+/** The account jobs: a session the server ended, the profile after a Samsung account sign-in, and a cancelled one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -77,5 +78,16 @@ public class AccountTest {
         Shadows.shadowOf(profile.etProfileInterest).checkedPerformClick();
         assertEquals(InterestActivity.class.getName(),
                 Shadows.shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheSamsungPopupClosesSignInWithoutAToken() throws Exception {
+        TestBackend.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("login_type", "login_samsung")).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(login);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        assertNull(shadow.getNextStartedActivityForResult());
+        assertTrue(login.isFinishing());
     }
 }

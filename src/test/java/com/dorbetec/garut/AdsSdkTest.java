@@ -2,7 +2,6 @@ package com.dorbetec.garut;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +24,7 @@ import com.dorbetec.tarakan.sdk.MobileAdsPermission;
 import com.dorbetec.tarakan.sdk.R;
 import com.dorbetec.tarakan.sdk.data.AdData;
 import com.dorbetec.tarakan.sdk.data.DeploymentEnv;
+import com.dorbetec.tarakan.sdk.data.Gender;
 import com.dorbetec.tarakan.sdk.data.UserInfo;
 import com.dorbetec.tarakan.sdk.datasource.local.Preferences;
 import com.dorbetec.tarakan.sdk.datasource.local.data.AdAction;
@@ -101,6 +101,17 @@ public class AdsSdkTest {
             fail("an empty client app id is refused");
         } catch (MobileAdsInitializationException expected) {
         }
+    }
+
+    @Test
+    public void userInfoOutlivesATokenUpdate() throws Exception {
+        int from = server.ads.events().size();
+        MobileAds.updateUserInfo(activity, new UserInfo.Builder().email("reader@example.com").gender(Gender.MALE).build());
+        AdsStart.idle();
+        MobileAds.updateFirebaseTokenInfo(activity, "token-1", "token-2");
+        AdsStart.idle();
+        JsonObject info = events(from, "basic_info").get(1).getAsJsonObject("segmentation");
+        assertEquals(Gender.MALE.toString(), info.get("gender").getAsString());
     }
 
     @Test

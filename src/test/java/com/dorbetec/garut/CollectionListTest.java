@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,11 @@ public class CollectionListTest {
         RecyclerView rows = list.findViewById(R.id.rv_collection_list);
         TestBackend.awaitRows(rows);
         assertTrue(rows.getChildCount() > 0);
+        boolean apart = false;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            apart |= "Citra Dewi, Dodi Pratama".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_book_author)).getText());
+        }
+        assertTrue("a book's two authors are listed apart", apart);
     }
 
     @Test

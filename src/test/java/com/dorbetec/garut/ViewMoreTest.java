@@ -15,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** View more of a shelf: sorting keeps every item unless a price range was applied, and a refused range is not applied. */
+/** View more of a shelf: sorting keeps every item unless a price range was applied, a refused range is not applied, and the up arrow leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewMoreTest {
 
@@ -43,6 +44,16 @@ public class ViewMoreTest {
         assertTrue("a range with min not below max is refused", filter.isShowing());
         sortByLowestPrice(grid);
         assertEquals(all, grid.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void upArrowLeavesTheList() throws Exception {
+        TestBackend.startForScreens();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicationGridListActivity.class)
+                .putExtra("selected_pub_group_name", "recommended").putExtra("selected_pub_group_id", 1L);
+        PublicationGridListActivity screen = Robolectric.buildActivity(PublicationGridListActivity.class, intent).setup().get();
+        assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(screen.isFinishing());
     }
 
     private static void sortByLowestPrice(PublicationGridFragment grid) {
