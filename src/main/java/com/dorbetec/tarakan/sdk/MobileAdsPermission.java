@@ -62,8 +62,8 @@ public class MobileAdsPermission {
     public void requestPermission(final RequestPermissionListener listener) {
         PermissionRequester.getInstance(mContext).request(PERMISSION_REQUEST_CODE, true, PERMISSIONS, new PermissionRequester.Callback() {
             @Override
-            public void onPermissionResults(String[] deniedPermissions) {
-                if (deniedPermissions.length >= PERMISSIONS.length) {
+            public void onPermissionResults(String[] grantedPermissions) {
+                if (grantedPermissions.length >= PERMISSIONS.length) {
                     if (listener != null) {
                         listener.onPermissionGranted();
                     }

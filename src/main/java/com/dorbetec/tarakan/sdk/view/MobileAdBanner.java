@@ -1147,25 +1147,25 @@ public class MobileAdBanner extends LinearLayout implements View.OnClickListener
 
             Logger.getInstance(getContext()).d(TAG, "requestAds onFailedFetch exc : " + exc.getMessage());
 
-            boolean noInjectAds = false;
+            boolean hasInjectedAds = false;
 
             if(adListInjectHeadMap!=null && adListInjectHeadMap.size()>0){
-                noInjectAds = true;
+                hasInjectedAds = true;
             }
 
             if(adListInjectTailMap!=null && adListInjectTailMap.size()>0){
-                noInjectAds = true;
+                hasInjectedAds = true;
             }
 
             // If any injected ads exist, a failed fetch is treated as a load with no fetched ads
             // so the injected ones still appear. Retries are scheduled either way.
-            if(noInjectAds) {
+            if(hasInjectedAds) {
                 onAdLoaded(new ArrayList<Ad>());
             } else {
                 onAdFailedToLoad(exc);
             }
 
-            if(isAdEnabled && noInjectAds) {
+            if(isAdEnabled && hasInjectedAds) {
                 ApiClient.getInstance(getContext()).recordOnAdsFailedToLoad();
             }
 
