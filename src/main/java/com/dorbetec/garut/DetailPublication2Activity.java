@@ -1124,25 +1124,22 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
         HeaderedFile fs = new HeaderedFile(publication.getTargetFilePath());
         // The old header and its 5-byte length field end the file, after the payload. For a
         // 10,000-byte file with a 200-byte header, the first 9,795 bytes are copied.
-        long startDataPosition = fs.readHeaderLength() + fs.getLengthFieldSize();
+        long oldHeaderSize = fs.readHeaderLength() + fs.getLengthFieldSize();
         File file = new File(publication.getTargetFilePath());
         FileInputStream fis = new FileInputStream(file);
         // The whole payload is held in one array, so its length must fit an int.
-        byte[] intermediateHeader = new byte[(int) (file.length() - startDataPosition)];
+        byte[] payload = new byte[(int) (file.length() - oldHeaderSize)];
         try {
-            if(fis.read(intermediateHeader, 0, (int) (file.length() - startDataPosition)) < 0) {
+            if(fis.read(payload, 0, (int) (file.length() - oldHeaderSize)) < 0) {
                 Logger.error(DetailPublication2Activity.class.getSimpleName(), "EOF has reached!");
             }
-        } catch (IOException e) {
-            // read failures stop the conversion
-            throw e;
         } finally {
             fis.close();
         }
         // The new files sit in the same directory as the original and are named by publication id.
         String targetFilePathOld = publication.getTargetFilePath().substring(0, publication.getTargetFilePath().lastIndexOf("/") + 1)
                 + publication.getId() + ".sldocs";
-        fs.writeFile(targetFilePathOld, intermediateHeader);
+        fs.writeFile(targetFilePathOld, payload);
         String targetFilePathTemp = publication.getTargetFilePath().substring(0, publication.getTargetFilePath().lastIndexOf("/") + 1)
                 + publication.getId() + ".tmp";
         HashMap<String, Object> metaData = PubUtils.buildDocumentMetadata(publication);
