@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 import com.google.gson.Gson;
 
-import unnamed.r81;
+import unnamed.LibraryPreferences;
 
 /**
  * Holds SDK settings and per-ad-request cache entries under fixed key strings; renaming a key
  * means reads no longer see values written under the old name.
  */
-public class Preferences extends r81 {
+public class Preferences extends LibraryPreferences {
     private static final String PREF_SUFFIX = "_com.dorbetec.tarakan.sdk.pref";
 
     private static final String PREF_IS_BASIC_SENT = "_com.dorbetec.tarakan.sdk.isBasicSent";

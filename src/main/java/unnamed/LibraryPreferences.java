@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  * given suffix names the file. Subclasses read and write their keys through get and put, and set
  * up their defaults in init.
  */
-public abstract class r81 {
+public abstract class LibraryPreferences {
     private final SharedPreferences preferences;
 
-    protected r81(Context context, String suffix) {
+    protected LibraryPreferences(Context context, String suffix) {
         preferences = context.getSharedPreferences(context.getPackageName() + suffix, Context.MODE_PRIVATE);
         init();
     }
