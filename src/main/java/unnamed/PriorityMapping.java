@@ -11,16 +11,16 @@ import com.google.android.datatransport.Priority;
 /**
  * Two-way mapping between priorities and their integer values.
  */
-public final class vq1 {
+public final class PriorityMapping {
     /**
      * Priorities keyed by their integer value.
      */
-    public static SparseArray<Priority> a = new SparseArray<>();
+    public static SparseArray<Priority> PRIORITY_MAP = new SparseArray<>();
 
     /**
      * Integer value of each priority.
      */
-    public static EnumMap<Priority, Integer> b =
+    public static EnumMap<Priority, Integer> PRIORITY_HASH_MAP =
         new EnumMap<>(Priority.class);
 
     /**
@@ -28,13 +28,13 @@ public final class vq1 {
      */
     static {
         // Each value must be unique, because the reverse lookup keeps only one priority per value.
-        b.put(Priority.DEFAULT, 0);
-        b.put(Priority.VERY_LOW, 1);
-        b.put(Priority.HIGHEST, 2);
+        PRIORITY_HASH_MAP.put(Priority.DEFAULT, 0);
+        PRIORITY_HASH_MAP.put(Priority.VERY_LOW, 1);
+        PRIORITY_HASH_MAP.put(Priority.HIGHEST, 2);
 
-        // The reverse lookup is built from b, so a new priority needs only one put above.
-        for (Priority priority : b.keySet()) {
-            a.append(b.get(priority), priority);
+        // The reverse lookup is built from PRIORITY_HASH_MAP, so a new priority needs only one put above.
+        for (Priority priority : PRIORITY_HASH_MAP.keySet()) {
+            PRIORITY_MAP.append(PRIORITY_HASH_MAP.get(priority), priority);
         }
     }
 
@@ -45,9 +45,9 @@ public final class vq1 {
      * @throws IllegalStateException The priority given is unknown.
      * @return The priority value.
      */
-    public static int a(@NonNull Priority priority) {
+    public static int toInt(@NonNull Priority priority) {
         // This is null only for a priority that has no entry in the map above.
-        Integer result = b.get(priority);
+        Integer result = PRIORITY_HASH_MAP.get(priority);
 
         if (result == null) {
             throw new IllegalStateException("PriorityMapping is missing known Priority value " + priority);
@@ -64,9 +64,9 @@ public final class vq1 {
      * @return The priority.
      */
     @NonNull
-    public static Priority b(int value) {
+    public static Priority valueOf(int value) {
         // Any value other than 0, 1 or 2 throws.
-        Priority result = a.get(value);
+        Priority result = PRIORITY_MAP.get(value);
         if (result == null) {
             throw new IllegalArgumentException("Unknown Priority for value " + value);
         }
