@@ -266,7 +266,7 @@ public class AppUtils2 {
 		for (Object item : list) {
 			PublicationModel model = (PublicationModel) item;
 			String targetPath = model.getTargetFilePath();
-			if (targetPath.contains(FileUtils2.primaryDir)) {
+			if (targetPath.contains(FileUtils.primaryDir)) {
 				// is primary storage
 				resultArray.add(new File(model.getTargetFilePath()));
 			}
@@ -511,9 +511,9 @@ public class AppUtils2 {
 	 * does not stop the others.
 	 */
 	public static void findFilesEndingWith(Context context, String extension, List<File> filesList) {
-		List<String> externalStorageFilePaths = FileUtils2.getExternalFilesDirs(context);
+		List<String> externalStorageFilePaths = FileUtils.getExternalFilesDirs(context);
 		for (String path : externalStorageFilePaths) {
-			if (FileUtils2.isDirectoryPath(path)) {
+			if (FileUtils.isDirectoryPath(path)) {
 				File directory = new File(path);
 				try {
 					if (directory.isDirectory()) {
@@ -701,16 +701,16 @@ public class AppUtils2 {
 	 * only while a card is present.
 	 */
 	public static void refreshSdCardState(Context context) {
-		FileUtils2.initDirs(context);
+		FileUtils.initDirs(context);
 		PreferenceStore.putBoolean2("SDCardChange", isSdCardAvailable());
 
 		if (PreferenceStore.getString2("IsPrefSavedSDCard") != null) {
 			if (!isSdCardAvailable())
 				PreferenceStore.putBoolean2("SDCard", false);
-			FileUtils2.useSecondaryDir = PreferenceStore.getBoolean2("SDCard");
+			FileUtils.useSecondaryDir = PreferenceStore.getBoolean2("SDCard");
 		} else {
 			// if app does not have SDCard Preference
-			FileUtils2.useSecondaryDir = isSdCardAvailable();
+			FileUtils.useSecondaryDir = isSdCardAvailable();
 			PreferenceStore.putBoolean2("SDCard", isSdCardAvailable());
 			if (isSdCardAvailable()) {
 				PreferenceStore.putString2("IsPrefSavedSDCard", "saved");
@@ -748,7 +748,7 @@ public class AppUtils2 {
 			for (Object item : list) {
 				PublicationModel model = (PublicationModel) item;
 				String targetPath = model.getTargetFilePath();
-				if (targetPath.contains(FileUtils2.primaryDir)) {
+				if (targetPath.contains(FileUtils.primaryDir)) {
 					// new storage
 					resultArray.add(new File(model.getTargetFilePath()));
 				}
@@ -903,10 +903,10 @@ public class AppUtils2 {
 	 * does not exist.
 	 */
 	public static boolean hasEnoughImageStorage(Context context) {
-		String imageDirPath = FileUtils2.getExternalFilesDir(context) + "/images";
-		if (FileUtils2.isDirectoryPath(imageDirPath)) {
+		String imageDirPath = FileUtils.getExternalFilesDir(context) + "/images";
+		if (FileUtils.isDirectoryPath(imageDirPath)) {
 			File imageDirectory = new File(imageDirPath);
-			return FileUtils2.getFolderSize(imageDirectory) >= 50000000L; //50mb
+			return FileUtils.getFolderSize(imageDirectory) >= 50000000L; //50mb
 		}
 		return false;
 	}
@@ -956,12 +956,12 @@ public class AppUtils2 {
 	}
 
 	public static boolean isSdCardAvailable() {
-		return FileUtils2.secondaryDir != null;
+		return FileUtils.secondaryDir != null;
 	}
 
 	public static boolean isOutsideLegacyFolder(PublicationModel model) {
 		// Both the path and primaryDir are lower-cased, so the test ignores case.
-		return !model.getTargetFilePath().toLowerCase().contains(FileUtils2.primaryDir.toLowerCase());
+		return !model.getTargetFilePath().toLowerCase().contains(FileUtils.primaryDir.toLowerCase());
 	}
 
 	/**
@@ -1255,18 +1255,18 @@ public class AppUtils2 {
 
 		// The cached images are deleted first so they are not copied.
 		File imageFolder = new File(oldLegacyFolder, "images");
-		FileUtils2.deleteFile(imageFolder.getPath(), true);
+		FileUtils.deleteFile(imageFolder.getPath(), true);
 
-		if (FileUtils2.primaryDir != null) {
+		if (FileUtils.primaryDir != null) {
 			// The legacy folder is removed only if it listed at least one entry. deleteDirectory
 			// succeeds only once the folder is empty.
-			if (copyDirectory(oldLegacyFolder, new File(FileUtils2.primaryDir)) > 0) {
+			if (copyDirectory(oldLegacyFolder, new File(FileUtils.primaryDir)) > 0) {
 				deleteDirectory(oldLegacyFolder);
 			}
 		}
-		if (FileUtils2.secondaryDir != null) {
-			File secondaryLegacyFolder = new File(FileUtils2.secondaryDir, "S Lime");
-			if (copyDirectory(secondaryLegacyFolder, new File(FileUtils2.secondaryDir)) > 0) {
+		if (FileUtils.secondaryDir != null) {
+			File secondaryLegacyFolder = new File(FileUtils.secondaryDir, "S Lime");
+			if (copyDirectory(secondaryLegacyFolder, new File(FileUtils.secondaryDir)) > 0) {
 				deleteDirectory(secondaryLegacyFolder);
 			}
 		}
@@ -1453,7 +1453,7 @@ public class AppUtils2 {
 				PublicationModel model = ((PublicationModel) publicationObj);
 				if (model.getTargetFilePath().contains(legalFile.getName())) {
 					File targetFile = new File(model.getTargetFilePath());
-					String targetPath = FileUtils2.secondaryDir + "/" + targetFile.getName();
+					String targetPath = FileUtils.secondaryDir + "/" + targetFile.getName();
 					model.setTargetFilePath(targetPath);
 					ModelRepository.getInstance().updateRecord(publicationObj);
 				}

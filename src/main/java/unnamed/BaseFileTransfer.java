@@ -88,7 +88,7 @@ public abstract class BaseFileTransfer extends ModelBase {
      */
     public void cancel() {
         stopWorker();
-        FileUtils2.deleteFile(targetFilePath, false);
+        FileUtils.deleteFile(targetFilePath, false);
         progressDownload = 0;
         report(DownloadServiceManager.FINISHED, -2);
     }

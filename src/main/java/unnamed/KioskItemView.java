@@ -854,7 +854,7 @@ public class KioskItemView extends LinearLayout {
 
     /**
      * Reloads this publication's record from ModelRepository by id. A missing record, or a target
-     * path that FileUtils2.isFilePath rejects, sets status -1, which updateStatus shows with the
+     * path that FileUtils.isFilePath rejects, sets status -1, which updateStatus shows with the
      * download icon. Otherwise status, path and size are copied from the record. Marking the
      * publication as synced stops bind from starting this task again, except on HomeActivity.
      */
@@ -869,7 +869,7 @@ public class KioskItemView extends LinearLayout {
                 PublicationModel current = null;
                 current = (PublicationModel)KioskItemView.this.publication;
                 PublicationModel tempiss = (PublicationModel)ModelRepository.getInstance().querySingle(40, "id = ?", new String[]{String.valueOf(current.getId())}, null);
-                if(tempiss == null || !FileUtils2.isFilePath(tempiss.getTargetFilePath())) {
+                if(tempiss == null || !FileUtils.isFilePath(tempiss.getTargetFilePath())) {
                     KioskItemView.this.publication.setStatusDownload(-1);
                 } else {
                     KioskItemView.this.publication.setStatusDownload(tempiss.getStatusDownload());

@@ -300,7 +300,7 @@ public class LibraryPresenter extends BaseController implements PublicationView2
             book.delete();
             PubUtils.deleteContent(publication);
         } else if (publication.getTargetFilePath() != null) {
-            FileUtils2.deleteFile(publication.getTargetFilePath(), false);
+            FileUtils.deleteFile(publication.getTargetFilePath(), false);
         }
         ModelRepository.getInstance().deleteRecord(publication);
     }

@@ -603,7 +603,7 @@ public class PublicationDownloadController extends BaseController
         if (((Categories) publication.getCategories().get(0)).getId() == 4) {
             PubUtils.deleteContent(publication);
         } else {
-            FileUtils2.deleteFile(publication.getTargetFilePath(), false);
+            FileUtils.deleteFile(publication.getTargetFilePath(), false);
         }
     }
 
@@ -614,7 +614,7 @@ public class PublicationDownloadController extends BaseController
     public void downloadContent2(final PublicationModel publication) {
         DebugLog.info("PublicationController", "downloadContent()");
 
-        String filename = FileUtils2.ensureDirAndBuildPath(
+        String filename = FileUtils.ensureDirAndBuildPath(
                 ".sld", publication.getId(),
                 publication.getFileSize());
         // An empty path is taken as a storage failure. Nothing is requested and the activity flag

@@ -35,7 +35,7 @@ public class PublicationListProvider extends PublicationDownloadController {
                 // A row is kept if its target is a file path. Otherwise it is kept if its first
                 // category has id 4. Because the checks form an if/else chain, a row is added at
                 // most once.
-                if (FileUtils2.isFilePath(pub.getTargetFilePath())) {
+                if (FileUtils.isFilePath(pub.getTargetFilePath())) {
                     fileList.add(obj);
                 } else if (pub.getCategories() != null && !pub.getCategories().isEmpty() && ((Categories) pub.getCategories().get(0)).getId() == 4) {
                     fileList.add(obj);
@@ -97,7 +97,7 @@ public class PublicationListProvider extends PublicationDownloadController {
             for(Object obj : publicationList) {
                 PublicationModel pub = (PublicationModel) obj;
 
-                if (FileUtils2.isFilePath(pub.getTargetFilePath())) {
+                if (FileUtils.isFilePath(pub.getTargetFilePath())) {
                     fileList.add(obj);
                 } else if (pub.getCategories() != null && !pub.getCategories().isEmpty() && ((Categories) pub.getCategories().get(0)).getId() == 4) {
                     fileList.add(obj);
@@ -124,7 +124,7 @@ public class PublicationListProvider extends PublicationDownloadController {
             Object obj = publicationList.get(0);
             PublicationModel pub = (PublicationModel) obj;
 
-            if (FileUtils2.isFilePath(pub.getTargetFilePath())) {
+            if (FileUtils.isFilePath(pub.getTargetFilePath())) {
                 return pub;
             } else if (pub.getCategories() != null && !pub.getCategories().isEmpty() && ((Categories) pub.getCategories().get(0)).getId() == 4) {
                 return pub;

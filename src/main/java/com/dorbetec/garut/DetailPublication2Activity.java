@@ -86,7 +86,7 @@ import unnamed.DownloadTriggerEvent;
 import de.greenrobot.event.EventBus;
 import unnamed.EventDispatcher;
 import unnamed.EventListener;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.FoldingLayoutHelper;
 import unnamed.HeaderedFile;
 import unnamed.KioskItemView;
@@ -448,7 +448,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
                 // States -2 and 4 are checked against the disk. -2 with a file present becomes 4;
                 // 4 without a file becomes -2. Each re-run then matches the file check and stops
                 // after one more step.
-                if (FileUtils2.isFilePath(publication.getTargetFilePath())) {
+                if (FileUtils.isFilePath(publication.getTargetFilePath())) {
                     publication.setStatusDownload(4);
                     ModelRepository.getInstance().updateRecord(publication);
                     updateDownloadButtonState(publication.getStatusDownload());
@@ -490,7 +490,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
                 break;
 
             case 4:
-                if (!FileUtils2.isFilePath(publication.getTargetFilePath())) {
+                if (!FileUtils.isFilePath(publication.getTargetFilePath())) {
                     publication.setStatusDownload(-2);
                     ModelRepository.getInstance().updateRecord(publication);
                     // The stored state is refreshed once the file is found missing.

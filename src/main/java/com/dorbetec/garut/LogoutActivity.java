@@ -21,7 +21,7 @@ import com.dorbetec.garut.utility.PubUtils;
 import java.util.List;
 
 import unnamed.AppUtils2;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.ModelRepository;
 import unnamed.PreferenceStore;
 
@@ -55,10 +55,10 @@ public class LogoutActivity extends Activity {
             PubUtils.deleteDownloadedItems();
             ModelRepository.getInstance().deleteTable(40);
             ModelRepository.getInstance().deleteTable(50);
-            List<String> filesPath=FileUtils2.getExternalFilesDirs(getApplicationContext());
+            List<String> filesPath=FileUtils.getExternalFilesDirs(getApplicationContext());
             for (int i=0;i<filesPath.size();i++){
-                FileUtils2.deleteFile(filesPath.get(i), true);
-                FileUtils2.deleteFile(filesPath.get(i)+"/"+"images", true);
+                FileUtils.deleteFile(filesPath.get(i), true);
+                FileUtils.deleteFile(filesPath.get(i)+"/"+"images", true);
             }
         }
 

@@ -46,7 +46,7 @@ import unnamed.AppUtils2;
 import unnamed.AppUtils3;
 import unnamed.Analytics;
 import unnamed.ExecutorProvider;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.FoldingLayoutHelper;
 import unnamed.PreferenceStore;
 import unnamed.SessionStore;
@@ -138,7 +138,7 @@ public class SettingActivity extends Activity {
   }
 
   /**
-   * Copies each file into FileUtils2.secondaryDir under its own name, overwriting any file of that
+   * Copies each file into FileUtils.secondaryDir under its own name, overwriting any file of that
    * name, then relocates and deletes only the sources that were copied. Every update uses
    * notification id 212, so one notification is replaced rather than stacked.
    */
@@ -162,7 +162,7 @@ public class SettingActivity extends Activity {
       @Override
       public Void doInBackground(Void... params) {
         // A failed mkdirs is only logged. Each copy then fails and is counted as not copied.
-        File outputDir = new File(FileUtils2.secondaryDir);
+        File outputDir = new File(FileUtils.secondaryDir);
         if (!outputDir.exists()) {
           if (!outputDir.mkdirs()) {
             Log.e("SettingActivity", "Failed to make dir");
@@ -189,7 +189,7 @@ public class SettingActivity extends Activity {
           if (file.isFile()) {
             try (FileInputStream in = new FileInputStream(file)) {
               setLastTotalSpace(file.length());
-              File outputFile = new File(FileUtils2.secondaryDir, file.getName());
+              File outputFile = new File(FileUtils.secondaryDir, file.getName());
               try (FileOutputStream out = new FileOutputStream(outputFile)) {
                 int len;
                 while ((len = in.read(buf)) != -1) {
@@ -198,7 +198,7 @@ public class SettingActivity extends Activity {
                 copied = true;
               } catch (Exception e) {
                 copied = false;
-                if (!FileUtils2.hasEnoughSpace(FileUtils2.secondaryDir, getLastTotalSpace())) {
+                if (!FileUtils.hasEnoughSpace(FileUtils.secondaryDir, getLastTotalSpace())) {
                   activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -211,7 +211,7 @@ public class SettingActivity extends Activity {
             } catch (Exception e) {
               // Same handling when opening the source or creating the output fails.
               copied = false;
-              if (!FileUtils2.hasEnoughSpace(FileUtils2.secondaryDir, getLastTotalSpace())) {
+              if (!FileUtils.hasEnoughSpace(FileUtils.secondaryDir, getLastTotalSpace())) {
                 activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
@@ -556,11 +556,11 @@ public class SettingActivity extends Activity {
                 wifiCheckBox.setChecked(true);
                 PreferenceStore.putBoolean2("SDCard", true);
                 // useSecondaryDir is kept in step with the stored "SDCard" preference.
-                FileUtils2.useSecondaryDir = true;
+                FileUtils.useSecondaryDir = true;
               } else {
                 wifiCheckBox.setChecked(false);
                 PreferenceStore.putBoolean2("SDCard", false);
-                FileUtils2.useSecondaryDir = false;
+                FileUtils.useSecondaryDir = false;
               }
             }
           });

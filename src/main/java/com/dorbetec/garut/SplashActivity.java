@@ -37,7 +37,7 @@ import unnamed.AppInitializer;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.Analytics;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.PreferenceStore;
 import unnamed.SessionStore;
 
@@ -294,7 +294,7 @@ public class SplashActivity extends Activity {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 public Void doInBackground(Void... params) {
-                    FileUtils2.deleteFile(FileUtils2.getExternalFilesDir(getApplicationContext()) + "/images", true);
+                    FileUtils.deleteFile(FileUtils.getExternalFilesDir(getApplicationContext()) + "/images", true);
                     return null;
                 }
             }.execute();

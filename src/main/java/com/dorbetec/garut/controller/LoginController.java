@@ -32,7 +32,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceRegistrationApi;
 import unnamed.DownloadTriggerEvent;
 import unnamed.EventBus;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.ModelRepository;
 import unnamed.PreferenceStore;
 import unnamed.PublicationDownloadController;
@@ -374,10 +374,10 @@ public class LoginController extends BaseController {
         PubUtils.deleteDownloadedItems();
         ModelRepository.getInstance().deleteTable(40);
         ModelRepository.getInstance().deleteTable(50);
-        List<String> filesPaths = FileUtils2.getExternalFilesDirs(GlobalApplication.getAppContext());
+        List<String> filesPaths = FileUtils.getExternalFilesDirs(GlobalApplication.getAppContext());
         for (String path : filesPaths) {
-            FileUtils2.deleteFile(path, true);
-            FileUtils2.deleteFile(path + "/images", true);
+            FileUtils.deleteFile(path, true);
+            FileUtils.deleteFile(path + "/images", true);
         }
         PreferenceStore.remove2("samsung_user_id");
         PreferenceStore.remove2("access token");

@@ -21,7 +21,7 @@ import unnamed.DownloadInfo;
 import unnamed.DownloadServiceManager;
 import unnamed.Downloader;
 import unnamed.EventBus;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.ModelBase;
 import unnamed.ModelRepository;
 import unnamed.Preferences;
@@ -302,14 +302,14 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
                         DebugLog.traceClass(EReaderDownloadService.this, "Stop retrying download");
                         getRetryHandler(EReaderDownloadService.this).removeCallbacks(this);
                         PublicationModel model = (PublicationModel) pendingModel;
-                        if(FileUtils2.hasEnoughSpace(model.getTargetFilePath(), model.getFileSize())){
+                        if(FileUtils.hasEnoughSpace(model.getTargetFilePath(), model.getFileSize())){
                             DebugLog.traceClass(EReaderDownloadService.this, "Redownloading >> " + model.getId());
                             getDownloader(EReaderDownloadService.this).startOrResume(pendingModel);
                         }else{
                             ((PublicationModel) pendingModel).setStatusDownload(-1);
                             ModelRepository.getInstance().updateRecord(pendingModel);
 
-                            FileUtils2.deleteFile(((PublicationModel) pendingModel).getTargetFilePath(), false);
+                            FileUtils.deleteFile(((PublicationModel) pendingModel).getTargetFilePath(), false);
                             enqueueModel(EReaderDownloadService.this, (PublicationModel) pendingModel);
                         }
                     }else {
@@ -325,7 +325,7 @@ public class EReaderDownloadService extends DownloaderServiceBase implements Dow
                             getRetryHandler(EReaderDownloadService.this).removeCallbacks(this);
                             ((PublicationModel) pendingModel).setStatusDownload(-1);
                             ModelRepository.getInstance().updateRecord(pendingModel);
-                            FileUtils2.deleteFile(((PublicationModel) pendingModel).getTargetFilePath(), false);
+                            FileUtils.deleteFile(((PublicationModel) pendingModel).getTargetFilePath(), false);
                             enqueueModel(EReaderDownloadService.this, (PublicationModel) pendingModel);
                         }
                     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dorbetec.garut.SplashActivity;
 
 import unnamed.AppUtils2;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.PreferenceStore;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.PreferenceStore;
 public class BroadcastChangeSDCardStatus extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        FileUtils2.initDirs(context);
+        FileUtils.initDirs(context);
 
         // Avoids restarting again on repeated broadcasts that bring no real change.
         if (PreferenceStore.getBoolean2("SDCardChange") != AppUtils2.isSdCardAvailable()) {

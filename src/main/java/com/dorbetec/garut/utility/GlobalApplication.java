@@ -54,7 +54,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.AppUtils3;
 import unnamed.DebugLog;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.PreferenceStore;
 import unnamed.SessionStore;
 
@@ -198,7 +198,7 @@ public class GlobalApplication extends Application {
         if (picasso == null) {
             picasso = new Picasso.Builder(getAppContext())
                     .downloader(new OkHttp3Downloader
-                            (new File(FileUtils2.getExternalFilesDir(appContext) + "/images")))
+                            (new File(FileUtils.getExternalFilesDir(appContext) + "/images")))
                     .build();
         }
         return picasso;
@@ -415,7 +415,7 @@ public class GlobalApplication extends Application {
                 }
 
                 // We detect if SD cards are remounted / removed between onResume()s
-                if ( FileUtils2.primaryDir == null ) {
+                if ( FileUtils.primaryDir == null ) {
                     AppUtils2.refreshSdCardState(activity);
                 }
 

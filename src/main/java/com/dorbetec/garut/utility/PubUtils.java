@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.JsonParser;
 import unnamed.ModelRepository;
 import unnamed.PreferenceStore;
@@ -172,7 +172,7 @@ public class PubUtils {
             {
                 if (publicationMetadata.getId() == docMeta.getId() &&
                         ((Categories) publicationMetadata.getCategories().get( 0 )).getId() == 4) {
-                    FileUtils2.deleteFile( publicationMetadata.getTargetFilePath(), false );
+                    FileUtils.deleteFile( publicationMetadata.getTargetFilePath(), false );
                     docPaths.remove( publicationMetadata.getZalvivioId() );
                 }
             }
@@ -194,7 +194,7 @@ public class PubUtils {
                 String absoluteFileName = child.getAbsolutePath();
                 String fileName = child.getName();
                 if (fileName.matches( userIdRegex ) && fileName.matches( docIdRegex ))
-                    FileUtils2.deleteFile( child.getAbsolutePath(), false );
+                    FileUtils.deleteFile( child.getAbsolutePath(), false );
             }
         }
     }
@@ -214,7 +214,7 @@ public class PubUtils {
             for (PublicationModel publicationMetadata : (List<PublicationModel>) (List)listPublication)
             {
                 if (((Categories) publicationMetadata.getCategories().get( 0 )).getId() == 4) {
-                    FileUtils2.deleteFile( publicationMetadata.getTargetFilePath(), false );
+                    FileUtils.deleteFile( publicationMetadata.getTargetFilePath(), false );
                 }
             }
 
@@ -234,7 +234,7 @@ public class PubUtils {
             for (File child : listFiles) {
                 String fileName = child.getName();
                 if (fileName.matches( userIdRegex ))
-                    FileUtils2.deleteFile( child.getAbsolutePath(), false );
+                    FileUtils.deleteFile( child.getAbsolutePath(), false );
             }
         }
     }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * These static fields stay null until initDirs runs. A null directory makes new File throw
