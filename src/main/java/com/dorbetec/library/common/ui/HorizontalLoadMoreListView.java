@@ -8,11 +8,11 @@ import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.dorbetec.garut.R;
+
 import it.sephiroth.android.library.widget.AbsHListView;
 import it.sephiroth.android.library.widget.HListView;
 
-import unnamed.MainLayoutRes;
-import unnamed.ViewIdRes2;
 
 /**
  * DIY LoadMoreListView
@@ -39,8 +39,8 @@ public class HorizontalLoadMoreListView extends HListView implements AbsHListVie
 
     public final void initFooter(Context context) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        footerView = (RelativeLayout) layoutInflater.inflate(MainLayoutRes.horizontal_load_more_footer, this, false);
-        progressBar = (ProgressBar) footerView.findViewById(ViewIdRes2.load_more_progressBar);
+        footerView = (RelativeLayout) layoutInflater.inflate(R.layout.horizontal_load_more_footer, this, false);
+        progressBar = (ProgressBar) footerView.findViewById(R.id.load_more_progressBar);
         // Passed to super because the override below only stores the caller's listener, so a plain
         // call would register nothing with the base class.
         addFooterView(footerView);

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.dorbetec.garut.R;
+
 import unnamed.CrashDialogFragment;
-import unnamed.CrashPermissionLayoutRes;
 
 /**
  * Hosts a dialog fragment that shows the crash message; the layout is set before the fragment is
@@ -16,7 +17,7 @@ public class CrashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CrashPermissionLayoutRes.activity_crash);
+        setContentView(R.layout.activity_crash);
         FragmentManager fm = getSupportFragmentManager();
         CrashDialogFragment fragment = new CrashDialogFragment();
         Bundle extras = getIntent().getExtras();

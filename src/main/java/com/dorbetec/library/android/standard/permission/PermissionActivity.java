@@ -11,11 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dorbetec.garut.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.CrashPermissionLayoutRes;
 import unnamed.PermissionIntents;
 
 public class PermissionActivity extends AppCompatActivity {
@@ -46,7 +47,7 @@ public class PermissionActivity extends AppCompatActivity {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        setContentView(CrashPermissionLayoutRes.activity_permission);
+        setContentView(R.layout.activity_permission);
 
         // Without extras nothing is requested and no result is broadcast.
         if (getIntent().getExtras() != null) {
