@@ -31,7 +31,7 @@ public final class ContentFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.fragment_list_of_content, container, false);
+        View view = inflater.inflate(LayoutIds.fragment_list_of_content, container, false);
         RecyclerView list = view.findViewById(ViewIds.trv_toc);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         synchronized (ContentFragment.class) {

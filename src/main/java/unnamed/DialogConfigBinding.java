@@ -65,7 +65,7 @@ public final class DialogConfigBinding
     return inflate(inflater, null, false);
   }
  public static @NonNull DialogConfigBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds2.dialog_config, parent, false);
+    View root = inflater.inflate(LayoutIds.dialog_config, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

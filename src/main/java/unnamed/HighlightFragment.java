@@ -29,7 +29,7 @@ public final class HighlightFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds2.fragment_highlight, container, false);
+        View view = inflater.inflate(LayoutIds.fragment_highlight, container, false);
         RecyclerView list = view.findViewById(ViewIds.trv_highlight);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         synchronized (HighlightFragment.class) {

@@ -26,6 +26,7 @@ import com.zalvivio.bookreader.widgets.FBReaderView;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -174,10 +175,10 @@ public final class ReaderConfigDialog extends DialogFragment {
 	 */
 	public final void setupViewModeSpinner(boolean isWhiteTheme) {
 		this.spinnerReady = false;
-		ArrayList spinnerValues = ListUtils2.arrayListOf(new String[]{this.getString(R.string.label_view_mode_paging), this.getString(R.string.label_view_mode_scroll)});
+		ArrayList spinnerValues = CollectionsKt.arrayListOf(new String[]{this.getString(R.string.label_view_mode_paging), this.getString(R.string.label_view_mode_scroll)});
 		int layoutId = isWhiteTheme ? 
-		LayoutIds2.bookreader_item_spinner_white:
-		LayoutIds2.bookreader_item_spinner_dark;
+		LayoutIds.bookreader_item_spinner_white:
+		LayoutIds.bookreader_item_spinner_dark;
 		ArrayAdapter adapter = new ArrayAdapter(this.requireActivity(), layoutId, spinnerValues);
 		// -1 is 0xFFFFFFFF, opaque white; -16777216 is 0xFF000000, opaque black.
 		int color = isWhiteTheme ? -1 : -16777216;

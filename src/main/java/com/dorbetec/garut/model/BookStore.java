@@ -2,20 +2,20 @@ package com.dorbetec.garut.model;
 
 import java.util.List;
 
-import unnamed.AlternateName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only: there are no setters or constructor, so the lists stay null unless filled by
  * reflection.
  */
 public class BookStore {
-    @AlternateName("collectionList")
+    @SerializedName("collectionList")
     private List<BookStoreCollection> collectionList;
 
-    @AlternateName("magazineList")
+    @SerializedName("magazineList")
     private List<Publication> magazineList;
 
-    @AlternateName("newspaperList")
+    @SerializedName("newspaperList")
     private List<Publication> newspaperList;
 
     public List<BookStoreCollection> getCollectionList() {

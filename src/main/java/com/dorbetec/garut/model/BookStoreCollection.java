@@ -2,7 +2,7 @@ package com.dorbetec.garut.model;
 
 import java.util.List;
 
-import unnamed.AlternateName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs one collection with its products. It is read-only, and its fields are filled only by
@@ -10,10 +10,10 @@ import unnamed.AlternateName;
  */
 public class BookStoreCollection {
 
-    @AlternateName("collection")
+    @SerializedName("collection")
     private Collection collection;
 
-    @AlternateName("products")
+    @SerializedName("products")
     private List<Publication> products;
 
     public Collection getCollection() {

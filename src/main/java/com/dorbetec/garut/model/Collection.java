@@ -1,6 +1,6 @@
 package com.dorbetec.garut.model;
 
-import unnamed.AlternateName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only collection metadata. startTime and endTime are plain longs with no unit or order
@@ -8,25 +8,25 @@ import unnamed.AlternateName;
  */
 public class Collection {
 
-    @AlternateName("id")
+    @SerializedName("id")
     private long id;
 
-    @AlternateName("startTime")
+    @SerializedName("startTime")
     private long startTime;
 
-    @AlternateName("endTime")
+    @SerializedName("endTime")
     private long endTime;
 
-    @AlternateName("name")
+    @SerializedName("name")
     private String name;
 
-    @AlternateName("description")
+    @SerializedName("description")
     private String description;
 
-    @AlternateName("image")
+    @SerializedName("image")
     private FileModel image;
 
-    @AlternateName("isPinned")
+    @SerializedName("isPinned")
     private boolean isPinned;
 
     public String getDescription() {

@@ -1,6 +1,6 @@
 package com.dorbetec.garut.model;
 
-import unnamed.AlternateName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * URL and SHA-1 hash of a content file. Unlike the other two fields, fileSize has no name
@@ -8,10 +8,10 @@ import unnamed.AlternateName;
  */
 public class ContentLocation {
 
-    @AlternateName("url")
+    @SerializedName("url")
     private String url;
 
-    @AlternateName("fileSha1Hash")
+    @SerializedName("fileSha1Hash")
     private String fileSha1Hash;
 
     private long fileSize;

@@ -1,38 +1,38 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as AlternateName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BookCredentialModel(
-    @AlternateName("data")
+    @SerializedName("data")
     val `data`: CredentialData,
-    @AlternateName("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
     @Keep
     data class CredentialData(
-        @AlternateName("catalog_id")
+        @SerializedName("catalog_id")
         val catalogId: String,
-        @AlternateName("catalog_key")
+        @SerializedName("catalog_key")
         val catalogKey: String,
-        @AlternateName("catalog_title")
+        @SerializedName("catalog_title")
         val catalogTitle: String,
-        @AlternateName("catalog_url")
+        @SerializedName("catalog_url")
         val catalogUrl: String,
-        @AlternateName("epustaka_id")
+        @SerializedName("epustaka_id")
         val epustakaId: String,
-        @AlternateName("extension_type")
+        @SerializedName("extension_type")
         val extensionType: String,
-        @AlternateName("user_id")
+        @SerializedName("user_id")
         val userId: String
     )
 
     @Keep
     data class Meta(
-        @AlternateName("code")
+        @SerializedName("code")
         val code: Int,
-        @AlternateName("message")
+        @SerializedName("message")
         val message: String
     )
 }

@@ -1,7 +1,7 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as AlternateName
+import com.google.gson.annotations.SerializedName
 
 /**
  * data holds a single page of results, and meta gives that page's number and the totals across all
@@ -9,24 +9,24 @@ import com.google.gson.annotations.SerializedName as AlternateName
  */
 @Keep
 data class BookItemListModel(
-    @AlternateName("data")
+    @SerializedName("data")
     val `data`: List<Data>,
-    @AlternateName("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
     @Keep
     data class Data(
-        @AlternateName("book_author")
+        @SerializedName("book_author")
         val bookAuthor: String,
-        @AlternateName("book_eisbn")
+        @SerializedName("book_eisbn")
         val bookEisbn: String,
-        @AlternateName("book_id")
+        @SerializedName("book_id")
         val bookId: String,
-        @AlternateName("book_title")
+        @SerializedName("book_title")
         val bookTitle: String,
-        @AlternateName("category_name")
+        @SerializedName("category_name")
         val categoryName: String,
-        @AlternateName("cover_url")
+        @SerializedName("cover_url")
         val coverUrl: String
     )
 
@@ -35,13 +35,13 @@ data class BookItemListModel(
      */
     @Keep
     data class Meta(
-        @AlternateName("page")
+        @SerializedName("page")
         val page: Int,
-        @AlternateName("per_page")
+        @SerializedName("per_page")
         val perPage: Int,
-        @AlternateName("total_data")
+        @SerializedName("total_data")
         val totalData: Int,
-        @AlternateName("total_page")
+        @SerializedName("total_page")
         val totalPage: Int
     )
 }

@@ -1,19 +1,19 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as AlternateName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Price and discount are whole numbers held as Int, so they cannot hold fractional amounts.
  */
 @Keep
 data class BookItemModel(
-    @AlternateName("catalog_discount")
+    @SerializedName("catalog_discount")
     val catalogDiscount: Int,
-    @AlternateName("catalog_id")
+    @SerializedName("catalog_id")
     val catalogId: String,
-    @AlternateName("catalog_price")
+    @SerializedName("catalog_price")
     val catalogPrice: Int,
-    @AlternateName("transaction_promo")
+    @SerializedName("transaction_promo")
     val transactionPromo: String
 )

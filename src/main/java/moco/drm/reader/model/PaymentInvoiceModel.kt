@@ -1,15 +1,15 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as AlternateName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PaymentInvoiceModel(
-    @AlternateName("data")
+    @SerializedName("data")
     val `data`: Data,
-    @AlternateName("status")
+    @SerializedName("status")
     val status: Int,
-    @AlternateName("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long
 ) {
     /**
@@ -18,54 +18,54 @@ data class PaymentInvoiceModel(
      */
     @Keep
     data class Data(
-        @AlternateName("admin_fee")
+        @SerializedName("admin_fee")
         val adminFee: Int,
-        @AlternateName("billing_address")
+        @SerializedName("billing_address")
         val billingAddress: BillingAddress,
-        @AlternateName("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @AlternateName("deleted_at")
+        @SerializedName("deleted_at")
         val deletedAt: Any,
-        @AlternateName("due_date")
+        @SerializedName("due_date")
         val dueDate: String,
-        @AlternateName("id")
+        @SerializedName("id")
         val id: Int,
-        @AlternateName("invoice_date")
+        @SerializedName("invoice_date")
         val invoiceDate: String,
-        @AlternateName("items")
+        @SerializedName("items")
         val items: List<Item>,
-        @AlternateName("number")
+        @SerializedName("number")
         val number: String,
-        @AlternateName("paid_at")
+        @SerializedName("paid_at")
         val paidAt: Any,
-        @AlternateName("payment")
+        @SerializedName("payment")
         val payment: Payment,
-        @AlternateName("state")
+        @SerializedName("state")
         val state: String,
-        @AlternateName("title")
+        @SerializedName("title")
         val title: String,
-        @AlternateName("transaction_type")
+        @SerializedName("transaction_type")
         val transactionType: String,
-        @AlternateName("transaction_values")
+        @SerializedName("transaction_values")
         val transactionValues: TransactionValues,
-        @AlternateName("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String
     ) {
         @Keep
         data class BillingAddress(
-            @AlternateName("created_at")
+            @SerializedName("created_at")
             val createdAt: String,
-            @AlternateName("deleted_at")
+            @SerializedName("deleted_at")
             val deletedAt: Any,
-            @AlternateName("email")
+            @SerializedName("email")
             val email: String,
-            @AlternateName("id")
+            @SerializedName("id")
             val id: Int,
-            @AlternateName("name")
+            @SerializedName("name")
             val name: String,
-            @AlternateName("phone_number")
+            @SerializedName("phone_number")
             val phoneNumber: String,
-            @AlternateName("updated_at")
+            @SerializedName("updated_at")
             val updatedAt: String
         )
 
@@ -76,29 +76,29 @@ data class PaymentInvoiceModel(
          */
         @Keep
         data class Item(
-            @AlternateName("category")
+            @SerializedName("category")
             val category: String,
-            @AlternateName("created_at")
+            @SerializedName("created_at")
             val createdAt: String,
-            @AlternateName("currency")
+            @SerializedName("currency")
             val currency: String,
-            @AlternateName("deleted_at")
+            @SerializedName("deleted_at")
             val deletedAt: Any,
-            @AlternateName("description")
+            @SerializedName("description")
             val description: String,
-            @AlternateName("id")
+            @SerializedName("id")
             val id: String,
-            @AlternateName("item_info")
+            @SerializedName("item_info")
             val itemInfo: ItemInfo,
-            @AlternateName("merchant_name")
+            @SerializedName("merchant_name")
             val merchantName: String,
-            @AlternateName("name")
+            @SerializedName("name")
             val name: String,
-            @AlternateName("qty")
+            @SerializedName("qty")
             val qty: Int,
-            @AlternateName("unit_price")
+            @SerializedName("unit_price")
             val unitPrice: Int,
-            @AlternateName("updated_at")
+            @SerializedName("updated_at")
             val updatedAt: String
         ) {
             /**
@@ -106,42 +106,42 @@ data class PaymentInvoiceModel(
              */
             @Keep
             data class ItemInfo(
-                @AlternateName("author")
+                @SerializedName("author")
                 val author: String,
-                @AlternateName("category")
+                @SerializedName("category")
                 val category: String,
-                @AlternateName("cover_url")
+                @SerializedName("cover_url")
                 val coverUrl: String,
-                @AlternateName("eisbn")
+                @SerializedName("eisbn")
                 val eisbn: String,
-                @AlternateName("id")
+                @SerializedName("id")
                 val id: String,
-                @AlternateName("publisher")
+                @SerializedName("publisher")
                 val publisher: String,
-                @AlternateName("year")
+                @SerializedName("year")
                 val year: String
             )
         }
 
         @Keep
         data class Payment(
-            @AlternateName("created_at")
+            @SerializedName("created_at")
             val createdAt: String,
-            @AlternateName("deleted_at")
+            @SerializedName("deleted_at")
             val deletedAt: Any,
-            @AlternateName("gateway")
+            @SerializedName("gateway")
             val gateway: String,
-            @AlternateName("id")
+            @SerializedName("id")
             val id: Int,
-            @AlternateName("payment_type")
+            @SerializedName("payment_type")
             val paymentType: String,
-            @AlternateName("redirect_url")
+            @SerializedName("redirect_url")
             val redirectUrl: String,
-            @AlternateName("token")
+            @SerializedName("token")
             val token: String,
-            @AlternateName("transaction_id")
+            @SerializedName("transaction_id")
             val transactionId: String,
-            @AlternateName("updated_at")
+            @SerializedName("updated_at")
             val updatedAt: String
         )
 
@@ -151,19 +151,19 @@ data class PaymentInvoiceModel(
          */
         @Keep
         data class TransactionValues(
-            @AlternateName("admin_fee_amount")
+            @SerializedName("admin_fee_amount")
             val adminFeeAmount: Int,
-            @AlternateName("currency")
+            @SerializedName("currency")
             val currency: String,
-            @AlternateName("discount_amount")
+            @SerializedName("discount_amount")
             val discountAmount: Int,
-            @AlternateName("installment_fee_amount")
+            @SerializedName("installment_fee_amount")
             val installmentFeeAmount: Int,
-            @AlternateName("sub_total_amount")
+            @SerializedName("sub_total_amount")
             val subTotalAmount: Int,
-            @AlternateName("tax_amount")
+            @SerializedName("tax_amount")
             val taxAmount: Int,
-            @AlternateName("total_amount")
+            @SerializedName("total_amount")
             val totalAmount: Int
         )
     }

@@ -1,21 +1,20 @@
 package moco.drm.reader.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as AlternateName
-import unnamed.ListUtils2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PaymentMethodListModel(
-    @AlternateName("bank_transfers")
-    val bankTransfers: List<BankTransfer> = ListUtils2.emptyList(),
-    @AlternateName("card_payment")
-    val cardPayment: List<CardPayment> = ListUtils2.emptyList(),
-    @AlternateName("cardless_credits")
-    val cardlessCredits: List<CardlessCredit> = ListUtils2.emptyList(),
-    @AlternateName("cstores")
-    val cstores: List<CStore> = ListUtils2.emptyList(),
-    @AlternateName("ewallets")
-    val ewallets: List<Ewallet> = ListUtils2.emptyList()
+    @SerializedName("bank_transfers")
+    val bankTransfers: List<BankTransfer> = emptyList(),
+    @SerializedName("card_payment")
+    val cardPayment: List<CardPayment> = emptyList(),
+    @SerializedName("cardless_credits")
+    val cardlessCredits: List<CardlessCredit> = emptyList(),
+    @SerializedName("cstores")
+    val cstores: List<CStore> = emptyList(),
+    @SerializedName("ewallets")
+    val ewallets: List<Ewallet> = emptyList()
 ) {
     /**
      * None of these fields has a default, and none is nullable. Each value must be supplied to
@@ -23,23 +22,23 @@ data class PaymentMethodListModel(
      */
     @Keep
     data class BankTransfer(
-        @AlternateName("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @AlternateName("id")
+        @SerializedName("id")
         val id: String,
-        @AlternateName("payment_method_code")
+        @SerializedName("payment_method_code")
         val paymentMethodCode: String,
-        @AlternateName("payment_method_info")
+        @SerializedName("payment_method_info")
         val paymentMethodInfo: PaymentMethodInfo,
-        @AlternateName("payment_method_isactive")
+        @SerializedName("payment_method_isactive")
         val paymentMethodIsactive: Boolean,
-        @AlternateName("payment_method_logo")
+        @SerializedName("payment_method_logo")
         val paymentMethodLogo: String,
-        @AlternateName("payment_method_name")
+        @SerializedName("payment_method_name")
         val paymentMethodName: String,
-        @AlternateName("payment_method_type")
+        @SerializedName("payment_method_type")
         val paymentMethodType: String,
-        @AlternateName("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String
     ) {
         /**
@@ -48,9 +47,9 @@ data class PaymentMethodListModel(
          */
         @Keep
         data class PaymentMethodInfo(
-            @AlternateName("admin_fee")
+            @SerializedName("admin_fee")
             val adminFee: AdminFee,
-            @AlternateName("tax_percentage")
+            @SerializedName("tax_percentage")
             val taxPercentage: Int
         ) {
             /**
@@ -59,11 +58,11 @@ data class PaymentMethodListModel(
              */
             @Keep
             data class AdminFee(
-                @AlternateName("currency")
+                @SerializedName("currency")
                 val currency: String,
-                @AlternateName("val_currency")
+                @SerializedName("val_currency")
                 val valCurrency: Int,
-                @AlternateName("val_percentage")
+                @SerializedName("val_percentage")
                 val valPercentage: Double
             )
         }
@@ -75,23 +74,23 @@ data class PaymentMethodListModel(
      */
     @Keep
     data class CStore(
-        @AlternateName("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @AlternateName("id")
+        @SerializedName("id")
         val id: String,
-        @AlternateName("payment_method_code")
+        @SerializedName("payment_method_code")
         val paymentMethodCode: String,
-        @AlternateName("payment_method_info")
+        @SerializedName("payment_method_info")
         val paymentMethodInfo: PaymentMethodInfo,
-        @AlternateName("payment_method_isactive")
+        @SerializedName("payment_method_isactive")
         val paymentMethodIsactive: Boolean,
-        @AlternateName("payment_method_logo")
+        @SerializedName("payment_method_logo")
         val paymentMethodLogo: String,
-        @AlternateName("payment_method_name")
+        @SerializedName("payment_method_name")
         val paymentMethodName: String,
-        @AlternateName("payment_method_type")
+        @SerializedName("payment_method_type")
         val paymentMethodType: String,
-        @AlternateName("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String
     ) {
         /**
@@ -99,18 +98,18 @@ data class PaymentMethodListModel(
          */
         @Keep
         data class PaymentMethodInfo(
-            @AlternateName("admin_fee")
+            @SerializedName("admin_fee")
             val adminFee: AdminFee,
-            @AlternateName("tax_percentage")
+            @SerializedName("tax_percentage")
             val taxPercentage: Int
         ) {
             @Keep
             data class AdminFee(
-                @AlternateName("currency")
+                @SerializedName("currency")
                 val currency: String,
-                @AlternateName("val_currency")
+                @SerializedName("val_currency")
                 val valCurrency: Int,
-                @AlternateName("val_percentage")
+                @SerializedName("val_percentage")
                 val valPercentage: Double
             )
         }
@@ -122,39 +121,39 @@ data class PaymentMethodListModel(
      */
     @Keep
     data class CardPayment(
-        @AlternateName("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @AlternateName("id")
+        @SerializedName("id")
         val id: String,
-        @AlternateName("payment_method_code")
+        @SerializedName("payment_method_code")
         val paymentMethodCode: String,
-        @AlternateName("payment_method_info")
+        @SerializedName("payment_method_info")
         val paymentMethodInfo: PaymentMethodInfo,
-        @AlternateName("payment_method_isactive")
+        @SerializedName("payment_method_isactive")
         val paymentMethodIsactive: Boolean,
-        @AlternateName("payment_method_logo")
+        @SerializedName("payment_method_logo")
         val paymentMethodLogo: String,
-        @AlternateName("payment_method_name")
+        @SerializedName("payment_method_name")
         val paymentMethodName: String,
-        @AlternateName("payment_method_type")
+        @SerializedName("payment_method_type")
         val paymentMethodType: String,
-        @AlternateName("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String
     ) {
         @Keep
         data class PaymentMethodInfo(
-            @AlternateName("admin_fee")
+            @SerializedName("admin_fee")
             val adminFee: AdminFee,
-            @AlternateName("tax_percentage")
+            @SerializedName("tax_percentage")
             val taxPercentage: Int
         ) {
             @Keep
             data class AdminFee(
-                @AlternateName("currency")
+                @SerializedName("currency")
                 val currency: String,
-                @AlternateName("val_currency")
+                @SerializedName("val_currency")
                 val valCurrency: Int,
-                @AlternateName("val_percentage")
+                @SerializedName("val_percentage")
                 val valPercentage: Double
             )
         }
@@ -166,39 +165,39 @@ data class PaymentMethodListModel(
      */
     @Keep
     data class CardlessCredit(
-        @AlternateName("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @AlternateName("id")
+        @SerializedName("id")
         val id: String,
-        @AlternateName("payment_method_code")
+        @SerializedName("payment_method_code")
         val paymentMethodCode: String,
-        @AlternateName("payment_method_info")
+        @SerializedName("payment_method_info")
         val paymentMethodInfo: PaymentMethodInfo,
-        @AlternateName("payment_method_isactive")
+        @SerializedName("payment_method_isactive")
         val paymentMethodIsactive: Boolean,
-        @AlternateName("payment_method_logo")
+        @SerializedName("payment_method_logo")
         val paymentMethodLogo: String,
-        @AlternateName("payment_method_name")
+        @SerializedName("payment_method_name")
         val paymentMethodName: String,
-        @AlternateName("payment_method_type")
+        @SerializedName("payment_method_type")
         val paymentMethodType: String,
-        @AlternateName("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String
     ) {
         @Keep
         data class PaymentMethodInfo(
-            @AlternateName("admin_fee")
+            @SerializedName("admin_fee")
             val adminFee: AdminFee,
-            @AlternateName("tax_percentage")
+            @SerializedName("tax_percentage")
             val taxPercentage: Int
         ) {
             @Keep
             data class AdminFee(
-                @AlternateName("currency")
+                @SerializedName("currency")
                 val currency: String,
-                @AlternateName("val_currency")
+                @SerializedName("val_currency")
                 val valCurrency: Int,
-                @AlternateName("val_percentage")
+                @SerializedName("val_percentage")
                 val valPercentage: Double
             )
         }
@@ -210,39 +209,39 @@ data class PaymentMethodListModel(
      */
     @Keep
     data class Ewallet(
-        @AlternateName("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @AlternateName("id")
+        @SerializedName("id")
         val id: String,
-        @AlternateName("payment_method_code")
+        @SerializedName("payment_method_code")
         val paymentMethodCode: String,
-        @AlternateName("payment_method_info")
+        @SerializedName("payment_method_info")
         val paymentMethodInfo: PaymentMethodInfo,
-        @AlternateName("payment_method_isactive")
+        @SerializedName("payment_method_isactive")
         val paymentMethodIsactive: Boolean,
-        @AlternateName("payment_method_logo")
+        @SerializedName("payment_method_logo")
         val paymentMethodLogo: String,
-        @AlternateName("payment_method_name")
+        @SerializedName("payment_method_name")
         val paymentMethodName: String,
-        @AlternateName("payment_method_type")
+        @SerializedName("payment_method_type")
         val paymentMethodType: String,
-        @AlternateName("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String
     ) {
         @Keep
         data class PaymentMethodInfo(
-            @AlternateName("admin_fee")
+            @SerializedName("admin_fee")
             val adminFee: AdminFee,
-            @AlternateName("tax_percentage")
+            @SerializedName("tax_percentage")
             val taxPercentage: Int
         ) {
             @Keep
             data class AdminFee(
-                @AlternateName("currency")
+                @SerializedName("currency")
                 val currency: String,
-                @AlternateName("val_currency")
+                @SerializedName("val_currency")
                 val valCurrency: Int,
-                @AlternateName("val_percentage")
+                @SerializedName("val_percentage")
                 val valPercentage: Double
             )
         }

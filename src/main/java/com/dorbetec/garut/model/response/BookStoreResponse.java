@@ -2,18 +2,18 @@ package com.dorbetec.garut.model.response;
 
 import com.dorbetec.garut.model.BookStore;
 
-import unnamed.AlternateName;
+import com.google.gson.annotations.SerializedName;
 
 public class BookStoreResponse {
     /**
      * data and resultCode have getters but no setters.
      */
-    @AlternateName(value="data") private BookStore data;
+    @SerializedName(value="data") private BookStore data;
     /**
      * A separate field from resultCode, and the only one with a setter.
      */
     private int responseCode;
-    @AlternateName(value="resultCode") private int resultCode;
+    @SerializedName(value="resultCode") private int resultCode;
 
     public BookStore getData() {
         return this.data;
