@@ -27,6 +27,8 @@ import com.dorbetec.garut.utility.GlobalApplication;
 
 import java.util.Random;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 public class KioskItemView extends LinearLayout {
     public Activity                        activity;
     public PublicationDownloadController   downloadHelper;
@@ -71,7 +73,7 @@ public class KioskItemView extends LinearLayout {
      * Shared by the cover and the action container, and dispatched on the id of the view that was
      * clicked.
      */
-    public ClickListener clickListener = new ClickListener() {
+    public DebouncingOnClickListener clickListener = new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
             switch(view.getId()) {

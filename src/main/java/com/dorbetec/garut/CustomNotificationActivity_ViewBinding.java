@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import unnamed.ClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the popup's views and click handlers to its fields; unbind undoes this and may run only
@@ -32,29 +32,29 @@ public class CustomNotificationActivity_ViewBinding implements Unbinder {
     View view;
     // The description strings name the field, and for the buttons also the method, each view is
     // bound to.
-    target.content = ViewBinder.findRequiredViewAsType(source, R.id.content, "field 'content'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'openDetail'");
-    target.confirm = ViewBinder.castView(view, R.id.confirm, "field 'confirm'", Button.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'openDetail'");
+    target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", Button.class);
     // Kept so unbind can detach this listener later.
     confirmView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.openDetail();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'close'");
-    target.cancel = ViewBinder.castView(view, R.id.cancel, "field 'cancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'close'");
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.close();
       }
     });
-    target.contentText = ViewBinder.findRequiredViewAsType(source, R.id.content_text, "field 'contentText'", TextView.class);
-    target.title = ViewBinder.findRequiredViewAsType(source, R.id.tv_product_title, "field 'title'", TextView.class);
-    target.subtitle = ViewBinder.findRequiredViewAsType(source, R.id.description, "field 'subtitle'", TextView.class);
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'contentText'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_product_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.description, "field 'subtitle'", TextView.class);
   }
 
   @Override

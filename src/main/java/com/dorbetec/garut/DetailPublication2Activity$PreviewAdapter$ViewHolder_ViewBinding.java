@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DetailPublication2Activity$PreviewAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DetailPublication2Activity.PreviewAdapter.ViewHolder target;
@@ -17,8 +17,8 @@ public class DetailPublication2Activity$PreviewAdapter$ViewHolder_ViewBinding im
   public DetailPublication2Activity$PreviewAdapter$ViewHolder_ViewBinding(DetailPublication2Activity.PreviewAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivGalleryItem = ViewBinder.findRequiredViewAsType(source, R.id.iv_gallery_item, "field 'ivGalleryItem'", ImageView.class);
-    target.background = ViewBinder.findRequiredView(source, R.id.gallery_background, "field 'background'");
+    target.ivGalleryItem = Utils.findRequiredViewAsType(source, R.id.iv_gallery_item, "field 'ivGalleryItem'", ImageView.class);
+    target.background = Utils.findRequiredView(source, R.id.gallery_background, "field 'background'");
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the two gallery fields of DetailPublication2Activity; unbind nulls them and throws if
@@ -22,8 +22,8 @@ public class DetailPublication2Activity_ViewBinding implements Unbinder {
   public DetailPublication2Activity_ViewBinding(DetailPublication2Activity target, View source) {
     this.target = target;
 
-    target.rvImageGallery = ViewBinder.findRequiredViewAsType(source, R.id.rv_preview_gallery, "field 'rvImageGallery'", RecyclerView.class);
-    target.vpGalleryThumbnail = ViewBinder.findRequiredViewAsType(source, R.id.vp_gallery_thumbnail, "field 'vpGalleryThumbnail'", ViewPager.class);
+    target.rvImageGallery = Utils.findRequiredViewAsType(source, R.id.rv_preview_gallery, "field 'rvImageGallery'", RecyclerView.class);
+    target.vpGalleryThumbnail = Utils.findRequiredViewAsType(source, R.id.vp_gallery_thumbnail, "field 'vpGalleryThumbnail'", ViewPager.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import unnamed.ClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MyLibraryActivity_ViewBinding implements Unbinder {
     @UiThread
@@ -20,59 +20,59 @@ public class MyLibraryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.menu_footer, "field 'menuFooter' and method 'footerAction'");
-        target.menuFooter = ViewBinder.castView(view, R.id.menu_footer, "field 'menuFooter'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.menu_footer, "field 'menuFooter' and method 'footerAction'");
+        target.menuFooter = Utils.castView(view, R.id.menu_footer, "field 'menuFooter'", LinearLayout.class);
         menuFooterView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.footerAction(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.footer_menu_btn_home, "field 'homeButton' and method 'footerAction'");
-        target.homeButton = ViewBinder.castView(view, R.id.footer_menu_btn_home, "field 'homeButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.footer_menu_btn_home, "field 'homeButton' and method 'footerAction'");
+        target.homeButton = Utils.castView(view, R.id.footer_menu_btn_home, "field 'homeButton'", LinearLayout.class);
         homeButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.footerAction(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.footer_menu_btn_library, "field 'libraryButton' and method 'footerAction'");
-        target.libraryButton = ViewBinder.castView(view, R.id.footer_menu_btn_library, "field 'libraryButton'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.footer_menu_btn_library, "field 'libraryButton' and method 'footerAction'");
+        target.libraryButton = Utils.castView(view, R.id.footer_menu_btn_library, "field 'libraryButton'", LinearLayout.class);
         libraryButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.footerAction(v);
             }
         });
-        target.lastReadButton = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread, "field 'lastReadButton'", ImageView.class);
-        view = ViewBinder.findRequiredView(source, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2' and method 'footerAction'");
-        target.lastReadButton2 = ViewBinder.castView(view, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2'", LinearLayout.class);
+        target.lastReadButton = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread, "field 'lastReadButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2' and method 'footerAction'");
+        target.lastReadButton2 = Utils.castView(view, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2'", LinearLayout.class);
         lastReadBoxView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.footerAction(v);
             }
         });
-        target.homeTV = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_home_text, "field 'homeTV'", TextView.class);
-        target.libraryTV = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_library_text, "field 'libraryTV'", TextView.class);
-        target.lastReadTV = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread_text, "field 'lastReadTV'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.footer_menu_btn_delete, "field 'deleteButton' and method 'footerAction'");
-        target.deleteButton = ViewBinder.castView(view, R.id.footer_menu_btn_delete, "field 'deleteButton'", LinearLayout.class);
+        target.homeTV = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_home_text, "field 'homeTV'", TextView.class);
+        target.libraryTV = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_library_text, "field 'libraryTV'", TextView.class);
+        target.lastReadTV = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread_text, "field 'lastReadTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.footer_menu_btn_delete, "field 'deleteButton' and method 'footerAction'");
+        target.deleteButton = Utils.castView(view, R.id.footer_menu_btn_delete, "field 'deleteButton'", LinearLayout.class);
         deleteButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.footerAction(v);
             }
         });
-        target.menuDefault = ViewBinder.findRequiredViewAsType(source, R.id.menu_footer_default, "field 'menuDefault'", LinearLayout.class);
-        target.menuEdit = ViewBinder.findRequiredViewAsType(source, R.id.menu_footer_delete, "field 'menuEdit'", LinearLayout.class);
-        target.ok = ViewBinder.findOptionalViewAsType(source, R.id.dialog_deletecol_ok, "field 'ok'", TextView.class);
-        target.cancel = ViewBinder.findOptionalViewAsType(source, R.id.dialog_deletecol_cancel, "field 'cancel'", TextView.class);
+        target.menuDefault = Utils.findRequiredViewAsType(source, R.id.menu_footer_default, "field 'menuDefault'", LinearLayout.class);
+        target.menuEdit = Utils.findRequiredViewAsType(source, R.id.menu_footer_delete, "field 'menuEdit'", LinearLayout.class);
+        target.ok = Utils.findOptionalViewAsType(source, R.id.dialog_deletecol_ok, "field 'ok'", TextView.class);
+        target.cancel = Utils.findOptionalViewAsType(source, R.id.dialog_deletecol_cancel, "field 'cancel'", TextView.class);
 
         Resources res = source.getContext().getResources();
         target.libraryTitle = res.getString(R.string.title_library);

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import unnamed.ClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ProfileActivity_ViewBinding implements Unbinder {
 
@@ -23,31 +23,31 @@ public class ProfileActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.profile_picture, "field 'ivProfilePicture' and method 'onSelectImage'");
-        target.ivProfilePicture = ViewBinder.castView(view, R.id.profile_picture, "field 'ivProfilePicture'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.profile_picture, "field 'ivProfilePicture' and method 'onSelectImage'");
+        target.ivProfilePicture = Utils.castView(view, R.id.profile_picture, "field 'ivProfilePicture'", ImageView.class);
         profilePictureView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSelectImage();
             }
         });
-        target.etProfileName = ViewBinder.findRequiredViewAsType(source, R.id.profile_name, "field 'etProfileName'", EditText.class);
-        target.etProfileBirthday = ViewBinder.findRequiredViewAsType(source, R.id.profile_birthday, "field 'etProfileBirthday'", EditText.class);
-        view = ViewBinder.findRequiredView(source, R.id.profile_interest, "field 'etProfileInterest' and method 'onInterestSelected'");
-        target.etProfileInterest = ViewBinder.castView(view, R.id.profile_interest, "field 'etProfileInterest'", EditText.class);
+        target.etProfileName = Utils.findRequiredViewAsType(source, R.id.profile_name, "field 'etProfileName'", EditText.class);
+        target.etProfileBirthday = Utils.findRequiredViewAsType(source, R.id.profile_birthday, "field 'etProfileBirthday'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.profile_interest, "field 'etProfileInterest' and method 'onInterestSelected'");
+        target.etProfileInterest = Utils.castView(view, R.id.profile_interest, "field 'etProfileInterest'", EditText.class);
         interestView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onInterestSelected();
             }
         });
-        target.etProfileEmail = ViewBinder.findRequiredViewAsType(source, R.id.profile_email, "field 'etProfileEmail'", EditText.class);
-        target.etProfilePhNumber = ViewBinder.findRequiredViewAsType(source, R.id.profile_phnumber, "field 'etProfilePhNumber'", EditText.class);
-        target.etProfileCity = ViewBinder.findRequiredViewAsType(source, R.id.profile_city, "field 'etProfileCity'", EditText.class);
-        target.pbProfileSubscriptionLoading = ViewBinder.findRequiredViewAsType(source, R.id.profile_subscription_loading, "field 'pbProfileSubscriptionLoading'", ProgressBar.class);
-        target.profileEditButton = ViewBinder.findRequiredViewAsType(source, R.id.profile_edit_button, "field 'profileEditButton'", Button.class);
+        target.etProfileEmail = Utils.findRequiredViewAsType(source, R.id.profile_email, "field 'etProfileEmail'", EditText.class);
+        target.etProfilePhNumber = Utils.findRequiredViewAsType(source, R.id.profile_phnumber, "field 'etProfilePhNumber'", EditText.class);
+        target.etProfileCity = Utils.findRequiredViewAsType(source, R.id.profile_city, "field 'etProfileCity'", EditText.class);
+        target.pbProfileSubscriptionLoading = Utils.findRequiredViewAsType(source, R.id.profile_subscription_loading, "field 'pbProfileSubscriptionLoading'", ProgressBar.class);
+        target.profileEditButton = Utils.findRequiredViewAsType(source, R.id.profile_edit_button, "field 'profileEditButton'", Button.class);
 
         Context context = source.getContext();
         target.underlineColor = ContextCompat.getColor(context, R.color.dark_grey_primary);

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RedeemVoucherActivity_ViewBinding implements Unbinder {
   public RedeemVoucherActivity target;
@@ -22,10 +22,10 @@ public class RedeemVoucherActivity_ViewBinding implements Unbinder {
 
     // All four views are required, and a missing id fails here. voucherText is bound to the same
     // voucher_body view that onCreate uses as an EditText.
-    target.voucherValidTV = ViewFinder.findRequiredViewAsType(source, R.id.voucher_valid, "field 'voucherValidTV'", TextView.class);
-    target.voucherInvalidTV = ViewFinder.findRequiredViewAsType(source, R.id.voucher_invalid, "field 'voucherInvalidTV'", TextView.class);
-    target.voucherRedeemedTV = ViewFinder.findRequiredViewAsType(source, R.id.voucher_redeemed, "field 'voucherRedeemedTV'", TextView.class);
-    target.voucherText = ViewFinder.findRequiredViewAsType(source, R.id.voucher_body, "field 'voucherText'", TextView.class);
+    target.voucherValidTV = Utils.findRequiredViewAsType(source, R.id.voucher_valid, "field 'voucherValidTV'", TextView.class);
+    target.voucherInvalidTV = Utils.findRequiredViewAsType(source, R.id.voucher_invalid, "field 'voucherInvalidTV'", TextView.class);
+    target.voucherRedeemedTV = Utils.findRequiredViewAsType(source, R.id.voucher_redeemed, "field 'voucherRedeemedTV'", TextView.class);
+    target.voucherText = Utils.findRequiredViewAsType(source, R.id.voucher_body, "field 'voucherText'", TextView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

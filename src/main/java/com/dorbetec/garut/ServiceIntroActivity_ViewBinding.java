@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import unnamed.ClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and the two text views of ServiceIntroActivity and routes their clicks. unbind()
@@ -28,22 +28,22 @@ public class ServiceIntroActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPager = ViewBinder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onLeftTapped'");
-    target.tvLeft = ViewBinder.castView(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onLeftTapped'");
+    target.tvLeft = Utils.castView(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
     // The raw view is kept so that unbind() can clear its click listener after the target's fields
     // are nulled.
     viewTvLeft = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLeftTapped();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onEnter'");
-    target.tvRight = ViewBinder.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onEnter'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     viewTvRight = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onEnter();

@@ -13,8 +13,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import unnamed.ClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the TermAndPrivacyActivity fields and handlers. Every view looked up here must exist in
@@ -35,18 +35,18 @@ public class TermAndPrivacyActivity_ViewBinding implements Unbinder {
 
     View view;
     // The description string is used only in the failure message.
-    view = ViewBinder.findRequiredView(source, R.id.term_privacy_rl, "field 'llTermPrivacy' and method 'termrlOnClick'");
-    target.llTermPrivacy = ViewBinder.castView(view, R.id.term_privacy_rl, "field 'llTermPrivacy'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.term_privacy_rl, "field 'llTermPrivacy' and method 'termrlOnClick'");
+    target.llTermPrivacy = Utils.castView(view, R.id.term_privacy_rl, "field 'llTermPrivacy'", LinearLayout.class);
     termPrivacyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.termrlOnClick();
       }
     });
     // Any checked-state change, including the one made by termrlOnClick, reaches onCheckedChange.
-    view = ViewBinder.findRequiredView(source, R.id.term_privacy_checkbox, "field 'cbTermPrivacy' and method 'onCheckedChange'");
-    target.cbTermPrivacy = ViewBinder.castView(view, R.id.term_privacy_checkbox, "field 'cbTermPrivacy'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.term_privacy_checkbox, "field 'cbTermPrivacy' and method 'onCheckedChange'");
+    target.cbTermPrivacy = Utils.castView(view, R.id.term_privacy_checkbox, "field 'cbTermPrivacy'", CheckBox.class);
     checkboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -54,17 +54,17 @@ public class TermAndPrivacyActivity_ViewBinding implements Unbinder {
         target.onCheckedChange();
       }
     });
-    target.tvDescAgreement = ViewBinder.findRequiredViewAsType(source, R.id.tv_desc_agreement, "field 'tvDescAgreement'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.term_private_next_button, "field 'btnTermPrivacyNext' and method 'onNext'");
-    target.btnTermPrivacyNext = ViewBinder.castView(view, R.id.term_private_next_button, "field 'btnTermPrivacyNext'", Button.class);
+    target.tvDescAgreement = Utils.findRequiredViewAsType(source, R.id.tv_desc_agreement, "field 'tvDescAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.term_private_next_button, "field 'btnTermPrivacyNext' and method 'onNext'");
+    target.btnTermPrivacyNext = Utils.castView(view, R.id.term_private_next_button, "field 'btnTermPrivacyNext'", Button.class);
     nextButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onNext();
       }
     });
-    target.rlNotifPermission = ViewBinder.findRequiredViewAsType(source, R.id.notifPermission, "field 'rlNotifPermission'", RelativeLayout.class);
+    target.rlNotifPermission = Utils.findRequiredViewAsType(source, R.id.notifPermission, "field 'rlNotifPermission'", RelativeLayout.class);
   }
 
   @Override

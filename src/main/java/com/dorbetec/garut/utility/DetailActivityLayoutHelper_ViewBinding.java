@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.dorbetec.garut.R;
 import com.dorbetec.library.common.ui.HorizontalLoadMoreListView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six helper views from source. The description string names the field each view fills.
@@ -27,12 +27,12 @@ public class DetailActivityLayoutHelper_ViewBinding implements Unbinder {
         // Kept so unbind can clear the bindings.
         this.target = target;
 
-        target.vpGalleryThumbnail = ViewBinder.findViewAsType(source, R.id.vp_gallery_thumbnail, "field 'vpGalleryThumbnail'", ViewPager.class);
-        target.rvPreviewGallery = ViewBinder.findViewAsType(source, R.id.rv_preview_gallery, "field 'rvPreviewGallery'", RecyclerView.class);
-        target.actionButtonContainer = ViewBinder.findViewAsType(source, R.id.ll_action_button_container, "field 'actionButtonContainer'", RelativeLayout.class);
-        target.actionButton = ViewBinder.findViewAsType(source, R.id.actionButton, "field 'actionButton'", Button.class);
-        target.rlDetailBackIssue = ViewBinder.findViewAsType(source, R.id.rl_detail_back_issue, "field 'rlDetailBackIssue'", RelativeLayout.class);
-        target.hListView = ViewBinder.findViewAsType(source, R.id.hListView_backIssues, "field 'hListView'", HorizontalLoadMoreListView.class);
+        target.vpGalleryThumbnail = Utils.findRequiredViewAsType(source, R.id.vp_gallery_thumbnail, "field 'vpGalleryThumbnail'", ViewPager.class);
+        target.rvPreviewGallery = Utils.findRequiredViewAsType(source, R.id.rv_preview_gallery, "field 'rvPreviewGallery'", RecyclerView.class);
+        target.actionButtonContainer = Utils.findRequiredViewAsType(source, R.id.ll_action_button_container, "field 'actionButtonContainer'", RelativeLayout.class);
+        target.actionButton = Utils.findRequiredViewAsType(source, R.id.actionButton, "field 'actionButton'", Button.class);
+        target.rlDetailBackIssue = Utils.findRequiredViewAsType(source, R.id.rl_detail_back_issue, "field 'rlDetailBackIssue'", RelativeLayout.class);
+        target.hListView = Utils.findRequiredViewAsType(source, R.id.hListView_backIssues, "field 'hListView'", HorizontalLoadMoreListView.class);
     }
 
     @CallSuper

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.dorbetec.garut.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the footer views and pixel dimensions onto target from the view tree under source.
@@ -27,12 +27,12 @@ public class FooterMenuViewHolder_ViewBinding implements Unbinder {
 
     // Each view is looked up under source by id as the given type. The quoted text names the field
     // being bound.
-    target.btnHome = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_home, "field 'btnHome'", LinearLayout.class);
-    target.btnLibrary = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_library, "field 'btnLibrary'", LinearLayout.class);
-    target.btnHome2 = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_home_content, "field 'btnHome2'", ImageView.class);
-    target.btnLibrary2 = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_library_content, "field 'btnLibrary2'", ImageView.class);
-    target.btnLastRead = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread, "field 'btnLastRead'", ImageView.class);
-    target.btnLastRead2 = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread_box, "field 'btnLastRead2'", LinearLayout.class);
+    target.btnHome = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_home, "field 'btnHome'", LinearLayout.class);
+    target.btnLibrary = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_library, "field 'btnLibrary'", LinearLayout.class);
+    target.btnHome2 = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_home_content, "field 'btnHome2'", ImageView.class);
+    target.btnLibrary2 = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_library_content, "field 'btnLibrary2'", ImageView.class);
+    target.btnLastRead = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread, "field 'btnLastRead'", ImageView.class);
+    target.btnLastRead2 = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread_box, "field 'btnLastRead2'", LinearLayout.class);
 
     // Dimensions are read once, at bind time, from the source view's resources, so they reflect
     // the configuration at that moment.

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.dorbetec.garut.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds CollectionListActivity's views into its fields. After one unbind() a second call throws.
@@ -24,17 +24,17 @@ public class CollectionListActivity_ViewBinding implements Unbinder {
   @UiThread
   public CollectionListActivity_ViewBinding(CollectionListActivity activity, View view) {
     this.activity = activity;
-    activity.rvCollection = ViewBinder.findRequiredViewAsType(view, R.id.rv_collection_list, "field 'rvCollection'", RecyclerView.class);
-    activity.llBottomSheet = ViewBinder.findRequiredViewAsType(view, R.id.ll_bottom_sheet, "field 'llBottomSheet'", LinearLayout.class);
-    activity.llLeftButton = ViewBinder.findRequiredViewAsType(view, R.id.ll_left_button, "field 'llLeftButton'", LinearLayout.class);
-    activity.llRightButton = ViewBinder.findRequiredViewAsType(view, R.id.ll_right_button, "field 'llRightButton'", LinearLayout.class);
-    activity.rlLeftButton = ViewBinder.findRequiredViewAsType(view, R.id.rl_left_button, "field 'rlLeftButton'", RelativeLayout.class);
-    activity.rlRightButton = ViewBinder.findRequiredViewAsType(view, R.id.rl_right_button, "field 'rlRightButton'", RelativeLayout.class);
+    activity.rvCollection = Utils.findRequiredViewAsType(view, R.id.rv_collection_list, "field 'rvCollection'", RecyclerView.class);
+    activity.llBottomSheet = Utils.findRequiredViewAsType(view, R.id.ll_bottom_sheet, "field 'llBottomSheet'", LinearLayout.class);
+    activity.llLeftButton = Utils.findRequiredViewAsType(view, R.id.ll_left_button, "field 'llLeftButton'", LinearLayout.class);
+    activity.llRightButton = Utils.findRequiredViewAsType(view, R.id.ll_right_button, "field 'llRightButton'", LinearLayout.class);
+    activity.rlLeftButton = Utils.findRequiredViewAsType(view, R.id.rl_left_button, "field 'rlLeftButton'", RelativeLayout.class);
+    activity.rlRightButton = Utils.findRequiredViewAsType(view, R.id.rl_right_button, "field 'rlRightButton'", RelativeLayout.class);
     // The divider is bound as a plain View, with no view class.
-    activity.vDividerMid = ViewBinder.findRequiredView(view, R.id.v_divider_mid, "field 'vDividerMid'");
+    activity.vDividerMid = Utils.findRequiredView(view, R.id.v_divider_mid, "field 'vDividerMid'");
     // The field is progressBar but the id is pbLoading, and the type is SpinKitView, not
     // ProgressBar.
-    activity.progressBar = ViewBinder.findRequiredViewAsType(view, R.id.pbLoading, "field 'progressBar'", SpinKitView.class);
+    activity.progressBar = Utils.findRequiredViewAsType(view, R.id.pbLoading, "field 'progressBar'", SpinKitView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.dorbetec.garut.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class PaymentMethodActivity_ViewBinding implements Unbinder {
   public PaymentMethodActivity activity;
@@ -20,15 +20,15 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder {
   @UiThread
   public PaymentMethodActivity_ViewBinding(PaymentMethodActivity activity, View view) {
     this.activity = activity;
-    activity.rvPaymentMethod = ViewBinder.findRequiredViewAsType(view, R.id.rv_payment_method, "field 'rvPaymentMethod'", RecyclerView.class);
+    activity.rvPaymentMethod = Utils.findRequiredViewAsType(view, R.id.rv_payment_method, "field 'rvPaymentMethod'", RecyclerView.class);
     // The field is tvPaymentName but the id is tv_desc_payment_method.
-    activity.tvPaymentName = ViewBinder.findRequiredViewAsType(view, R.id.tv_desc_payment_method, "field 'tvPaymentName'", TextView.class);
-    activity.tvPaymentMethod = ViewBinder.findRequiredViewAsType(view, R.id.tv_payment_method, "field 'tvPaymentMethod'", TextView.class);
-    activity.btnNext = ViewBinder.findRequiredViewAsType(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    activity.tvPaymentName = Utils.findRequiredViewAsType(view, R.id.tv_desc_payment_method, "field 'tvPaymentName'", TextView.class);
+    activity.tvPaymentMethod = Utils.findRequiredViewAsType(view, R.id.tv_payment_method, "field 'tvPaymentMethod'", TextView.class);
+    activity.btnNext = Utils.findRequiredViewAsType(view, R.id.btn_next, "field 'btnNext'", Button.class);
     // These two are bound as plain Views, matching their View field types in the activity.
-    activity.llFailed = ViewBinder.findRequiredView(view, R.id.ll_failed, "field 'llFailed'");
-    activity.pbLoading = ViewBinder.findRequiredView(view, R.id.pb_loading, "field 'pbLoading'");
-    activity.btnRetry = ViewBinder.findRequiredViewAsType(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
+    activity.llFailed = Utils.findRequiredView(view, R.id.ll_failed, "field 'llFailed'");
+    activity.pbLoading = Utils.findRequiredView(view, R.id.pb_loading, "field 'pbLoading'");
+    activity.btnRetry = Utils.findRequiredViewAsType(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.dorbetec.garut.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for PurchaseSummaryActivity. It assigns each bound view field from the
@@ -26,31 +26,31 @@ public class PurchaseSummaryActivity_ViewBinding implements Unbinder {
   public PurchaseSummaryActivity_ViewBinding(PurchaseSummaryActivity target, View source) {
     this.target = target;
 
-    target.ivBookCover = ViewBinder.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.tvBookTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
-    target.tvAuthor = ViewBinder.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-    target.tvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvTotalPayment = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_payment, "field 'tvTotalPayment'", TextView.class);
-    target.btnPay = ViewBinder.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
-    target.btnAllPaymentMethod = ViewBinder.findRequiredView(source, R.id.btn_more_payment_method, "field 'btnAllPaymentMethod'");
-    target.btnUseVoucher = ViewBinder.findRequiredView(source, R.id.btn_use_voucher, "field 'btnUseVoucher'");
-    target.tvBookPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_book_price, "field 'tvBookPrice'", TextView.class);
-    target.tvPaymentMethodFee = ViewBinder.findRequiredViewAsType(source, R.id.tv_payment_method_fee, "field 'tvPaymentMethodFee'", TextView.class);
-    target.clPaymentMethodFee = ViewBinder.findRequiredView(source, R.id.cl_payment_method_fee, "field 'clPaymentMethodFee'");
-    target.tvPaymentMethodFeeTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_payment_method_fee_title, "field 'tvPaymentMethodFeeTitle'", TextView.class);
-    target.tvVoucherDiscountAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_voucher_discount_amount, "field 'tvVoucherDiscountAmount'", TextView.class);
-    target.clVoucherDiscountAmount = ViewBinder.findRequiredView(source, R.id.cl_voucher_discount_amount, "field 'clVoucherDiscountAmount'");
-    target.tvVoucherDiscountAmountTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_voucher_discount_amount_title, "field 'tvVoucherDiscountAmountTitle'", TextView.class);
-    target.tvDiscount = ViewBinder.findRequiredViewAsType(source, R.id.tv_discount, "field 'tvDiscount'", TextView.class);
-    target.tvAppliedVoucher = ViewBinder.findRequiredViewAsType(source, R.id.tv_applied_voucher_amount, "field 'tvAppliedVoucher'", TextView.class);
-    target.llVoucherEmpty = ViewBinder.findRequiredView(source, R.id.ll_voucher_empty, "field 'llVoucherEmpty'");
-    target.llVoucherApplied = ViewBinder.findRequiredView(source, R.id.ll_voucher_applied, "field 'llVoucherApplied'");
-    target.pbPaymentMethodsLoading = ViewBinder.findRequiredView(source, R.id.pb_payment_methods_loading, "field 'pbPaymentMethodsLoading'");
-    target.rvPaymentMethods = ViewBinder.findRequiredViewAsType(source, R.id.rv_payment_methods, "field 'rvPaymentMethods'", RecyclerView.class);
-    target.btnBookDetail = ViewBinder.findRequiredView(source, R.id.btn_book_detail, "field 'btnBookDetail'");
-    target.tvBtnUseVoucher = ViewBinder.findRequiredViewAsType(source, R.id.tv_btn_use_voucher, "field 'tvBtnUseVoucher'", TextView.class);
-    target.llPaymentMethodFailed = ViewBinder.findRequiredView(source, R.id.ll_payment_method_failed, "field 'llPaymentMethodFailed'");
-    target.btnRetryPaymentMethod = ViewBinder.findRequiredViewAsType(source, R.id.btn_retry_payment_method, "field 'btnRetryPaymentMethod'", Button.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.tvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvTotalPayment = Utils.findRequiredViewAsType(source, R.id.tv_total_payment, "field 'tvTotalPayment'", TextView.class);
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
+    target.btnAllPaymentMethod = Utils.findRequiredView(source, R.id.btn_more_payment_method, "field 'btnAllPaymentMethod'");
+    target.btnUseVoucher = Utils.findRequiredView(source, R.id.btn_use_voucher, "field 'btnUseVoucher'");
+    target.tvBookPrice = Utils.findRequiredViewAsType(source, R.id.tv_book_price, "field 'tvBookPrice'", TextView.class);
+    target.tvPaymentMethodFee = Utils.findRequiredViewAsType(source, R.id.tv_payment_method_fee, "field 'tvPaymentMethodFee'", TextView.class);
+    target.clPaymentMethodFee = Utils.findRequiredView(source, R.id.cl_payment_method_fee, "field 'clPaymentMethodFee'");
+    target.tvPaymentMethodFeeTitle = Utils.findRequiredViewAsType(source, R.id.tv_payment_method_fee_title, "field 'tvPaymentMethodFeeTitle'", TextView.class);
+    target.tvVoucherDiscountAmount = Utils.findRequiredViewAsType(source, R.id.tv_voucher_discount_amount, "field 'tvVoucherDiscountAmount'", TextView.class);
+    target.clVoucherDiscountAmount = Utils.findRequiredView(source, R.id.cl_voucher_discount_amount, "field 'clVoucherDiscountAmount'");
+    target.tvVoucherDiscountAmountTitle = Utils.findRequiredViewAsType(source, R.id.tv_voucher_discount_amount_title, "field 'tvVoucherDiscountAmountTitle'", TextView.class);
+    target.tvDiscount = Utils.findRequiredViewAsType(source, R.id.tv_discount, "field 'tvDiscount'", TextView.class);
+    target.tvAppliedVoucher = Utils.findRequiredViewAsType(source, R.id.tv_applied_voucher_amount, "field 'tvAppliedVoucher'", TextView.class);
+    target.llVoucherEmpty = Utils.findRequiredView(source, R.id.ll_voucher_empty, "field 'llVoucherEmpty'");
+    target.llVoucherApplied = Utils.findRequiredView(source, R.id.ll_voucher_applied, "field 'llVoucherApplied'");
+    target.pbPaymentMethodsLoading = Utils.findRequiredView(source, R.id.pb_payment_methods_loading, "field 'pbPaymentMethodsLoading'");
+    target.rvPaymentMethods = Utils.findRequiredViewAsType(source, R.id.rv_payment_methods, "field 'rvPaymentMethods'", RecyclerView.class);
+    target.btnBookDetail = Utils.findRequiredView(source, R.id.btn_book_detail, "field 'btnBookDetail'");
+    target.tvBtnUseVoucher = Utils.findRequiredViewAsType(source, R.id.tv_btn_use_voucher, "field 'tvBtnUseVoucher'", TextView.class);
+    target.llPaymentMethodFailed = Utils.findRequiredView(source, R.id.ll_payment_method_failed, "field 'llPaymentMethodFailed'");
+    target.btnRetryPaymentMethod = Utils.findRequiredViewAsType(source, R.id.btn_retry_payment_method, "field 'btnRetryPaymentMethod'", Button.class);
   }
 
   @Override

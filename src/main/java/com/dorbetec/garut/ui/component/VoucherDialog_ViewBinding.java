@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.dorbetec.garut.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class VoucherDialog_ViewBinding implements Unbinder {
   public VoucherDialog target;
@@ -22,14 +22,14 @@ public class VoucherDialog_ViewBinding implements Unbinder {
   public VoucherDialog_ViewBinding(VoucherDialog target, View source) {
     this.target = target;
 
-    target.btnCancel = ViewBinder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'");
-    target.edtVoucherCode = ViewBinder.findRequiredViewAsType(source, R.id.edt_promo_code, "field 'edtVoucherCode'", EditText.class);
-    target.btnApplyVoucher = ViewBinder.findRequiredView(source, R.id.btn_apply, "field 'btnApplyVoucher'");
-    target.rvVouchers = ViewBinder.findRequiredViewAsType(source, R.id.rv_vouchers, "field 'rvVouchers'", RecyclerView.class);
-    target.tvVoucherEmpty = ViewBinder.findRequiredViewAsType(source, R.id.tv_voucher_empty, "field 'tvVoucherEmpty'", TextView.class);
-    target.pbVouchersLoading = ViewBinder.findRequiredView(source, R.id.pb_vouchers_loading, "field 'pbVouchersLoading'");
-    target.btnRetryVoucherList = ViewBinder.findRequiredViewAsType(source, R.id.btn_retry_voucher_list, "field 'btnRetryVoucherList'", Button.class);
-    target.llVoucherListError = ViewBinder.findRequiredView(source, R.id.ll_voucher_list_error, "field 'llVoucherListError'");
+    target.btnCancel = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'");
+    target.edtVoucherCode = Utils.findRequiredViewAsType(source, R.id.edt_promo_code, "field 'edtVoucherCode'", EditText.class);
+    target.btnApplyVoucher = Utils.findRequiredView(source, R.id.btn_apply, "field 'btnApplyVoucher'");
+    target.rvVouchers = Utils.findRequiredViewAsType(source, R.id.rv_vouchers, "field 'rvVouchers'", RecyclerView.class);
+    target.tvVoucherEmpty = Utils.findRequiredViewAsType(source, R.id.tv_voucher_empty, "field 'tvVoucherEmpty'", TextView.class);
+    target.pbVouchersLoading = Utils.findRequiredView(source, R.id.pb_vouchers_loading, "field 'pbVouchersLoading'");
+    target.btnRetryVoucherList = Utils.findRequiredViewAsType(source, R.id.btn_retry_voucher_list, "field 'btnRetryVoucherList'", Button.class);
+    target.llVoucherListError = Utils.findRequiredView(source, R.id.ll_voucher_list_error, "field 'llVoucherListError'");
   }
 
   @Override

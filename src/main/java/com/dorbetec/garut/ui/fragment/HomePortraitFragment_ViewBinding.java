@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.dorbetec.garut.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds HomePortraitFragment's fields and sends clicks on four footer views to footerAction(View).
@@ -35,23 +35,23 @@ public class HomePortraitFragment_ViewBinding implements Unbinder {
   public HomePortraitFragment_ViewBinding(final HomePortraitFragment target, View source) {
     this.target = target;
 
-    target.toolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     View view;
     // The description names both the field and the method, so a failed lookup points at both
     // bindings.
-    view = ViewBinder.findRequiredView(source, R.id.footer_menu_btn_home, "field 'homeButton' and method 'footerAction'");
-    target.homeButton = ViewBinder.castView(view, R.id.footer_menu_btn_home, "field 'homeButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.footer_menu_btn_home, "field 'homeButton' and method 'footerAction'");
+    target.homeButton = Utils.castView(view, R.id.footer_menu_btn_home, "field 'homeButton'", LinearLayout.class);
     homeButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.footerAction(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.footer_menu_btn_library, "field 'libraryButton' and method 'footerAction'");
-    target.libraryButton = ViewBinder.castView(view, R.id.footer_menu_btn_library, "field 'libraryButton'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.footer_menu_btn_library, "field 'libraryButton' and method 'footerAction'");
+    target.libraryButton = Utils.castView(view, R.id.footer_menu_btn_library, "field 'libraryButton'", LinearLayout.class);
     libraryButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.footerAction(v);
@@ -59,31 +59,31 @@ public class HomePortraitFragment_ViewBinding implements Unbinder {
     });
     // lastReadButton gets no click handler. Only the footer_menu_btn_lastread_box view
     // (lastReadButton2) calls footerAction.
-    target.lastReadButton = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread, "field 'lastReadButton'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2' and method 'footerAction'");
-    target.lastReadButton2 = ViewBinder.castView(view, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2'", LinearLayout.class);
+    target.lastReadButton = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread, "field 'lastReadButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2' and method 'footerAction'");
+    target.lastReadButton2 = Utils.castView(view, R.id.footer_menu_btn_lastread_box, "field 'lastReadButton2'", LinearLayout.class);
     lastReadBoxView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.footerAction(v);
       }
     });
-    target.homeTV = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_home_text, "field 'homeTV'", TextView.class);
-    target.libraryTV = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_library_text, "field 'libraryTV'", TextView.class);
-    target.lastReadTV = ViewBinder.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread_text, "field 'lastReadTV'", TextView.class);
+    target.homeTV = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_home_text, "field 'homeTV'", TextView.class);
+    target.libraryTV = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_library_text, "field 'libraryTV'", TextView.class);
+    target.lastReadTV = Utils.findRequiredViewAsType(source, R.id.footer_menu_btn_lastread_text, "field 'lastReadTV'", TextView.class);
     // The footer container also calls footerAction. That means footerAction can receive the
     // container itself as v, not only the three buttons.
-    view = ViewBinder.findRequiredView(source, R.id.menu_footer, "field 'menuFooter' and method 'footerAction'");
-    target.menuFooter = ViewBinder.castView(view, R.id.menu_footer, "field 'menuFooter'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.menu_footer, "field 'menuFooter' and method 'footerAction'");
+    target.menuFooter = Utils.castView(view, R.id.menu_footer, "field 'menuFooter'", LinearLayout.class);
     menuFooterView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.footerAction(v);
       }
     });
-    target.rvBookStore = ViewBinder.findRequiredViewAsType(source, R.id.rv_book_store, "field 'rvBookStore'", RecyclerView.class);
+    target.rvBookStore = Utils.findRequiredViewAsType(source, R.id.rv_book_store, "field 'rvBookStore'", RecyclerView.class);
   }
 
   @Override
