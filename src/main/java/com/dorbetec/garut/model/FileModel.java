@@ -1,13 +1,13 @@
 package com.dorbetec.garut.model;
 
-import unnamed.Exposed;
+import com.google.gson.annotations.Expose;
 
 public class FileModel {
 
-    @Exposed
+    @Expose
     private String url;
 
-    @Exposed
+    @Expose
     private String fileSha1Hash;
 
     public FileModel() {

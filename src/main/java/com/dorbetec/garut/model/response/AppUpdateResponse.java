@@ -1,23 +1,23 @@
 package com.dorbetec.garut.model.response;
 
-import unnamed.ResponseField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Update check result made of resultCode and a nested appUpdate. Unset ints read 0, booleans read
  * false and objects read null.
  */
 public class AppUpdateResponse {
-    @ResponseField private Data data;
-    @ResponseField private int resultCode;
+    @Expose private Data data;
+    @Expose private int resultCode;
 
     public static class Data {
-        @ResponseField private AppUpdate appUpdate;
+        @Expose private AppUpdate appUpdate;
         @Deprecated private boolean isGcmRegIdRegistered;
 
         public static class AppUpdate {
-            @ResponseField private String appVersion;
-            @ResponseField private int appVersionCode;
-            @ResponseField private boolean forceUpdate;
+            @Expose private String appVersion;
+            @Expose private int appVersionCode;
+            @Expose private boolean forceUpdate;
 
             public String getAppVersion() {
                 return this.appVersion;

@@ -1,13 +1,13 @@
 package com.dorbetec.garut.model.response;
 
-import unnamed.ResponseField;
+import com.google.gson.annotations.Expose;
 
 /**
  * For calls whose only result is resultCode.
  */
 public class BasicResponse {
-    @ResponseField private Data data;
-    @ResponseField private int resultCode;
+    @Expose private Data data;
+    @Expose private int resultCode;
 
     /**
      * Declares no fields, so data can only be present or null.

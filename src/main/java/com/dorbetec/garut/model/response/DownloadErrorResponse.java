@@ -1,13 +1,13 @@
 package com.dorbetec.garut.model.response;
 
-import unnamed.ResponseField;
+import com.google.gson.annotations.Expose;
 
 public class DownloadErrorResponse {
     /**
      * data is a plain string here, not a nested object as in BasicResponse.
      */
-    @ResponseField private String data;
-    @ResponseField private int resultCode;
+    @Expose private String data;
+    @Expose private int resultCode;
 
     public String getData() {
         return this.data;

@@ -1,19 +1,19 @@
 package com.dorbetec.garut.model.response;
 
-import unnamed.ResponseField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response whose data holds an app user id, a token and deprecated profile details.
  */
 public class GplusResponse {
-    @ResponseField private Data data;
-    @ResponseField private int resultCode;
+    @Expose private Data data;
+    @Expose private int resultCode;
 
     public static class Data {
         /**
          * Primitive long, so an unset id reads 0.
          */
-        @ResponseField private long appUserId;
+        @Expose private long appUserId;
         @Deprecated private String birthdate;
         @Deprecated private String deviceIdentifierFirstActivatorEmail;
         @Deprecated private String email;
@@ -24,14 +24,14 @@ public class GplusResponse {
         /**
          * Null until set.
          */
-        @ResponseField private String token;
+        @Expose private String token;
 
         /**
          * Picture location and a hash string, both kept exactly as received, with no format check.
          */
         public static class ProfilePicture {
-            @ResponseField private String fileSha1Hash;
-            @ResponseField private String url;
+            @Expose private String fileSha1Hash;
+            @Expose private String url;
 
             public String getFileSha1Hash() {
                 return this.fileSha1Hash;

@@ -1,15 +1,15 @@
 package com.dorbetec.garut.model.response;
 
-import unnamed.FieldMarker;
+import com.google.gson.annotations.Expose;
 
 /**
  * Here data is a plain String, not the nested Data type. resultCode is kept beside it.
  */
 public class LogoutResponse {
 
-    @FieldMarker
+    @Expose
     private String data;
-    @FieldMarker
+    @Expose
     private int resultCode;
 
     public static class Data {

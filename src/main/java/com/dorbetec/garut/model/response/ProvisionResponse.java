@@ -3,7 +3,7 @@ package com.dorbetec.garut.model.response;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.FieldMarker;
+import com.google.gson.annotations.Expose;
 
 /**
  * Provisioning reply: data holds the device and promo details, and resultCode the status number
@@ -11,9 +11,9 @@ import unnamed.FieldMarker;
  */
 public class ProvisionResponse {
 
-    @FieldMarker
+    @Expose
     private Data data;
-    @FieldMarker
+    @Expose
     private int resultCode;
 
     public static class Data {
@@ -29,7 +29,7 @@ public class ProvisionResponse {
          */
         private boolean promoDevice;
 
-        @FieldMarker
+        @Expose
         private String status;
 
         public Long getDeviceRegId() {
@@ -185,9 +185,9 @@ public class ProvisionResponse {
      */
     public static class DeviceIdentifier {
 
-        @FieldMarker
+        @Expose
         private Long firstActivationTime;
-        @FieldMarker
+        @Expose
         private Boolean registered;
 
         public Long getFirstActivationTime() {

@@ -1,16 +1,16 @@
 package com.dorbetec.garut.model.response;
 
-import unnamed.ResponseField;
+import com.google.gson.annotations.Expose;
 
     /**
      * Response of uploadReport. data here is a plain String, not a nested object as in the other
      * responses.
      */
     public class UploadReportResponse {
-        @ResponseField
+        @Expose
         private String data;
 
-        @ResponseField
+        @Expose
         private int resultCode;
 
 

@@ -2,18 +2,18 @@ package com.dorbetec.garut.model.response;
 
 import com.dorbetec.garut.model.ContentLocation;
 
-import unnamed.ResponseField;
+import com.google.gson.annotations.Expose;
 
 public class UrlDownloadResponse {
 
-    @ResponseField
+    @Expose
     private Data data;
 
     /**
      * Boxed Integer, unlike most responses: it stays null when never set, so unboxing it into an
      * int throws NullPointerException.
      */
-    @ResponseField
+    @Expose
     private Integer resultCode;
 
     public Data getData(){
@@ -38,13 +38,13 @@ public class UrlDownloadResponse {
          * Package-private, unlike the other fields, so classes in this package can read it without
          * the getter.
          */
-        @ResponseField
+        @Expose
         ContentLocation contentLocation;
 
-        @ResponseField
+        @Expose
         private String expiredOn;
 
-        @ResponseField
+        @Expose
         private String password;
 
         public ContentLocation getContentLocation() {
