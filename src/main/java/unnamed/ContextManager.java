@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dorbetec.garut.model.response.BookStoreResponse;
 import com.dorbetec.garut.model.response.RestErrorResponse;
 import com.dorbetec.garut.utility.GlobalApplication;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class ContextManager extends SettingsBase {
             @Override
             public void success(BookStoreResponse bookStoreResponse, Response response) {
                 if (bookStoreResponse != null && bookStoreResponse.getResultCode() == 0 && bookStoreResponse.getData() != null) {
-                    PreferenceStore.putString2("CACHE_BOOK_STORE", new JsonParser().toJson(bookStoreResponse));
+                    PreferenceStore.putString2("CACHE_BOOK_STORE", new Gson().toJson(bookStoreResponse));
                     EventBus.getDefault().post(bookStoreResponse);
                 } else {
                     notifyRequestFailed(bookStoreResponse == null ? -1 : bookStoreResponse.getResultCode(), null, response.getStatus());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.dorbetec.garut.model.PublicationModel;
 import com.dorbetec.garut.utility.AlertDialogManager;
+import com.google.gson.Gson;
 
 /**
  * The download actions of the publication screens, run through their PublicationDownloadController.
@@ -16,7 +17,7 @@ public class DownloadManagerUtils {
      * starts after the login (see handleLoginRequired).
      */
     public static void startDownload(Activity activity, PublicationModel publication,
-                                     PublicationDownloadController controller, JsonParser parser) {
+                                     PublicationDownloadController controller, Gson parser) {
         if (!SessionStore.isLoggedIn()) {
             handleLoginRequired(activity, publication, parser);
             return;
@@ -27,7 +28,7 @@ public class DownloadManagerUtils {
 
     public static void startDownload(Activity activity, PublicationDownloadController controller,
                                      PublicationModel publication) {
-        startDownload(activity, publication, controller, new JsonParser());
+        startDownload(activity, publication, controller, new Gson());
     }
 
     /**
@@ -35,14 +36,14 @@ public class DownloadManagerUtils {
      */
     public static void startDownloadFromTrigger(Activity activity, PublicationModel publication,
                                                 PublicationDownloadController controller) {
-        startDownload(activity, publication, controller, new JsonParser());
+        startDownload(activity, publication, controller, new Gson());
     }
 
     /**
      * Shows the login dialog with the publication as its push data. The login screen reads it
      * back and, once signed in, posts a DownloadTriggerEvent for it.
      */
-    public static void handleLoginRequired(Activity activity, PublicationModel publication, JsonParser parser) {
+    public static void handleLoginRequired(Activity activity, PublicationModel publication, Gson parser) {
         Bundle bundle = new Bundle();
         bundle.putString("push_data", parser.toJson(publication));
         AlertDialogManager.getInstance().showNeedLoginDialog(activity, bundle);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorbetec.garut.model.PublicationModel;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class DownloadServiceManager {
     public void enqueue(PublicationModel publication) {
         send(new Intent(context, serviceClass)
                 .putExtra("download_action", "start_download")
-                .putExtra("download_data", new JsonParser().toJson(publication)));
+                .putExtra("download_data", new Gson().toJson(publication)));
     }
 
     /**

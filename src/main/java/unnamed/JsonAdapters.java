@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Type adapters for JsonParserBuilder.
+ * Type adapters for GsonBuilder.
  */
 public final class JsonAdapters {
     /**

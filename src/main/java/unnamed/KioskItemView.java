@@ -24,6 +24,7 @@ import com.dorbetec.garut.model.Categories;
 import com.dorbetec.garut.model.PublicationModel;
 import com.dorbetec.garut.utility.ErrorNotificationManager;
 import com.dorbetec.garut.utility.GlobalApplication;
+import com.google.gson.Gson;
 
 import java.util.Random;
 
@@ -44,7 +45,7 @@ public class KioskItemView extends LinearLayout {
     public TextView                        downloadStatusText;
     public View                            downloadCancelIcon;
     public Resources                       resources;
-    public JsonParser jsonParser;
+    public Gson jsonParser;
     public boolean showLastReadPage;
     public SyncStatusTask                   syncTask;
     public DownloadProgressTask            progressTask;
@@ -165,7 +166,7 @@ public class KioskItemView extends LinearLayout {
         super(activity);
         this.activity = activity;
         this.downloadHelper = downloadHelper;
-        this.jsonParser = new JsonParser();
+        this.jsonParser = new Gson();
         setAspectRatio(aspectRatio);
         setDeviceScaling(deviceScaling);
         this.resources = activity.getResources();
@@ -181,7 +182,7 @@ public class KioskItemView extends LinearLayout {
         this.publication = publication;
         this.activity = activity;
         this.downloadHelper = downloadHelper;
-        this.jsonParser = new JsonParser();
+        this.jsonParser = new Gson();
         this.fullScreen = fullscreen;
         setAspectRatio(AppUtils3.getGridColumns(this.activity));
         setDeviceScaling(AppUtils2.computeScaleFactor(this.activity, KioskItemView.aspectRatio));

@@ -19,6 +19,7 @@ import com.dorbetec.garut.CustomNotificationActivity;
 import com.dorbetec.garut.HomeActivity;
 import com.dorbetec.garut.R;
 import com.dorbetec.garut.model.NotificationModel;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -245,7 +246,7 @@ public class NotificationPusher {
         Map<String, String> data = new HashMap<>();
         data.put("notification_id", joNotif.optString("notificationId"));
         data.put("type", joNotif.optString("notificationView"));
-        analyticsParams.put("notification_detail", new JsonConverter().toJson(data));
+        analyticsParams.put("notification_detail", new Gson().toJson(data));
         cna.putExtra("OPEN_APP", analyticsParams);
         Analytics.logEvent("NOTIFICATION_RECEIVED", analyticsParams);
         // imageUrl comes from optString, so it is never null; only an empty string starts the
@@ -304,7 +305,7 @@ public class NotificationPusher {
                 }
                 data.put("notification_id", joNotif.optString("notificationId"));
                 data.put("type", joNotif.optString("notificationView"));
-                analyticsParams.put("notification_detail", new JsonConverter().toJson(data));
+                analyticsParams.put("notification_detail", new Gson().toJson(data));
                 // With a product, the existing HomeActivity is reused; without one, the inbox
                 // opens in a new task.
                 if (productId != -1) {

@@ -26,6 +26,7 @@ import com.dorbetec.garut.utility.AlertDialogManager;
 import com.dorbetec.garut.utility.ErrorNotificationManager;
 import com.dorbetec.garut.utility.GlobalApplication;
 import com.dorbetec.garut.utility.PubUtils;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -340,7 +341,7 @@ public class PublicationDownloadController extends BaseController
                                                 "start_download failed"
                                                         + " : invalid session od login required");
                                 DownloadManagerUtils.handleLoginRequired(getActivity(PublicationDownloadController.this),
-                                        publication, new JsonParser());
+                                        publication, new Gson());
                             } else if (retrofitError.getKind() == RetrofitError.Kind.NETWORK || (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 502)) {
                                 DebugLog.info("PublicationController",
                                         "getDownload() failure starting_download == false");

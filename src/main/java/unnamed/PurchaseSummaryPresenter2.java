@@ -15,6 +15,7 @@ import com.dorbetec.garut.model.request.CreateTransactionRequest;
 import com.dorbetec.garut.model.response.VoucherListResponse;
 import com.dorbetec.garut.view.BookDetailActivity;
 import com.dorbetec.garut.view.PaymentMethodActivity;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class PurchaseSummaryPresenter2 {
                             String dataJson = result.getData().getStringExtra("payment_method");
                             // The picker returns the method as JSON. It goes through
                             // onPaymentMethodSelected so the voucher minimum is checked again.
-                            paymentMethod = new JsonParser().fromJson(dataJson, PaymentMethod.class);
+                            paymentMethod = new Gson().fromJson(dataJson, PaymentMethod.class);
                             onPaymentMethodSelected(paymentMethod);
                         }
                     }
@@ -107,7 +108,7 @@ public class PurchaseSummaryPresenter2 {
             intent.putExtra("payment_method", paymentMethod.getPaymentId());
         }
         // The book is sent from the interactor, not from the cached publication field.
-        intent.putExtra("book_data", new JsonParser().toJson(interactor.getPublication()));
+        intent.putExtra("book_data", new Gson().toJson(interactor.getPublication()));
         paymentLauncher.launch(intent);
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 /**
  * Hands every push payload to the screens listening on the EventBus, as its JSON text (a
  * non-empty String event: the home screen then marks the new message).
@@ -15,6 +17,6 @@ public class PushEventDispatcher {
     }
 
     public void dispatch(java.util.Map<String, String> data) {
-        EventBus.getDefault().post(new JsonParser().toJson(data));
+        EventBus.getDefault().post(new Gson().toJson(data));
     }
 }

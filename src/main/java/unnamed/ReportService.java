@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.dorbetec.garut.model.response.UploadReportResponse;
 import com.dorbetec.garut.utility.GlobalApplication;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,7 +50,7 @@ public class ReportService {
             params.put("message", message);
             params.put("database_password", dbPassword);
             RestProxy.getInstance(GlobalApplication.getApplication())
-                    .uploadReport2(new TypedFile("application/zip", report), new JsonParser().toJson(params), callback);
+                    .uploadReport2(new TypedFile("application/zip", report), new Gson().toJson(params), callback);
         }).start();
     }
 

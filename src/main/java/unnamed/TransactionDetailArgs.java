@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dorbetec.garut.model.TransactionHistory;
+import com.google.gson.Gson;
 
 /**
  * The transaction detail screen's input: the TransactionHistory sent as JSON under the
@@ -16,7 +17,7 @@ public class TransactionDetailArgs {
     public TransactionDetailArgs(Activity activity, Intent intent) {
         this.activity = activity;
         String json = intent != null ? intent.getStringExtra("TRANSACTION_DETAIL") : null;
-        this.transactionHistory = json != null ? new JsonParser().fromJson(json, TransactionHistory.class) : null;
+        this.transactionHistory = json != null ? new Gson().fromJson(json, TransactionHistory.class) : null;
     }
 
     public Activity getActivity() {

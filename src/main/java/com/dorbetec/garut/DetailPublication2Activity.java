@@ -81,7 +81,7 @@ import unnamed.CryptoManager;
 import unnamed.DocumentUpdateEvent;
 import unnamed.DownloadInfo;
 import unnamed.DownloadManagerUtils;
-import unnamed.DownloadOptions;
+import com.google.gson.Gson;
 import unnamed.DownloadTriggerEvent;
 import de.greenrobot.event.EventBus;
 import unnamed.EventDispatcher;
@@ -130,7 +130,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
     public int currentPage;
     public PublicationDownloadController readerSession;
     public EventBus eventBus;
-    public DownloadOptions readerSettings;
+    public Gson readerSettings;
     public PublicationAdapter backIssueAdapter;
     public PublicationDataManager backIssueLoader;
     public static RetainedState retainedState;
@@ -746,7 +746,7 @@ public class DetailPublication2Activity extends Activity implements HorizontalLo
         readerSession = new PublicationDownloadController(this, true, getIntent().getBooleanExtra("OPEN_FROM_NOTIFICATION", false));
         readerSession.resumeDownload();
         eventBus = EventBus.getDefault();
-        readerSettings = new DownloadOptions();
+        readerSettings = new Gson();
         previewAdapter = new PreviewAdapter(getApplicationContext(), previewImages, layoutHelper);
         previewAdapter.setListener(this);
         rvImageGallery.setAdapter(previewAdapter);

@@ -25,7 +25,7 @@ import retrofit.client.Response;
 
 import unnamed.AppUtils2;
 import unnamed.InboxService;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PreferenceStore;
 
 /**
@@ -148,7 +148,7 @@ public class InboxActivity extends AppCompatActivity implements RowNotificationA
     }
 
     public final void rememberRead(InboxResponse inboxResponse) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String json = PreferenceStore.getString2("inboxactivitytag");
         HashSet<String> readIds = json != null ? parser.fromJson(json, new TypeToken<HashSet<String>>() {}.getType()) : null;
         if (readIds == null) readIds = new HashSet<>();

@@ -26,7 +26,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.AppUtils2;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PreferenceStore;
 import unnamed.RestProxy;
 
@@ -62,7 +62,7 @@ public class InterestActivity extends AppCompatActivity {
 
         String cached = PreferenceStore.getString2("InterestList");
         if (cached != null) {
-            showInterests(new JsonParser().<List<InterestListModel>>fromJson(cached, new TypeToken<List<InterestListModel>>() {}.getType()));
+            showInterests(new Gson().<List<InterestListModel>>fromJson(cached, new TypeToken<List<InterestListModel>>() {}.getType()));
         }
         loadInterests();
     }
@@ -83,7 +83,7 @@ public class InterestActivity extends AppCompatActivity {
                 if (isFinishing()) return;
                 progressBar.setVisibility(View.GONE);
                 if (response != null && response.getResultCode() == 0 && response.getData() != null) {
-                    PreferenceStore.putString2("InterestList", new JsonParser().toJson(response.getData()));
+                    PreferenceStore.putString2("InterestList", new Gson().toJson(response.getData()));
                     showInterests(response.getData());
                 } else {
                     updateEmptyState();

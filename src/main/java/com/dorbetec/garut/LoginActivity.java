@@ -40,7 +40,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.Analytics;
 import unnamed.DebugLog;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PreferenceStore;
 import unnamed.SamsungAccountUtils;
 
@@ -286,7 +286,7 @@ public class LoginActivity extends Activity {
             String loginType = intent.getStringExtra("login_type");
             String pushData = intent.getStringExtra("push_data");
             if (pushData != null) {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 publicationModel = parser.fromJson(pushData, PublicationModel.class);
                 hasPushData = true;
                 loginExtras.put("start_login", "after login -> download");

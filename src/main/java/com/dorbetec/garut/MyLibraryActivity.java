@@ -80,9 +80,9 @@ import unnamed.DebugLogger;
 import unnamed.AnalyticsConstants;
 import unnamed.JsonAdapters;
 import unnamed.RxBus;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PublicationDownloadController;
-import unnamed.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 import unnamed.ReaderLauncher;
 import unnamed.ActivityStack;
 import unnamed.DownloadManagerUtils;
@@ -137,9 +137,9 @@ public class MyLibraryActivity extends FragmentActivity
     public MocoDRMReaderApp readerApp = MocoDRMReaderApp.Companion.getInstance();
     public boolean isBusy = false;
 
-    public JsonParser gson = new JsonParserBuilder()
-            .registerTypeAdapter(JsonAdapters.DATE_ADAPTER)
-            .build();
+    public Gson gson = new GsonBuilder()
+            .registerTypeAdapterFactory(JsonAdapters.DATE_ADAPTER)
+            .create();
 
     public static PublicationView2 getPresenter(MyLibraryActivity activity) {
         return activity.libraryPresenter;

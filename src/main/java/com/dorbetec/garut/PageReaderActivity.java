@@ -80,7 +80,7 @@ import retrofit.client.Response;
 import unnamed.FoldingLayoutHelper;
 import unnamed.AppUtils;
 import unnamed.AppInitializer;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.BookmarkStore;
 import unnamed.PublicationDownloadController;
 import unnamed.ModelRepository;
@@ -608,7 +608,7 @@ public class PageReaderActivity extends Activity implements PDFLayoutView.PDFLay
 			readEvent.setPage(lastLoggedPage + 1);
 
 			pageLogKey = "page";
-			pageLogJson = new JsonParser().toJson(readEvent);
+			pageLogJson = new Gson().toJson(readEvent);
 			params.put(pageLogKey, pageLogJson);
 			params.put("deeplink", fromDeepLink ? "true" : "false");
 

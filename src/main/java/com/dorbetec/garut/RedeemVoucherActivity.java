@@ -40,7 +40,7 @@ import unnamed.ContextHelper;
 import unnamed.SessionManager;
 import unnamed.ApiService;
 import unnamed.Analytics;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.FoldStateObserver;
 import unnamed.UiHelper;
 
@@ -53,7 +53,7 @@ public class RedeemVoucherActivity extends Activity {
     public boolean dialogShown = false;
     public String redeemResponseJson;
 
-    public JsonConverter jsonParser = new JsonConverter();
+    public Gson jsonParser = new Gson();
     public boolean fromDeeplink = false;
 
     @BindView(R.id.voucher_valid) TextView voucherValidTV;
@@ -202,7 +202,7 @@ public class RedeemVoucherActivity extends Activity {
         return b;
     }
 
-    public static JsonConverter getJsonParser(RedeemVoucherActivity redeemVoucherActivity) {
+    public static Gson getJsonParser(RedeemVoucherActivity redeemVoucherActivity) {
         return redeemVoucherActivity.jsonParser;
     }
 

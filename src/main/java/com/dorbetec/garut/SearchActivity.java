@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import unnamed.FoldingLayoutHelper;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.UiUtils;
 import unnamed.Analytics;
 
@@ -66,7 +66,7 @@ public class SearchActivity extends Activity {
      */
     public final void addHistoryEntry(String entry) { // add latest entry to the stored search history
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        JsonParser gson = new JsonParser();
+        Gson gson = new Gson();
         List<String> list = loadHistory();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equals(entry)) {
@@ -91,7 +91,7 @@ public class SearchActivity extends Activity {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
         if (sp.getString("searchhistorytag", null) == null) {
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             String json = gson.toJson(new String[]{"", "", "", "", ""});
             sp.edit().putString("searchhistorytag", json).commit();
         }
@@ -100,7 +100,7 @@ public class SearchActivity extends Activity {
     //load history entries for search history items
     public final List<String> loadHistory() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        JsonParser gson = new JsonParser();
+        Gson gson = new Gson();
         List<String> list = gson.fromJson(sp.getString("searchhistorytag", ""),
                 new TypeToken<List<String>>() {
                 }.getType());
@@ -117,7 +117,7 @@ public class SearchActivity extends Activity {
             @Override
             public void onClick(View v) {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SearchActivity.this);
-                JsonParser gson = new JsonParser();
+                Gson gson = new Gson();
                 List<String> list = loadHistory();
                 for (int i = Integer.parseInt(v.getTag().toString()) - 1; i < 4; i++) {
                     list.set(i, list.get(i + 1));

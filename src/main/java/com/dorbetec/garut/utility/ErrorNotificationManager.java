@@ -34,7 +34,7 @@ import retrofit.RetrofitError;
 import unnamed.AppUtils2;
 import unnamed.DebugLog;
 import unnamed.ErrorMessages;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Static helpers that turn Retrofit failures and server result codes into toasts or dialogs.
@@ -275,7 +275,7 @@ public class ErrorNotificationManager {
         if (data != null && !data.isEmpty()) {
             Type listType = new TypeToken<List<DeviceRegModel>>() {
             }.getType();
-            deviceRegModels = new JsonParser().fromJson(data, listType);
+            deviceRegModels = new Gson().fromJson(data, listType);
         }
 
         final ReachMaxDeviceDialog fragLogoutDialog = new ReachMaxDeviceDialog(activity);

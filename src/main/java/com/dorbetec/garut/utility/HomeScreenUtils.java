@@ -16,7 +16,7 @@ import unnamed.AppUtils2;
 import unnamed.AppUtils3;
 import unnamed.ContextManager;
 import unnamed.EventBus;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PreferenceStore;
 import unnamed.StoreListener;
 
@@ -37,7 +37,7 @@ public class HomeScreenUtils {
      */
     public static void loadBookStore(Activity activity,
                                      StoreListener storeListener,
-                                     JsonParser parser,
+                                     Gson parser,
                                      LoadCallback callback) {
         // run() is called directly, so this body runs synchronously on the caller's thread. Inside
         // it, getClass() is the anonymous Runnable's class, not HomeScreenUtils, and its simple

@@ -21,7 +21,7 @@ import unnamed.AppInitializer;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.FileUtils;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.ModelRepository;
 import unnamed.PreferenceStore;
 import unnamed.SessionStore;
@@ -38,7 +38,7 @@ public class PubUtils {
      */
     public static HashMap<String, String> loadDownloadedBookPaths() {
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences( GlobalApplication.getAppContext() );
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String docPathString = shared.getString( SessionStore.getUserId() + "downloaded_book_paths", null );
         Type type = new TypeToken<HashMap<String, String>>(){}.getType();
         HashMap<String, String> docPaths = (HashMap<String, String>) jsonParser.fromJson( docPathString, type );
@@ -140,7 +140,7 @@ public class PubUtils {
         AppInitializer.getInstance().setInput(publicKey);
         metadata.put("document_public_key", AppInitializer.getInstance().getPublicKey());
 
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
 
         metadata.put("document_category", parser.toJson(publication.getCategories()));
 
@@ -155,7 +155,7 @@ public class PubUtils {
     public static void deleteDocumentFiles(PublicationModel docMeta)
     {
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(GlobalApplication.getAppContext());
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         HashMap<String, String> docPaths = new HashMap<String, String>();
         Type type = new TypeToken<HashMap<String, String>>(){}.getType();
         String docPathString = shared.getString( SessionStore.getUserId() + "downloaded_book_paths", null );
@@ -220,7 +220,7 @@ public class PubUtils {
 
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(GlobalApplication.getAppContext());
         HashMap<String, String> docPaths = new HashMap<String, String>();
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String docPathJSON = jsonParser.toJson( docPaths );
         shared.edit().putString( SessionStore.getUserId() + "downloaded_book_paths", docPathJSON).commit();
 
@@ -257,7 +257,7 @@ public class PubUtils {
     public static void saveDownloadedBookPath(String bookId, String path)
     {
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(GlobalApplication.getAppContext());
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String docPathString = shared.getString( SessionStore.getUserId() + "downloaded_book_paths", null );
         HashMap<String, String> docPaths = new HashMap<String, String>();
         Type type = new TypeToken<HashMap<String, String>>(){}.getType();

@@ -67,7 +67,7 @@ import unnamed.DownloadEventFilter;
 import unnamed.DownloadEventResult;
 import unnamed.DownloadEventType;
 import unnamed.EventRegistry;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PaymentReminderManager;
 import unnamed.PreferenceStore;
 import unnamed.PublicationView;
@@ -685,7 +685,7 @@ public class BookDetailActivity extends AppCompatActivity implements Publication
         Intent i = new Intent(BookDetailActivity.this, PurchaseSummaryActivity.class);
         // Requires showPublication to have run, since publication is read directly.
         i.putExtra("book_id", publication.getId());
-        i.putExtra("book_data", new JsonParser().toJson(publication));
+        i.putExtra("book_data", new Gson().toJson(publication));
 
         if (getIntent() != null) {
             boolean fromPurchaseSummnary = getIntent().getBooleanExtra("IS_FROM_PURCHASE_SUMMARY", false);

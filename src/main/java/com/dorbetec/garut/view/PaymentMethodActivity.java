@@ -33,7 +33,7 @@ import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.FormatUtils;
 import unnamed.ItemSpacingDecoration;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.PaymentMethodPresenter;
 import unnamed.PaymentMethodView;
 
@@ -167,7 +167,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements PaymentM
         Intent intent = new Intent();
         // The incoming extra under this key holds a payment id, but the outgoing one holds the
         // whole method as JSON.
-        intent.putExtra("payment_method", new JsonConverter().toJson(paymentMethod));
+        intent.putExtra("payment_method", new Gson().toJson(paymentMethod));
         setResult(RESULT_OK, intent);
     }
 

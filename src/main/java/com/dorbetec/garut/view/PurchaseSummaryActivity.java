@@ -36,7 +36,7 @@ import java.util.Map;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.CurrencyUtils;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PurchaseSummaryPresenter2;
 import unnamed.PurchaseSummaryView;
 
@@ -296,7 +296,7 @@ public class PurchaseSummaryActivity extends AppCompatActivity implements Purcha
         if (savedInstanceState != null) {
             // The saved method and voucher are re-applied through the presenter after reload has
             // started, the same path a user's own choice takes.
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             if (savedInstanceState.containsKey(selectedMethodKey)) {
                 presenter.onPaymentMethodSelected(jsonParser.fromJson(savedInstanceState.getString(selectedMethodKey), PaymentMethod.class));
             }
@@ -318,7 +318,7 @@ public class PurchaseSummaryActivity extends AppCompatActivity implements Purcha
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         VoucherListResponse.Voucher appliedVoucher = presenter.getVoucher();
         outState.putString(selectedMethodKey, jsonParser.toJson(presenter.getPaymentMethod()));
         outState.putString(selectedVoucherKey, jsonParser.toJson(appliedVoucher));

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import unnamed.DebugLog;
 import unnamed.DownloadManager;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Base for a started download service. Subclasses supply the download manager and the class that
@@ -79,7 +79,7 @@ public abstract class DownloaderServiceBase extends Service {
         String taskData = intent.getStringExtra("download_data");
         // Defaults to -1 when the intent carries no id.
         int taskId = intent.getIntExtra("download_id", -1);
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
 
         DebugLog.errorWithClassTag(this, "doStartAction >> " + actionText);
 
@@ -87,7 +87,7 @@ public abstract class DownloaderServiceBase extends Service {
             case "start_download":
                 // The task data is parsed into an instance of serviceClass before it is handed to
                 // the downloader.
-                downloader.startOrResume(jsonParser.parse(taskData, serviceClass));
+                downloader.startOrResume(jsonParser.fromJson(taskData, serviceClass));
                 break;
 
             case "pause_download":

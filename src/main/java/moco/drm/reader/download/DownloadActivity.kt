@@ -35,7 +35,7 @@ import unnamed.DownloadStatus
 import unnamed.ErrorResponse
 import unnamed.EventSubscriptions
 import unnamed.JsonBuilder
-import unnamed.JsonParser
+import com.google.gson.Gson
 import unnamed.MccpViewModel
 import unnamed.MccpViewModelFactory
 import unnamed.Payload
@@ -133,20 +133,20 @@ class DownloadActivity : AppCompatActivity() {
                     val data = responseHandler.response as BookCredentialModel
                     val key =
                         buildBookKey(this@DownloadActivity.userId, this@DownloadActivity.bookId)
-                    val parse = JsonParser().toJson(data)
+                    val parse = Gson().toJson(data)
                     writeFileText(key, parse)
                     startDownloadBook(data.data.catalogUrl)
                 }
 
                 400 -> {
                     val data = responseHandler.response as String
-                    val errorModel = JsonParser().fromJson(data, ErrorResponse::class.java)
+                    val errorModel = Gson().fromJson(data, ErrorResponse::class.java)
                     tvLoading.text = "${errorModel.message} ${getString(R.string.sad_emoji)}"
                 }
 
                 404 -> {
                     val data = responseHandler.response as String
-                    val errorModel = JsonParser().fromJson(data, ErrorResponse::class.java)
+                    val errorModel = Gson().fromJson(data, ErrorResponse::class.java)
                     tvLoading.text = "${errorModel.message} ${getString(R.string.sad_emoji)}"
                 }
 

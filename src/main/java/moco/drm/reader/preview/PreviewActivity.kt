@@ -29,7 +29,7 @@ import unnamed.BookModel
 import unnamed.CryptoUtils
 import unnamed.ErrorResponse
 import unnamed.FileHelper
-import unnamed.JsonParser
+import com.google.gson.Gson
 import unnamed.LayoutIds
 import unnamed.MccpViewModel
 import unnamed.MccpViewModelFactory
@@ -115,14 +115,14 @@ class PreviewActivity : AppCompatActivity() {
                 400 -> {
                     // Invalid Request
                     val json = response.response as String
-                    val gson = JsonParser()
+                    val gson = Gson()
                     val errorResponse = gson.fromJson(json, ErrorResponse::class.java)
                     tvLoading.text = errorResponse.message + " " + getString(R.string.sad_emoji)
                 }
 
                 404 -> {
                     val json = response.response as String
-                    val gson = JsonParser()
+                    val gson = Gson()
                     val errorResponse = gson.fromJson(json, ErrorResponse::class.java)
                     tvLoading.text = errorResponse.message + " " + getString(R.string.sad_emoji)
                 }
@@ -158,13 +158,13 @@ class PreviewActivity : AppCompatActivity() {
                 400 -> {
                     // Invalid Request Parameters
                     val json = response.response as String
-                    val gson = JsonParser()
+                    val gson = Gson()
                     val errorResponse = gson.fromJson(json, ErrorResponse::class.java)
                     tvLoading.text = errorResponse.message + " " + getString(R.string.sad_emoji)
                 }
                 404 -> {
                     val json = response.response as String
-                    val gson = JsonParser()
+                    val gson = Gson()
                     val errorResponse = gson.fromJson(json, ErrorResponse::class.java)
                     tvLoading.text = errorResponse.message + " " + getString(R.string.sad_emoji)
                 }

@@ -24,7 +24,7 @@ import moco.drm.reader.R;
 import moco.drm.reader.model.BookCredentialModel;
 
 import unnamed.BookUtilsKt;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LayoutIds;
 
 /**
@@ -137,10 +137,10 @@ public final class ReadMdrmActivity extends AppCompatActivity {
     String key = BookUtilsKt.buildBookKey(str, str2);
     // If there is no stored file, nothing is opened.
     if (BookUtilsKt.readFileText(key) != null) {
-      JsonParser jsonParser = new JsonParser();
+      Gson jsonParser = new Gson();
       // The TypeToken subclass keeps the BookCredentialModel type for parsing.
       Type type = new ReadMdrmActivity$onCreate$1$bookMetadata$1().getType();
-      BookCredentialModel bookCredentialModel = (BookCredentialModel) jsonParser.parseWithType(BookUtilsKt.readFileText(key), type);
+      BookCredentialModel bookCredentialModel = (BookCredentialModel) jsonParser.fromJson(BookUtilsKt.readFileText(key), type);
 
       MocoDRMReaderApp.Companion companion = MocoDRMReaderApp.Companion;
       MocoDRMReaderApp app = companion.getInstance();

@@ -54,7 +54,7 @@ import retrofit.client.Response;
 import unnamed.Analytics;
 import unnamed.DebugLog;
 import unnamed.InboxService;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.PreferenceStore;
 
 /**
@@ -334,7 +334,7 @@ public class RowNotificationAdapter extends BaseAdapter {
     public void markReadMessages() {
         List<MessageItem> messageCopy = new ArrayList<>(messages);
         String json = PreferenceStore.getString2("inboxactivitytag");
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         if (json != null) {
             HashSet<String> readIds = parser.fromJson(json, new TypeToken<HashSet<String>>() {}.getType());
             for (MessageItem messageItem : messageCopy) {
@@ -618,7 +618,7 @@ public class RowNotificationAdapter extends BaseAdapter {
                         Intent intent = new Intent(context, TransactionDetailActivity.class);
                         TransactionHistory transactionHistory = new TransactionHistory(data.getMessage().getTransactionId());
                         transactionHistory.setTransactionStatus("failed");
-                        intent.putExtra("TRANSACTION_DETAIL", new JsonParser().toJson(transactionHistory));
+                        intent.putExtra("TRANSACTION_DETAIL", new Gson().toJson(transactionHistory));
                         context.startActivity(intent);
                     }
                 }else if("CONTENT_NOTIFICATION".equalsIgnoreCase(data.getInboxType())) {

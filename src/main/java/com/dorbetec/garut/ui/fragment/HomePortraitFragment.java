@@ -114,7 +114,6 @@ import unnamed.SpaceItemDecoration;
 import unnamed.UserProfilePresenter;
 import com.google.gson.Gson;
 import de.greenrobot.event.EventBus;
-import unnamed.JsonParser;
 
 /**
  * Portrait home screen: a list of book-store rows headed by a banner pager, a footer for last read
@@ -133,7 +132,7 @@ public class HomePortraitFragment extends Fragment implements RequestListener, H
     public PagerAdapter wrappedBannerAdapter;
 
     public AppCompatActivity activity;
-    public JsonParser jsonMapper = new JsonParser();
+    public Gson jsonMapper = new Gson();
     public RequestListener loadCallback = this;
     public Unbinder unbinder = null;
     public BookStoreAdapter bookStoreAdapter;
