@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
+import de.greenrobot.event.EventBus;
+
 public class PublicationFileHeader extends BaseFileTransfer {
 
     public PublicationFileHeader(Context context) {
@@ -107,7 +109,7 @@ public class PublicationFileHeader extends BaseFileTransfer {
                 DebugLog.traceObject(getClass(), "checkFileHash false >> " + model.getName() + " getTargetFilePath >> " + getTargetFilePath());
                 AppUtils.deleteFile(getTargetFilePath());
                 ModelRepository.getInstance().deleteRecord(owner);
-                AppEventBus.getDefault().post(new ContentCorruptEvent(model));
+                EventBus.getDefault().post(new ContentCorruptEvent(model));
             }
         }
     }

@@ -74,7 +74,7 @@ import unnamed.DownloadEvent;
 import unnamed.MemoryTrimHelper;
 import unnamed.PublicationActionListener;
 import unnamed.DownloadServiceManager;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.PublicationOpenEvent;
 import unnamed.DebugLogger;
 import unnamed.AnalyticsConstants;
@@ -833,7 +833,7 @@ public class MyLibraryActivity extends FragmentActivity
             Intent intent = new Intent(this, DetailPublication2Activity.class);
             // Non-book items reach the detail screen through the event bus, posted before the
             // activity starts; the intent carries no publication.
-            AppEventBus.getDefault().postSticky(new PublicationOpenEvent(publication, null, null));
+            EventBus.getDefault().postSticky(new PublicationOpenEvent(publication, null, null));
             startActivity(intent);
         }
     }
