@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.JsonObject
 import moco.drm.reader.model.PaymentCreateTransactionModel
 import moco.drm.reader.model.PaymentInvoiceModel
 import moco.drm.reader.model.PaymentMethodListModel
@@ -13,7 +14,7 @@ import retrofit2.Response
 class BookRepository(private val api: ApiServices = ApiClient.services) {
 
     /** Creates the payment transaction described by body. */
-    suspend fun requestByBody(body: JsonBuilder): Response<PaymentCreateTransactionModel> =
+    suspend fun requestByBody(body: JsonObject): Response<PaymentCreateTransactionModel> =
         api.createTransaction(ApiRequest(body))
 
     /** The invoice of transaction id. */

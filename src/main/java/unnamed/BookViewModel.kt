@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import moco.drm.reader.network.exception.ApiException
@@ -17,7 +18,7 @@ import retrofit2.Response
 class BookViewModel(private val repository: BookRepository) : ViewModel() {
     var liveData = MutableLiveData<ResponseHelper>()
 
-    fun requestByBody(requestCode: Int, body: JsonBuilder) = viewModelScope.launch {
+    fun requestByBody(requestCode: Int, body: JsonObject) = viewModelScope.launch {
         // The loading flag is set before the suspending call, so observers see it while the
         // request is in flight.
         liveData.postResponseValue(-1, true)

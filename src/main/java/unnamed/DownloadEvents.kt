@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The DRM download events that DownloadServicesBook posts, as DownloadEvents on RxBus: the screens
@@ -22,7 +23,7 @@ object DownloadEvents {
     }
 
     @JvmStatic
-    fun subscribe(registry: EventSubscriptions, onEvent: (DownloadEvent) -> Unit) {
+    fun subscribe(registry: CompositeDisposable, onEvent: (DownloadEvent) -> Unit) {
         registry.add(RxBus.subscribe(SubscriberConfig()) { event ->
             onEvent(event)
         })

@@ -3,6 +3,8 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import moco.drm.reader.network.ApiServices
 import moco.drm.reader.network.exception.ApiException
@@ -17,7 +19,7 @@ class MccpViewModel(private val api: ApiServices) : ViewModel() {
     val result = MutableLiveData<ResponseHelper>()
 
     /** The book credential (read_mdrm) for the user_id and catalog_id in body. */
-    fun requestData(requestCode: Int, body: JsonBuilder): Payload = viewModelScope.launch {
+    fun requestData(requestCode: Int, body: JsonObject): Job = viewModelScope.launch {
         try {
             val response = api.readMdrm(ApiRequest(body))
             result.postResponse(response, requestCode)
@@ -27,7 +29,7 @@ class MccpViewModel(private val api: ApiServices) : ViewModel() {
     }
 
     /** The preview payload of book id. */
-    fun fetch(requestCode: Int, id: String): Payload = viewModelScope.launch {
+    fun fetch(requestCode: Int, id: String): Job = viewModelScope.launch {
         try {
             val response = api.getPreviewUrl(id)
             result.postResponse(response, requestCode)

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import moco.drm.reader.network.ApiServices
 import moco.drm.reader.network.exception.ApiException
@@ -19,7 +20,7 @@ class StorageClientViewModel(private val api: ApiServices) : ViewModel() {
     val result = MutableLiveData<ResponseHelper>()
 
     /** Sends the encrypted preview request; the answer body is the encrypted preview file. */
-    fun send(requestCode: Int, body: RequestBody): Payload = viewModelScope.launch {
+    fun send(requestCode: Int, body: RequestBody): Job = viewModelScope.launch {
         try {
             val response = api.getPreviewBook(body)
             result.postResponse(response, requestCode)

@@ -19,15 +19,15 @@ import com.zalvivio.bookreader.baseview.BaseActivity
 import com.zalvivio.bookreader.databinding.ActivityListOfContentBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ContentFragment
 import unnamed.FragmentListAdapter
 import unnamed.HighlightFragment
-import unnamed.Subscriptions
 import unnamed.subscribeNotifications
 
 internal class ListOfContentActivity : BaseActivity<ActivityListOfContentBinding>(), TabLayout.OnTabSelectedListener {
 
-    private val subscriptions = Subscriptions()
+    private val subscriptions = CompositeDisposable()
 
     companion object {
         fun start(context: Context) {

@@ -18,7 +18,10 @@ import androidx.room.Room
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import moco.drm.reader.MocoDRMReaderApp
@@ -33,12 +36,9 @@ import moco.drm.reader.utils.ResponseHelper
 import unnamed.DownloadEvents
 import unnamed.DownloadStatus
 import unnamed.ErrorResponse
-import unnamed.EventSubscriptions
-import unnamed.JsonBuilder
 import com.google.gson.Gson
 import unnamed.MccpViewModel
 import unnamed.MccpViewModelFactory
-import unnamed.Payload
 import unnamed.buildBookKey
 import unnamed.showToast
 import unnamed.writeFileText
@@ -66,7 +66,7 @@ class DownloadActivity : AppCompatActivity() {
 
     private var retryEnabled: Boolean = false
 
-    private val progressRegistry = EventSubscriptions()
+    private val progressRegistry = CompositeDisposable()
 
 
     private fun observeDownloadProgress() {
@@ -172,8 +172,8 @@ class DownloadActivity : AppCompatActivity() {
     }
 
 
-    private fun requestCatalog(): Payload {
-        val con = JsonBuilder().apply {
+    private fun requestCatalog(): Job {
+        val con = JsonObject().apply {
             addProperty("user_id", userId)
             addProperty("catalog_id", bookId)
         }

@@ -18,6 +18,7 @@ import com.zalvivio.core.app.MocoApp
 
 import java.io.File
 
+import kotlinx.coroutines.Job
 import moco.drm.reader.R
 import moco.drm.reader.utils.ResponseHelper
 
@@ -33,7 +34,6 @@ import com.google.gson.Gson
 import unnamed.LayoutIds
 import unnamed.MccpViewModel
 import unnamed.MccpViewModelFactory
-import unnamed.Payload
 import unnamed.PreviewBookModel
 import unnamed.StorageClientViewModel
 import unnamed.StorageClientViewModelFactory
@@ -84,7 +84,7 @@ class PreviewActivity : AppCompatActivity() {
         }
     }
 
-    fun loadMccpData(): Payload {
+    fun loadMccpData(): Job {
         return mccpViewModel.fetch(1, bookId)
     }
 

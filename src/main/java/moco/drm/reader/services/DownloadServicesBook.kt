@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.text.format.Formatter
 import androidx.room.Room
+import io.reactivex.disposables.CompositeDisposable
 import moco.drm.reader.db.DownloadBookDatabase
 import moco.drm.reader.model.download.DownloadFailedModel
 import moco.drm.reader.model.download.DownloadProgressModel
@@ -15,7 +16,6 @@ import unnamed.DownloadBookTable
 import unnamed.DownloadEvents
 import unnamed.DownloadStatus
 import unnamed.StorageUtils
-import unnamed.Subscriptions
 import unnamed.subscribeNotifications
 import java.io.File
 import java.io.FileOutputStream
@@ -34,7 +34,7 @@ class DownloadServicesBook : Service() {
 
     private lateinit var database: DownloadBookDatabase
     private lateinit var executor: ExecutorService
-    private val subscriptions = Subscriptions()
+    private val subscriptions = CompositeDisposable()
 
     @Volatile
     private var cancelled = false
