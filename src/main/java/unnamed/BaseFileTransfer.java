@@ -144,7 +144,14 @@ public abstract class BaseFileTransfer extends ModelBase {
                     fileSize = done + connection.getContentLengthLong();
                 }
                 tag = connection.getContentType();
-                report(DownloadServiceManager.UPDATED, 0);
+                // Checked and reported under the lock, so a pause or cancel that comes meanwhile
+                // reports after it and keeps its status.
+                synchronized (this) {
+                    if (!isCurrent(workerGeneration)) {
+                        return;
+                    }
+                    report(DownloadServiceManager.UPDATED, 0);
+                }
 
                 long lastReport = System.currentTimeMillis();
                 InputStream in = connection.getInputStream();
@@ -159,10 +166,10 @@ public abstract class BaseFileTransfer extends ModelBase {
                             }
                             out.write(buffer, 0, read);
                             progressDownload += read;
-                        }
-                        if (System.currentTimeMillis() - lastReport >= 300) {
-                            lastReport = System.currentTimeMillis();
-                            report(DownloadServiceManager.UPDATED, 0);
+                            if (System.currentTimeMillis() - lastReport >= 300) {
+                                lastReport = System.currentTimeMillis();
+                                report(DownloadServiceManager.UPDATED, 0);
+                            }
                         }
                     }
                 } finally {

@@ -117,7 +117,7 @@ data class DownloadTask(
                             // The listener and the stored record update only when the percent changes, not
                             // on every chunk.
                             if (p != progress) {
-                                downloadListener?.onProgress(progress, downloaded, totalLength)
+                                downloadListener?.onProgress(downloaded, totalLength, progress)
                                 p = progress
                                 dao?.update(url, 2, p, downloaded, totalLength)
                             }

@@ -102,8 +102,8 @@ public class ModelRepository {
         values.put("publisherName", ((PublicationModel) obj).getPublisherName());
         values.put("fileSha1Hash", ((PublicationModel) obj).getFileHash());
         values.put("price", ((PublicationModel) obj).getPrice());
-        // Only the first category is stored.
-        if (((PublicationModel) obj).getCategories() != null) {
+        // Only the first category is stored; an empty list stores none.
+        if (((PublicationModel) obj).getCategories() != null && !((PublicationModel) obj).getCategories().isEmpty()) {
             values.put("categoryid", ((PublicationModel) obj).getCategories().get(0).getId());
             values.put("categoryname", ((PublicationModel) obj).getCategories().get(0).getName());
             values.put("categoryalias", ((PublicationModel) obj).getCategories().get(0).getUniqueAlias());
@@ -201,6 +201,8 @@ public class ModelRepository {
                                 col_item.setCategories(mListCategories);
                                 col_item.addCategories(cat);
                             }
+                            col_item.setPublisherId(curr.getInt(24));
+                            col_item.setRecommendationFlag(curr.getInt(25));
                             if (curr.getColumnCount() > 23) {
                                 col_item.setZalvivioId(curr.getString(26));
 

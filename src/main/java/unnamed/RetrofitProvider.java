@@ -19,9 +19,9 @@ public final class RetrofitProvider {
       Dispatcher dispatcher = new Dispatcher();
       dispatcher.setMaxRequests(1);
       OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-      httpClient.connectTimeout(60L, TimeUnit.HOURS);
-      httpClient.readTimeout(60L, TimeUnit.HOURS);
-      httpClient.writeTimeout(60L, TimeUnit.HOURS);
+      httpClient.connectTimeout(60L, TimeUnit.SECONDS);
+      httpClient.readTimeout(60L, TimeUnit.SECONDS);
+      httpClient.writeTimeout(60L, TimeUnit.SECONDS);
       httpClient.dispatcher(dispatcher);
       httpClient.addInterceptor(interceptor);
       Retrofit retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();

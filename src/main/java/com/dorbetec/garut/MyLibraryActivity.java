@@ -80,6 +80,7 @@ import unnamed.DebugLogger;
 import unnamed.AnalyticsConstants;
 import unnamed.JsonAdapters;
 import unnamed.RxBus;
+import io.reactivex.disposables.Disposable;
 import com.google.gson.Gson;
 import unnamed.PublicationDownloadController;
 import com.google.gson.GsonBuilder;
@@ -123,6 +124,7 @@ public class MyLibraryActivity extends FragmentActivity
     /* View Library */
     public static int lastItemPosition;
     public LibraryPresenter libraryPresenter;
+    private Disposable downloadSubscription;
     public PublicationListProvider selectionHolder = null;
 
     public RecyclerView libraryList;
@@ -181,7 +183,7 @@ public class MyLibraryActivity extends FragmentActivity
     private void registerDownloadCallback() {
         // Only events passing DownloadEventFilter arrive. The payload type follows the event type,
         // and events of any other type are ignored.
-        RxBus.subscribe(new DownloadEventFilter(), event -> {
+        downloadSubscription = RxBus.subscribe(new DownloadEventFilter(), event -> {
             DownloadEvent downloadEvent = (DownloadEvent) event;
 
             if (downloadEvent.getEventType().equals(DownloadEventTypes.success())) {
@@ -623,6 +625,7 @@ public class MyLibraryActivity extends FragmentActivity
     @Override
     public void onDestroy() {
         DebugLog.info("MyLibraryActivity", "onDestroy()");
+        downloadSubscription.dispose();
 
         // menuController and selectionHolder are created together in onCreate, so checking one
         // guards both.

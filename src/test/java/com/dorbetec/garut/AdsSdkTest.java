@@ -106,12 +106,26 @@ public class AdsSdkTest {
     @Test
     public void userInfoOutlivesATokenUpdate() throws Exception {
         int from = server.ads.events().size();
-        MobileAds.updateUserInfo(activity, new UserInfo.Builder().email("reader@example.com").gender(Gender.MALE).build());
+        MobileAds.updateUserInfo(activity, new UserInfo.Builder().email("reader@example.com").gender(Gender.MALE)
+                .userName("reader").fullName("Rina Reader").build());
         AdsStart.idle();
         MobileAds.updateFirebaseTokenInfo(activity, "token-1", "token-2");
         AdsStart.idle();
         JsonObject info = events(from, "basic_info").get(1).getAsJsonObject("segmentation");
         assertEquals(Gender.MALE.toString(), info.get("gender").getAsString());
+        assertEquals("reader", info.get("username").getAsString());
+        assertEquals("Rina Reader", info.get("fullname").getAsString());
+        // the app's target from its manifest, not the device's version (35 here)
+        assertEquals("34", info.get("app_target_sdk_version").getAsString());
+
+        MobileAds.updateUserInfo(activity, new UserInfo.Builder().email("reader@example.com").gender(Gender.UNKNOWN).build());
+        AdsStart.idle();
+        MobileAds.updateFirebaseTokenInfo(activity, "token-2", "token-3");
+        AdsStart.idle();
+        info = events(from, "basic_info").get(3).getAsJsonObject("segmentation");
+        assertEquals("reader@example.com", info.get("email").getAsString());
+        // unknown values are left out of what is sent
+        assertNull(info.get("gender"));
     }
 
     @Test

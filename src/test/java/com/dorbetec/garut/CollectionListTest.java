@@ -1,5 +1,6 @@
 package com.dorbetec.garut;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +62,19 @@ public class CollectionListTest {
         filter.findViewById(R.id.btn_filter_apply).performClick();
         assertNull(results.minPrice);
         assertNull(results.maxPrice);
+    }
+
+    @Test
+    public void searchResultsAskForOneNextPageAtATime() throws Exception {
+        TestBackend.startForScreens();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionListActivity.class)
+                .putExtra("SELECTED_COLLECTION_TYPE", "GROUP_SEARCHED").putExtra("SEARCH_QUERY", "a");
+        CollectionListActivity results = Robolectric.buildActivity(CollectionListActivity.class, intent).setup().get();
+        int next = results.page + 1;
+        // a list shorter than the screen reports its end twice before the next page answers
+        RecyclerView shortList = new RecyclerView(results);
+        results.scrollListener.onScrolled(shortList, 0, 0);
+        results.scrollListener.onScrolled(shortList, 0, 0);
+        assertEquals(next, results.page);
     }
 }

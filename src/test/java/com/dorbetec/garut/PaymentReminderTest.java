@@ -17,7 +17,9 @@ import com.dorbetec.garut.model.TransactionDetail;
 import com.dorbetec.garut.model.request.CreateTransactionRequest;
 import com.dorbetec.garut.model.response.TransactionDetailResponse;
 import com.dorbetec.garut.model.response.TransactionResponse;
+import com.dorbetec.garut.view.TransactionDetailActivity;
 import com.dorbetec.garut.worker.PaymentReminderWorker.ReminderType;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import moco.drm.reader.model.PaymentCreateTransactionModel;
+import moco.drm.reader.model.PaymentInvoiceModel;
+import moco.drm.reader.utils.ResponseHelper;
 import retrofit.RetrofitError;
 import unnamed.BookRepository;
 import unnamed.BookViewModel;
@@ -41,7 +47,8 @@ import unnamed.SessionStore;
 
 /**
  * An e-book bought and not paid: the invoice stays WAIT_FOR_PAYMENT, so the reminder worker keeps
- * notifying; once the payment side marks it paid the worker reports the purchase instead.
+ * notifying; once the payment side marks it paid the worker reports the purchase instead. Its
+ * transaction's status check, however often the user came back to it, answers once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentReminderTest {
@@ -121,5 +128,18 @@ public class PaymentReminderTest {
                     : error.getResponse().getStatus() + " " + error.getBodyAs(Object.class), error);
         }
         return result;
+    }
+
+    @Test
+    public void checkingAnUnpaidInvoiceAfterReturningShowsOneNotice() {
+        ActivityController<TransactionDetailActivity> screen = Robolectric.buildActivity(TransactionDetailActivity.class).setup();
+        // the user leaves the transaction and comes back twice
+        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().start().resume();
+        int shown = ShadowDialog.getShownDialogs().size();
+        PaymentInvoiceModel invoice = new Gson().fromJson("{\"data\":{\"state\":\"WAIT_FOR_PAYMENT\",\"number\":\"T-1\"}}",
+                PaymentInvoiceModel.class);
+        screen.get().viewModel.getLiveData().setValue(new ResponseHelper(3, invoice));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
@@ -149,8 +150,8 @@ public class PubUtils {
 
     /**
      * Deletes the matching downloaded publication's file and path entry. It then deletes every
-     * file in the internal files dir whose name contains both the user ID and the document's
-     * zalvivio ID.
+     * file in the internal files dir named "<userId>_<zalvivioId>" for the user and the
+     * document.
      */
     public static void deleteDocumentFiles(PublicationModel docMeta)
     {
@@ -184,10 +185,10 @@ public class PubUtils {
         File folder = new File( filesPath );
         File[] listFiles = folder.listFiles();
 
-        // With matches(), "(.*)" on both sides turns each check into a contains test on the file
-        // name.
-        String userIdRegex = "(.*)"+ SessionStore.getUserId() +"(.*)";
-        String docIdRegex = "(.*)"+ docMeta.getZalvivioId() +"(.*)";
+        // The files are named "<userId>_<docId>": the name must start with the user ID and end
+        // with the document's ID, each taken literally.
+        String userIdRegex = Pattern.quote(String.valueOf(SessionStore.getUserId())) + "_(.*)";
+        String docIdRegex = "(.*)_" + Pattern.quote(String.valueOf(docMeta.getZalvivioId()));
 
         if( listFiles != null ) {
             for (File child : listFiles) {
@@ -201,8 +202,8 @@ public class PubUtils {
 
     /**
      * Deletes every stored status-4 publication file in category 4 and resets this user's path map
-     * to an empty JSON object. It then deletes every internal file whose name contains the user
-     * ID.
+     * to an empty JSON object. It then deletes every internal file whose name starts with the
+     * user ID and "_".
      */
     public static void deleteAllDownloadedFiles()
     {
@@ -228,7 +229,7 @@ public class PubUtils {
         File folder = new File( filesPath );
         File[] listFiles = folder.listFiles();
 
-        String userIdRegex = "(.*)"+ SessionStore.getUserId() +"(.*)";
+        String userIdRegex = Pattern.quote(String.valueOf(SessionStore.getUserId())) + "_(.*)";
 
         if( listFiles != null ) {
             for (File child : listFiles) {

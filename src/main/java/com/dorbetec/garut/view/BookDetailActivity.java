@@ -67,6 +67,7 @@ import unnamed.DownloadEventFilter;
 import unnamed.DownloadEventResult;
 import unnamed.DownloadEventType;
 import unnamed.EventRegistry;
+import io.reactivex.disposables.Disposable;
 import com.google.gson.Gson;
 import unnamed.PaymentReminderManager;
 import unnamed.PreferenceStore;
@@ -124,6 +125,7 @@ public class BookDetailActivity extends AppCompatActivity implements Publication
 
     public Publication publication;
     public BookDetailPresenter presenter;
+    private Disposable downloadSubscription;
 
     public BookViewModel viewModel;
     public boolean fromDeeplink = false;
@@ -498,8 +500,14 @@ public class BookDetailActivity extends AppCompatActivity implements Publication
         observePaymentState();
     }
 
+    @Override
+    public void onDestroy() {
+        downloadSubscription.dispose();
+        super.onDestroy();
+    }
+
     private void registerDownloadListener() {
-        EventRegistry.subscribe(new DownloadEventFilter(), o -> {
+        downloadSubscription = EventRegistry.subscribe(new DownloadEventFilter(), o -> {
             DownloadEventResult resultEvent = (DownloadEventResult) o;
             // Only success and failure event types are handled; other types are ignored.
             if (resultEvent.getType().equals(DownloadEventType.success())) {

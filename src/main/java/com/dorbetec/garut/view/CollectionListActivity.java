@@ -164,6 +164,7 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
 
     @Override
     public void hideLoading() {
+        progressBar.setVisibility(View.GONE);
         Dialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -255,8 +256,10 @@ public class CollectionListActivity extends AppCompatActivity implements Collect
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false once the list is at the bottom. Only search
                 // results page this way; page is incremented before the request, so the first
-                // extra request asks for page 2.
-                if (!recyclerView.canScrollVertically(1) && Objects.equals(intent.getStringExtra("SELECTED_COLLECTION_TYPE"), "GROUP_SEARCHED")) {
+                // extra request asks for page 2. The progress bar shows while a page is pending,
+                // and no other page is asked for until it hides.
+                if (!recyclerView.canScrollVertically(1) && Objects.equals(intent.getStringExtra("SELECTED_COLLECTION_TYPE"), "GROUP_SEARCHED")
+                        && CollectionListActivity.this.progressBar.getVisibility() != View.VISIBLE) {
                     CollectionListActivity.this.progressBar.setVisibility(View.VISIBLE);
                     CollectionListActivity.this.presenter.loadMoreProducts(CollectionListActivity.this.searchQuery, ++CollectionListActivity.this.page, minPrice, maxPrice, sortField, sortOrder);
                 }

@@ -31,6 +31,8 @@ import com.dorbetec.garut.utility.GlobalApplication;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
+
 import moco.drm.reader.MocoDRMReaderApp;
 import moco.drm.reader.model.PaymentInvoiceModel;
 import moco.drm.reader.model.download.DownloadFailedModel;
@@ -64,13 +66,14 @@ public class TransactionDetailActivity extends AppCompatActivity implements Tran
     public TransactionDetailPresenter presenter;
     public BookViewModel viewModel;
     public final MocoDRMReaderApp reader = MocoDRMReaderApp.Companion.getInstance();
+    private Disposable downloadSubscription;
 
 
     /**
      * Subscribe downloading event of Moco DRM Reader
      */
     private void subscribeDownloadEvents() {
-        EventBus.subscribe(new DownloadEventFilter(), o -> {
+        downloadSubscription = EventBus.subscribe(new DownloadEventFilter(), o -> {
             DownloadEvent event = (DownloadEvent) o;
             if (event.getType().equals(DownloadEventType.success())) {
                 DownloadSuccessModel payload = (DownloadSuccessModel) event.getPayload();
@@ -106,6 +109,11 @@ public class TransactionDetailActivity extends AppCompatActivity implements Tran
     }
 
     public final void observeTransactionStatus() {
+        // onResume runs this on every return to the screen; the first observer stays for the
+        // screen's life.
+        if (viewModel.getLiveData().hasObservers()) {
+            return;
+        }
         viewModel.getLiveData().observe(getActivity(), new Observer<ResponseHelper>() {
             @Override
             public void onChanged(ResponseHelper responseHelper) {
@@ -441,5 +449,11 @@ public class TransactionDetailActivity extends AppCompatActivity implements Tran
         presenter.start();
         initViewModel();
         observeTransactionStatus();
+    }
+
+    @Override
+    public void onDestroy() {
+        downloadSubscription.dispose();
+        super.onDestroy();
     }
 }

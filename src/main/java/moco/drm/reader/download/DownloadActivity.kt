@@ -285,6 +285,7 @@ class DownloadActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        progressRegistry.dispose()
         downloadBookDatabase.close()
         super.onDestroy()
     }

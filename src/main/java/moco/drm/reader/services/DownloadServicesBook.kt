@@ -63,9 +63,9 @@ class DownloadServicesBook : Service() {
             stopSelf(startId)
             return START_NOT_STICKY
         }
-        // A new request ends the effect of an earlier cancel.
-        cancelled = false
         executor.execute {
+            // A cancel stops only the download that is running when it comes.
+            cancelled = false
             download(url, appName, userId)
             // Stops only when no later start is waiting.
             stopSelf(startId)

@@ -36,10 +36,12 @@ public enum Gender {
     }
 
     /**
-     * Anything but MALE gives 1, including UNKNOWN and null.
+     * Anything but MALE and FEMALE gives 2, including UNKNOWN and null; fromInt reads it back as
+     * null.
      */
     public static int toInt(Gender gender) {
         if (gender == MALE) return 0;
-        return 1;
+        if (gender == FEMALE) return 1;
+        return 2;
     }
 }

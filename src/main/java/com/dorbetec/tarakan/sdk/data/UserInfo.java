@@ -22,11 +22,7 @@ public class UserInfo {
     private static final String PHONE_KEY = "phone";
     private static final String EMAIL_KEY = "email";
     private static final String USERNAME_KEY = "username";
-    /**
-     * This is the same string as USERNAME_KEY, so toJSON writes userName and fullName into one
-     * "username" entry.
-     */
-    private static final String FULLNAME_KEY = "username";
+    private static final String FULLNAME_KEY = "fullname";
     private static final String GENDER_KEY = "gender";
     private static final String DOB_KEY = "dob";
     private static final String RELIGION_KEY = "religion";
@@ -81,8 +77,7 @@ public class UserInfo {
             builder.phone = userInfoJson.isNull("phone") ? null : userInfoJson.getString("phone");
             builder.email = userInfoJson.isNull("email") ? null : userInfoJson.getString("email");
             builder.userName = userInfoJson.isNull("username") ? null : userInfoJson.getString("username");
-            // Both names are read from the same "username" key.
-            builder.fullName = userInfoJson.isNull("username") ? null : userInfoJson.getString("username");
+            builder.fullName = userInfoJson.isNull("fullname") ? null : userInfoJson.getString("fullname");
             builder.gender = userInfoJson.isNull("gender") ? null : Gender.fromInt(userInfoJson.getInt("gender"));
             // "dob" is milliseconds since the epoch, matching what toJSON writes.
             builder.dateOfBirth = userInfoJson.isNull("dob") ? null : new Date(userInfoJson.getLong("dob"));
@@ -272,9 +267,7 @@ public class UserInfo {
                     userJson.put(FULLNAME_KEY, JSONObject.NULL);
                 }
                 else {
-                    // Written under USERNAME_KEY, so a non-empty fullName replaces the userName
-                    // entry written just above.
-                    userJson.put(USERNAME_KEY, this.fullName);
+                    userJson.put(FULLNAME_KEY, this.fullName);
                 }
             }
 

@@ -56,7 +56,7 @@ public class ApplicationInfo {
 
         String sdkVersionRecV1 = String.valueOf(Build.VERSION.SDK_INT);
         String sdkVersionRecV2 = String.valueOf(context.getApplicationInfo().targetSdkVersion);
-        targetSdkVersion = sdkVersionRecV1.equals("") ? sdkVersionRecV2 : sdkVersionRecV1;
+        targetSdkVersion = sdkVersionRecV2.equals("") ? sdkVersionRecV1 : sdkVersionRecV2;
 
     }
 
